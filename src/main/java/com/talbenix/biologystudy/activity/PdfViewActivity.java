@@ -1,0 +1,128 @@
+package com.talbenix.biologystudy.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Keep;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.j.c_2;
+import com.github.barteksc.pdfviewer.j.d_2;
+import com.github.barteksc.pdfviewer.j.e_2;
+import com.github.barteksc.pdfviewer.l.a_2;
+import com.talbenix.biologystudy.R;
+import com.talbenix.biologystudy.utils.AppUtils;
+import com.talbenix.biologystudy.utils.DownloadUtil;
+
+import java.io.File;
+
+@Keep
+public class PdfViewActivity extends BaseActivity implements d_2,
+        c_2, e_2 {
+    private Runnable advertRunnable;
+    private PDFView pdfView;
+    private String filePath;
+    private Handler handler = new Handler();
+    private ImageView back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
+        back=(ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // This file is deleted in onDestroy, so every opening of the screen downloads the PDF
+        // again.
+        filePath=getCacheDir() + "temp.pdf";
+        AppUtils.showToast("正在加载中，请稍后");
+        // The PDF address is read from the "URL" intent extra. The loading toast appears before
+        // the download starts.
+        DownloadUtil.download(getIntent().getStringExtra("URL"), filePath,new DownloadUtil.DownloadCallback() {
+            @Override
+            public void onFailure(String result) {
+
+                Looper.prepare();
+                AppUtils.showToast("加载失败，请联系客服");
+                Looper.loop();
+
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                //得到的本地文件
+                File file = new File(result);
+                displayFromFile(file);
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+
+            }
+        });
+    }
+
+    /**
+     * The listener callbacks are intentionally empty: load completion, page changes and page
+     * errors trigger nothing here.
+     */
+    @Override
+    public void loadComplete(int nbPages) {
+
+    }
+
+    @Override
+    public void onPageChanged(int page, int pageCount) {
+
+    }
+
+    @Override
+    public void onPageError(int page, Throwable t) {
+
+    }
+
+    private void displayFromFile(File file) {
+        Looper.prepare();
+        try{
+            // An exception while setting up the viewer is only printed, and the user sees no
+            // message.
+            pdfView.a(file)
+                    .a(0)
+                    .a((d_2) this)
+                    .d(false).a(true)
+                    .a((c_2) this)
+                    .a(new a_2(this))
+                    .c(10)
+                    .a((e_2) this)
+                    .a();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        Looper.loop();
+
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Removes the downloaded copy when the screen closes. The return value of delete is
+        // ignored, so a file that cannot be removed stays on disk.
+        try{
+            new File(filePath).delete();
+        }catch (Exception e){
+
+        }
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.talbenix.biologystudy.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.i0;
+
+import cn.jzvd.Jzvd;
+
+import com.talbenix.biologystudy.R;
+import com.talbenix.biologystudy.utils.AppUtils;
+import com.talbenix.biologystudy.view.MyJzvdStd;
+
+public class VideoActivity extends Activity {
+
+    MyJzvdStd player;
+    TextView titleView;
+    View backButton;
+
+    public void setupBackButton() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When Jzvd.G() returns true, the press is used up and the activity stays open.
+        if (Jzvd.G()) return;
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(@i0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video);
+        player = (MyJzvdStd)findViewById(R.id.videoplayer);
+        titleView = (TextView)findViewById(R.id.title);
+        backButton = findViewById(R.id.back_btn);
+        setupBackButton();
+
+        // Expects "video_url" and "title" extras. A missing or empty url shows an error toast and
+        // leaves the screen.
+        String videoUrl = getIntent().getStringExtra("video_url");
+        String title = getIntent().getStringExtra("title");
+        titleView.setText(title);
+        if (TextUtils.isEmpty(videoUrl)) {
+            AppUtils.showToast("视频解析错误");
+            onBackPressed();
+        } else {
+            player.a(videoUrl, "", 0);
+        }
+        // Runs in both branches, including after onBackPressed for a missing url.
+        player.D();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Called on every pause, whatever the playback state.
+        Jzvd.K();
+    }
+}

@@ -1,0 +1,34 @@
+package com.talbenix.biologystudy.activity.extras;
+
+import android.app.Activity;
+
+import androidx.annotation.StringRes;
+
+import com.talbenix.biologystudy.f.ErrorPresenter;
+import com.talbenix.biologystudy.utils.AppUtils;
+import com.talbenix.biologystudy.utils.ValidationUtils;
+
+public class ActivityArgs {
+
+    /**
+     * Returns the extra stored under ErrorPresenter.ERROR_MSG_KEY, or null when the activity has
+     * no intent.
+     */
+    public String getStringExtra2(Activity activity) {
+        if (activity.getIntent() == null) {
+            return null;
+        }
+        String s;
+        s = activity.getIntent().getStringExtra(ErrorPresenter.ERROR_MSG_KEY);
+        // Strings that ValidationUtils.isEmpty accepts also become null, so callers need only a
+        // null check.
+        if (ValidationUtils.isEmpty((CharSequence) s)) {
+            return null;
+        }
+        return s;
+    }
+
+    public String getResourceString(@StringRes int resId) {
+        return AppUtils.getAppContext().getString(resId);
+    }
+}

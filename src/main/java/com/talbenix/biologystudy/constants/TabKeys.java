@@ -1,0 +1,33 @@
+package com.talbenix.biologystudy.constants;
+
+import com.talbenix.biologystudy.utils.ValidationUtils;
+
+/**
+ * Tab 标签常量
+ */
+public class TabKeys {
+
+    public static String TAB_HOME = "tab_home";
+    public static String TAB_VIDEO_COURSE = "tab_video_course";
+    public static String TAB_TWO = "tab_2";
+    public static String TAB_ME = "tab_me";
+    public static String TAB_SHOP = "tab_shop";
+    /**
+     * Copies TAB_HOME's value when the class loads, so reassigning TAB_HOME later does not change
+     * DEFAULT_TAB.
+     */
+    public static String DEFAULT_TAB = TAB_HOME;
+
+    /**
+     * Compares by content against the current TAB_HOME and TAB_ME values.
+     */
+    public static boolean isHomeOrMeTab(String tabname) {
+        if (ValidationUtils.contentEquals((CharSequence) TAB_HOME, (CharSequence) tabname)) {
+            return true;
+        }
+        if (ValidationUtils.contentEquals((CharSequence) TAB_ME, (CharSequence) tabname)) {
+            return true;
+        }
+        return false;
+    }
+}

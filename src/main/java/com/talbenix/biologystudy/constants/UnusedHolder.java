@@ -1,0 +1,6 @@
+package com.talbenix.biologystudy.constants;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class UnusedHolder {}

@@ -1,0 +1,29 @@
+package com.talbenix.biologystudy.data.listdata;
+
+import c.f.a.f_2;
+
+import com.talbenix.biologystudy.data.CoinLog;
+import com.talbenix.biologystudy.data.StringConvertable;
+
+import java.util.ArrayList;
+
+public class ListCoinLog implements StringConvertable<ListCoinLog> {
+
+    private ArrayList<CoinLog> records;
+
+    public ArrayList<CoinLog> getRecords() {
+        return records;
+    }
+
+    public void setRecords(ArrayList<CoinLog> records) {
+        this.records = records;
+    }
+
+    @Override
+    public ListCoinLog fromJson(String s) {
+        // The input is read as a whole ListCoinLog object, not a bare list. The result is returned
+        // unchecked, and this is left untouched.
+        ListCoinLog data = new f_2().a(s,ListCoinLog.class);
+        return data;
+    }
+}

@@ -1,0 +1,36 @@
+package com.talbenix.biologystudy.data.listdata;
+
+import c.f.a.c0.a_2;
+import c.f.a.f_2;
+
+import com.talbenix.biologystudy.data.StringConvertable;
+import com.talbenix.biologystudy.data.video.PaperPo;
+
+import java.util.ArrayList;
+
+public class ListPaper implements StringConvertable<ListPaper>{
+
+    public ListPaper(){}
+
+    public ArrayList<PaperPo> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<PaperPo> list) {
+        this.list = list;
+    }
+
+    private ArrayList<PaperPo> list;
+
+    public ListPaper(ArrayList<PaperPo> list){
+        this.list = list;
+    }
+
+    @Override
+    public ListPaper fromJson(String s) {
+        // Passes the generic type ArrayList<PaperPo> rather than a raw class. A null result from a
+        // leaves list null in the new wrapper.
+        ArrayList<PaperPo> data = new f_2().a(s,new a_2<ArrayList<PaperPo>>(){}.getType());
+        return new ListPaper(data);
+    }
+}

@@ -1,0 +1,36 @@
+package com.talbenix.biologystudy.data.listdata;
+
+import c.f.a.c0.a_2;
+import c.f.a.f_2;
+
+import com.talbenix.biologystudy.data.StringConvertable;
+import com.talbenix.biologystudy.data.video.PaperSetPo;
+
+import java.util.ArrayList;
+
+public class ListPaperSet implements StringConvertable<ListPaperSet>{
+
+    public ListPaperSet(){}
+
+    public ArrayList<PaperSetPo> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<PaperSetPo> list) {
+        this.list = list;
+    }
+
+    private ArrayList<PaperSetPo> list;
+
+    public ListPaperSet(ArrayList<PaperSetPo> list){
+        this.list = list;
+    }
+
+    @Override
+    public ListPaperSet fromJson(String s) {
+        // The element type PaperSetPo is kept in the type passed to a. The returned wrapper holds
+        // exactly what a produced, unchecked for null.
+        ArrayList<PaperSetPo> data = new f_2().a(s,new a_2<ArrayList<PaperSetPo>>(){}.getType());
+        return new ListPaperSet(data);
+    }
+}

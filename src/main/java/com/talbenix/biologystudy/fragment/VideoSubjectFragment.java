@@ -1,0 +1,304 @@
+package com.talbenix.biologystudy.fragment;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.talbenix.biologystudy.R;
+import com.talbenix.biologystudy.data.ServiceBannerBean;
+import com.talbenix.biologystudy.data.listdata.ListVideoCourse;
+import com.talbenix.biologystudy.data.video.VideoCoursePo;
+import com.talbenix.biologystudy.data.video.VideoSubjectPo;
+import com.talbenix.biologystudy.remote.SubjectList;
+import com.talbenix.biologystudy.ui.dialog.InputDialog;
+import com.talbenix.biologystudy.ui.dialog.PopupMenuDialog;
+import com.talbenix.biologystudy.ui.dialog.VerifyDialog;
+import com.talbenix.biologystudy.utils.ActivityNavigator;
+import com.talbenix.biologystudy.utils.ApiClient;
+import com.talbenix.biologystudy.utils.AppKeys;
+import com.talbenix.biologystudy.utils.AppUtils;
+import com.talbenix.biologystudy.utils.PreferenceHelper;
+import com.talbenix.biologystudy.view.LineGridView;
+import com.talbenix.biologystudy.view.NoScrollListView;
+import com.talbenix.biologystudy.view.adapter.CourseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoSubjectFragment extends Fragment {
+
+    private BannerGridAdapter bannerAdapter;
+    private NoScrollListView courseListView;
+    LineGridView topGridView;
+    TextView hasBuyCourseText;
+    private PopupMenuDialog dialog;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_video_subject_new, null);
+        initViews(view);
+        loadCourses();
+        return view;
+
+    }
+
+    private void loadCourses() {
+        ApiClient.getInstance(getActivity()).getHomeVideoCourse(new c.b.a.p.b_2<ListVideoCourse>() {
+            @Override
+            public void a(ListVideoCourse listVideoCourse) {
+                final ArrayList<VideoCoursePo> courses = listVideoCourse.getList();
+                courseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        ActivityNavigator.startVideoList(getActivity(), courses.get(position).getId() + "", courses.get(position).getContent(), courses.get(position).getDesc());
+                    }
+                });
+                CourseAdapter adapter = new CourseAdapter(getActivity(), courses);
+                courseListView.setAdapter(adapter);
+            }
+        }, new c.b.a.p.a_2() {
+            @Override
+            public void a(c.b.a.u volleyError) {
+
+            }
+        });
+    }
+
+    private void initViews(View view) {
+        view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
+        courseListView = (NoScrollListView) view.findViewById(R.id.listview);
+        topGridView = (LineGridView) view.findViewById(R.id.top_gridView);
+        topGridView.setSelector(new ColorDrawable(0));
+        hasBuyCourseText = (TextView) view.findViewById(R.id.hasBuyCourse);
+        hasBuyCourseText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityNavigator.startHasBuyVideoCourse(VideoSubjectFragment.this);
+            }
+        });
+
+        String videoSubjects = PreferenceHelper.getInstance(getActivity()).getString(AppKeys.videoSubjectKey);
+        ArrayList<VideoSubjectPo> videoSubjectPos = new c.f.a.f_2().a(videoSubjects, new c.f.a.c0.a_2<ArrayList<VideoSubjectPo>>() {
+        }.getType());
+        ArrayList<ServiceBannerBean> banners = new ArrayList<>();
+        for (VideoSubjectPo videoSubjectPo : videoSubjectPos){
+            banners.add(new ServiceBannerBean(videoSubjectPo.getId(), videoSubjectPo.getSubjectName(), null, videoSubjectPo.getUrl(), videoSubjectPo.getId() + ""));
+        }
+
+        bannerAdapter = new BannerGridAdapter();
+        bannerAdapter.setShowFocus(true);
+        bannerAdapter.setItems(banners);
+        topGridView.setAdapter(bannerAdapter);
+        topGridView.setOnItemClickListener(bannerAdapter);
+
+    }
+
+    /**
+     * 一键搜题
+     */
+    private void showSearchDialog() {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new PopupMenuDialog(getContext());
+            dialog.addItem("根据UID搜题", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    final InputDialog inputDialog = new InputDialog(getActivity());
+                    inputDialog.setTitles("请填写UID", "");
+                    inputDialog
+                            .setSubmitListener(new InputDialog.InputCallback() {
+                                @Override
+                                public void onInput(String input) {
+                                    try {
+                                        Integer.parseInt(input);
+
+                                    } catch (Exception e) {
+                                        AppUtils.showToast("请正确填写UID");
+                                        return;
+                                    }
+                                    List<SubjectList.SubjectBean> uids = new ArrayList<>();
+                                    SubjectList.SubjectBean uid = new SubjectList.SubjectBean();
+                                    uid.setId(Integer.parseInt(input.substring(1, input.length())));
+                                    uid.setType(Integer.parseInt(input.substring(0, 1)));
+                                    uids.add(uid);
+                                    ActivityNavigator.startDoSubject(getActivity(),new SubjectList(uids));
+                                }
+                            });
+                    inputDialog.show();
+                    dialog.dismiss();
+                }
+            });
+            dialog.addItem("根据关键词搜题", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    final VerifyDialog inputDialog = new VerifyDialog(getActivity());
+                    inputDialog
+                            .setSubmitListener(new VerifyDialog.InputCallback() {
+                                @Override
+                                public void onInput(String input) {
+
+                                    ApiClient.getInstance(getActivity()).searchSubjects(input, new c.b.a.p.b_2<SubjectList>() {
+                                        @Override
+                                        public void a(SubjectList subjectList) {
+                                            ActivityNavigator.startDoSubject(getActivity(),subjectList);
+                                        }
+                                    }, new c.b.a.p.a_2() {
+                                        @Override
+                                        public void a(c.b.a.u volleyError) {
+                                            AppUtils.showToast(volleyError
+                                                    .getMessage());
+                                        }
+                                    });
+                                }
+                            });
+                    inputDialog.show();
+                    dialog.dismiss();
+                }
+            });
+        }
+        dialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.setWindowAnimations(R.style.more_dialog_anim);
+        dialog.show();
+    }
+
+    //banner上的按钮
+    private class BannerGridAdapter extends BaseAdapter implements
+            AdapterView.OnItemClickListener {
+        private ArrayList<ServiceBannerBean> items;
+        private boolean showFocus;
+
+        @Override
+        public int getCount() {
+            if (items.size() == 0) {
+                return 0;
+            } else if (items.size() % 3 == 0) {
+                return items.size();
+            } else {
+                return items.size() + 3 - (items.size() % 3);
+            }
+        }
+
+        @Override
+        public Object getItem(int position) {
+            if (position < items.size()) {
+                return items.get(position);
+            } else {
+                return null;
+            }
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view;
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                view = LayoutInflater.from(getContext()).inflate(
+                        R.layout.item_has_card_top1_pic, null);
+                holder.image = (ImageView) view.findViewById(R.id.ivShow);
+                holder.title = (TextView) view.findViewById(R.id.tvShow);
+                holder.unreadDot = (ImageView) view
+                        .findViewById(R.id.v_unread_dot);
+                holder.returnMoneyLayout = view
+                        .findViewById(R.id.return_money_layout);
+                view.setTag(holder);
+            } else {
+                view = convertView;
+                holder = (ViewHolder) convertView.getTag();
+            }
+            if (position >= items.size()) {// 将用于填空的列变成透明
+                holder.title.setText("");
+                holder.image.setVisibility(View.INVISIBLE);
+            } else {
+                holder.image.setVisibility(View.VISIBLE);
+                c.c.a.l.c(getContext())
+                        .a(items.get(position).getImgUrl())
+                        .a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.image);
+
+                if (showFocus) {
+                    if (items.get(position).isIsFocus()) {
+                        holder.unreadDot.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.unreadDot.setVisibility(View.GONE);
+                    }
+                } else {
+                    if (TextUtils.isEmpty(items.get(position).getRibbonUrl())) {
+                        holder.unreadDot.setVisibility(View.GONE);
+                    } else {
+                        holder.unreadDot.setVisibility(View.VISIBLE);
+                        c.c.a.l.c(getContext())
+                                .a(items.get(position).getRibbonUrl())
+                                .a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.unreadDot);
+                    }
+                }
+                holder.title.setText(items.get(position).getTitle());
+            }
+            return view;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            if (position >= items.size())
+                return;
+            ActivityNavigator.startVideoCourse(VideoSubjectFragment.this,
+                    items.get(position).getLinkUrl(), items.get(position).getTitle());
+        }
+
+        public void setItems(ArrayList<ServiceBannerBean> items) {
+            this.items = items;
+        }
+
+        public ArrayList<ServiceBannerBean> getItems() {
+            return items;
+        }
+
+        public void setShowFocus(boolean showFocus) {
+            this.showFocus = showFocus;
+        }
+
+        private View cachedView;
+
+    }
+
+    // 轮播图片加载器
+    private class BannerImageLoader extends com.youth.banner.h.a_2 {
+        @Override
+        public void a(Context context, Object path,
+                                 ImageView imageView) {
+            c.c.a.l.c(context).a((String) path).a(imageView);
+        }
+    }
+
+    public final class ViewHolder {
+        public ImageView image;
+        public TextView title;
+        public ImageView unreadDot;
+        public View returnMoneyLayout;
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.talbenix.biologystudy.service;
+
+import androidx.annotation.h0;
+
+import c.j.a.h.d_2;
+
+import com.xuexiang.xupdate.utils.f_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.io.File;
+import java.util.Map;
+import java.util.TreeMap;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+/**
+ * OKhttp结合XUpdate扩展案例
+ */
+public class OkHttpClientAdapter implements d_2 {
+
+    private boolean postJson;
+
+    public OkHttpClientAdapter() {
+        this(false);
+    }
+
+    public OkHttpClientAdapter(boolean postJson) {
+        this.postJson = postJson;
+    }
+
+    @Override
+    public void a(@h0 String url, @h0 Map<String, Object> params, @h0 final d_2.a_2 callback) {
+        ((GetBuilder) OkHttpUtils.get()
+                .url(url))
+                .params(toStringMap(params))
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        callback.a(e);
+                    }
+                });
+
+    }
+
+    @Override
+    public void b(@h0 String url, @h0 Map<String, Object> params, @h0 final d_2.a_2 callback) {
+        RequestCall requestCall;
+        if (postJson) {
+            requestCall = OkHttpUtils
+                    .postString()
+                    .url(url)
+                    .content(f_2.a(params)).build();
+        } else {
+            PostFormBuilder builder = OkHttpUtils.post();
+            requestCall = builder.url(url).params(toStringMap(params)).build();
+        }
+        requestCall.execute(new com.zhy.http.okhttp.callback.StringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                callback.a(e);
+            }
+        });
+    }
+
+    @Override
+    public void a(@h0 String url, @h0 String destDir, @h0 String fileName, @h0 final d_2.b_2 callback) {
+        OkHttpUtils.get()
+                .url(url)
+                .tag(url)
+                .build()
+                .execute(new FileCallBack(destDir, fileName) {
+                    @Override
+                    public void onResponse(File response, int id) {
+                        callback.a(response);
+                    }
+
+                    @Override
+                    public void inProgress(float progress, long total, int id) {
+                        callback.a(progress, total);
+                    }
+
+                    @Override
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
+                        callback.onStart();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                       callback.a(e);
+                    }
+                });
+    }
+
+    @Override
+    public void a(@h0 String tag) {
+        OkHttpUtils.getInstance().cancelTag(tag);
+    }
+
+    private Map<String, String> toStringMap(Map<String, Object> params) {
+        Map<String, String> stringMap = new TreeMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            Object value = entry.getValue();
+            stringMap.put(entry.getKey(), value.toString());
+        }
+        return stringMap;
+    }
+}
