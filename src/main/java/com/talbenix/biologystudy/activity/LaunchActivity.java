@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.a.p;
-import c.b.a.u;
-import c.f.a.f_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.igexin.sdk.g_2;
 import com.talbenix.biologystudy.R;
@@ -50,79 +50,79 @@ public class LaunchActivity extends BaseActivity {
         // The six requests are sent one after another and nothing waits for them. Each reply is
         // written to preferences whenever it arrives, even after the launch delay has already
         // moved on.
-        ApiClient.getInstance(this).getAllSection(new p.b_2<ListBookAndSection>() {
+        ApiClient.getInstance(this).getAllSection(new Response.Listener<ListBookAndSection>() {
             @Override
-            public void a(ListBookAndSection response) {
+            public void onResponse(ListBookAndSection response) {
                 //预先存储一些本地数据
-                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.bookAndSectionKey,new f_2().a(response.getBookBeen()));
+                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.bookAndSectionKey,new Gson().toJson(response.getBookBeen()));
 
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             // Empty failure handler: when a request fails, the value already stored under that key
             // stays as it was.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        ApiClient.getInstance(this).getAllTests(new p.b_2<ListBookAndSection>() {
+        ApiClient.getInstance(this).getAllTests(new Response.Listener<ListBookAndSection>() {
             @Override
-            public void a(ListBookAndSection response) {
+            public void onResponse(ListBookAndSection response) {
                 //预先存储一些本地数据
-                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.testsKey, new f_2().a(response.getBookBeen()));
+                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.testsKey, new Gson().toJson(response.getBookBeen()));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        ApiClient.getInstance(this).getAllEnglish(new p.b_2<ListBookAndSection>() {
+        ApiClient.getInstance(this).getAllEnglish(new Response.Listener<ListBookAndSection>() {
             @Override
-            public void a(ListBookAndSection response) {
-                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.englishKey, new f_2().a(response.getBookBeen()));
+            public void onResponse(ListBookAndSection response) {
+                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.englishKey, new Gson().toJson(response.getBookBeen()));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
 
-        ApiClient.getInstance(this).isShowShop(new p.b_2<StringData>() {
+        ApiClient.getInstance(this).isShowShop(new Response.Listener<StringData>() {
 
             @Override
-            public void a(StringData response) {
+            public void onResponse(StringData response) {
                 // Boolean.valueOf is true only for the text "true" in any letter case. Any other
                 // text, or null, stores false.
                 PreferenceHelper.getInstance(LaunchActivity.this).putBoolean(AppKeys.isShowShopKey,Boolean.valueOf(response.getStr()));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        ApiClient.getInstance(this).getVideoSubject(new p.b_2<ListVideoSubject>() {
+        ApiClient.getInstance(this).getVideoSubject(new Response.Listener<ListVideoSubject>() {
             @Override
-            public void a(ListVideoSubject response) {
-                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.videoSubjectKey,new f_2().a(response.getList()));
+            public void onResponse(ListVideoSubject response) {
+                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.videoSubjectKey,new Gson().toJson(response.getList()));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        ApiClient.getInstance(this).getPaperSubject(new p.b_2<ListVideoSubject>() {
+        ApiClient.getInstance(this).getPaperSubject(new Response.Listener<ListVideoSubject>() {
             @Override
-            public void a(ListVideoSubject response) {
-                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.paperSubjectKey,new f_2().a(response.getList()));
+            public void onResponse(ListVideoSubject response) {
+                PreferenceHelper.getInstance(LaunchActivity.this).putString(AppKeys.paperSubjectKey,new Gson().toJson(response.getList()));
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });

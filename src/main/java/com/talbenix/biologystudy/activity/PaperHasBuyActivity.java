@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.fragment.PurchasedPaperFragment;
@@ -18,11 +18,11 @@ public class PaperHasBuyActivity extends BaseFragmentActivity {
     private void showPaperHasBuyFragment() {
         //使用fragmentmanager添加fragment
         paperHasBuyFragment=new PurchasedPaperFragment();
-        k transaction=getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Depends on setContentView(fragment_home) having run, because content_frame comes from
         // that layout.
-        transaction.b(R.id.content_frame,paperHasBuyFragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame,paperHasBuyFragment);
+        transaction.commit();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.fragment.PaperSetFragment;
@@ -17,12 +17,12 @@ public class PaperListActivity extends BaseFragmentActivity {
     private void showPaperListFragment() {
         //使用fragmentmanager添加fragment
         paperListFragment=new PaperSetFragment();
-        k transaction=getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Works only after onCreate has set fragment_home, since the content_frame target comes
         // from that layout.
-        transaction.b(R.id.content_frame,paperListFragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame,paperListFragment);
+        transaction.commit();
     }
 
     /**

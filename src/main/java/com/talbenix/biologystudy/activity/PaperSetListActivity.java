@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.fragment.PaperSetListFragment;
@@ -21,10 +21,10 @@ public class PaperSetListActivity extends BaseFragmentActivity {
         // A new fragment instance is created on every call. The field always refers to the
         // fragment most recently attached.
         paperSetListFragment =new PaperSetListFragment();
-        k transaction=getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // content_frame has to be present in fragment_home, so this must run after setContentView.
-        transaction.b(R.id.content_frame, paperSetListFragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, paperSetListFragment);
+        transaction.commit();
     }
 
     /**

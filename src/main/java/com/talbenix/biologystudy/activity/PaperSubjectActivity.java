@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.fragment.PaperSubjectFragment;
@@ -18,12 +18,12 @@ public class PaperSubjectActivity extends BaseFragmentActivity {
     private void showPaperSubjectFragment() {
         //使用fragmentmanager添加fragment
         paperSubjectFragment=new PaperSubjectFragment();
-        k transaction=getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The target id comes from fragment_home, so showPaperSubjectFragment must be called after
         // setContentView.
-        transaction.b(R.id.content_frame,paperSubjectFragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame,paperSubjectFragment);
+        transaction.commit();
     }
 
     /**

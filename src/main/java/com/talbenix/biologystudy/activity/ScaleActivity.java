@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 
-import c.c.a.l;
+import com.bumptech.glide.Glide;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.view.ScaleView;
@@ -24,7 +24,7 @@ public class ScaleActivity extends BaseActivity {
 
         // The image location is read from the "SCALGE_IMAGE" extra; callers must use that exact
         // key.
-        l.a(this).a(getIntent().getStringExtra("SCALGE_IMAGE")).a(scaleView);
+        Glide.with(this).load(getIntent().getStringExtra("SCALGE_IMAGE")).into(scaleView);
         scaleView.setOnClick(new ScaleView.OnTapListener() {
             @Override
             public void onTap() {

@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.fragment.TestPaperListFragment;
@@ -25,11 +25,11 @@ public class ShijuanListActivity extends BaseFragmentActivity {
         //使用fragmentmanager添加fragment
 
         shijuanListFragment = new TestPaperListFragment();
-        k transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The content_frame container comes from fragment_home, so this must run after onCreate
         // has set that layout.
-        transaction.b(R.id.content_frame, shijuanListFragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, shijuanListFragment);
+        transaction.commit();
     }
 
     /**

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.b.a.p;
+import com.android.volley.Response;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.fragment.ChoiceSubjectFragment;
@@ -35,9 +35,9 @@ public class ShowSubjectActivity extends BaseFragmentActivity {
      * 添加题目碎片
      */
     private void showContentFragment() {
-        k transaction=getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame,contentFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame,contentFragment);
+        transaction.commit();
     }
 
     /** 初始化按钮及点击事件 */
@@ -55,10 +55,10 @@ public class ShowSubjectActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // subjectId is widened to long for deleteStar. On success RESULT_OK is returned to
                 // a caller that started this screen for a result, and the screen closes.
-                ApiClient.getInstance(ShowSubjectActivity.this).deleteStar((long)subjectId,new p.b_2<StringData>(){
+                ApiClient.getInstance(ShowSubjectActivity.this).deleteStar((long)subjectId,new Response.Listener<StringData>(){
 
                     @Override
-                    public void a(StringData response) {
+                    public void onResponse(StringData response) {
                         AppUtils.showToast("删除成功");
                         setResult(Activity.RESULT_OK);
                         finish();

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.data.StampSubject;
@@ -87,9 +87,9 @@ public class StarSubjectActivity extends BaseFragmentActivity {
         new LoadingDialog(this);
         bindClickListeners();
         DialogUtils.showDialog(this);
-        ApiClient.getInstance(this).getStarSubjects(new p.b_2<ListStarSubject>() {
+        ApiClient.getInstance(this).getStarSubjects(new Response.Listener<ListStarSubject>() {
             @Override
-            public void a(ListStarSubject data) {
+            public void onResponse(ListStarSubject data) {
                 try {
                     // The copy must come before the loop below, because the loop changes these
                     // same objects through setStem and setImage.
@@ -116,9 +116,9 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                 listItems.addAll(tmp);
                 adapter.notifyDataSetChanged();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 DialogUtils.dismissDialog(StarSubjectActivity.this);
                 AppUtils.showToast(volleyError.getMessage());
                 // If the first load fails, the screen closes rather than showing an empty list.
@@ -140,7 +140,7 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                 // Asks for confirmation before clearing every starred question. The list is not
                 // reloaded afterwards, because the screen closes on success.
                 MessageDialog dialog = new MessageDialog(StarSubjectActivity.this, "确认删除","确认删除所有收藏的题目 ？", false);
-                dialog.setButtonCallback(new MessageDialog.ButtonCallback() {
+                dialog.setCallback(new MessageDialog.ButtonCallback() {
                     @Override
                     public void onCancel() {
 
@@ -148,15 +148,15 @@ public class StarSubjectActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onConfirm() {
-                        ApiClient.getInstance(StarSubjectActivity.this).deleteAllStar(new p.b_2<StringData>() {
+                        ApiClient.getInstance(StarSubjectActivity.this).deleteAllStar(new Response.Listener<StringData>() {
                             @Override
-                            public void a(StringData data) {
+                            public void onResponse(StringData data) {
                                 AppUtils.showToast("删除成功");
                                 finish();
                             }
-                        }, new p.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(u volleyError) {
+                            public void onErrorResponse(VolleyError volleyError) {
                                 // An error whose message is "无数据" is handled like success: toast,
                                 // then close.
                                 if(volleyError.getMessage().equals("无数据")){
@@ -178,8 +178,8 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                 // Builds a paper from the subjects copy and asks the server to send it to the
                 // entered address.
                 InputDialog dialog = new InputDialog(StarSubjectActivity.this);
-                dialog.setMessageAndHint("输入邮箱才会发送到对应的邮箱","请输入电子邮箱");
-                dialog.setInputCallback(new InputDialog.InputCallback(){
+                dialog.setTitles("输入邮箱才会发送到对应的邮箱","请输入电子邮箱");
+                dialog.setSubmitListener(new InputDialog.InputCallback(){
                     @Override
                     public void onInput(String name) {
                         StampSubject stamp = new StampSubject();
@@ -254,7 +254,7 @@ public class StarSubjectActivity extends BaseFragmentActivity {
 
                         // No callback is passed, so this screen shows nothing about whether
                         // sending worked.
-                        ApiClient.getInstance(StarSubjectActivity.this).stampPaper(stamp);
+                        ApiClient.getInstance(StarSubjectActivity.this).stampSubject(stamp);
 
                     }
                 });
@@ -269,9 +269,9 @@ public class StarSubjectActivity extends BaseFragmentActivity {
      */
     private void loadSubjects() {
         DialogUtils.showDialog(this);
-        ApiClient.getInstance(this).getStarSubjects(new p.b_2<ListStarSubject>() {
+        ApiClient.getInstance(this).getStarSubjects(new Response.Listener<ListStarSubject>() {
             @Override
-            public void a(ListStarSubject starSubject) {
+            public void onResponse(ListStarSubject starSubject) {
                 DialogUtils.dismissDialog(StarSubjectActivity.this);
                 ArrayList<StarEasySubject> tmp = new ArrayList<StarEasySubject>();
 
@@ -286,9 +286,9 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                 listItems.addAll(tmp);
                 adapter.notifyDataSetChanged();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 DialogUtils.dismissDialog(StarSubjectActivity.this);
             }
         });

@@ -37,8 +37,7 @@ public class TransparentActivity extends BaseActivity implements VideoListView{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new ErrorPresenter(this);
-        presenter.attach(this);
-        presenter.start(this);
+        presenter.showError(this);
     }
 
     @Override
@@ -47,8 +46,8 @@ public class TransparentActivity extends BaseActivity implements VideoListView{
         // Not cancelable, so the user leaves only through retry or the cancel callback, which
         // closes the screen.
         dialog.setCancelable(false);
-        dialog.setButtonText(DeviceUtils.getString(R.string.confirm));
-        dialog.setButtonCallback(new MessageDialog.ButtonCallback() {
+        dialog.setConfirmLonelyText(DeviceUtils.getStringRes(R.string.confirm));
+        dialog.setCallback(new MessageDialog.ButtonCallback() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -57,7 +56,7 @@ public class TransparentActivity extends BaseActivity implements VideoListView{
 
             @Override
             public void onConfirm() {
-                presenter.retry(TransparentActivity.this);
+                presenter.openImagePicker(TransparentActivity.this);
             }
         });
         dialog.show();
@@ -68,7 +67,7 @@ public class TransparentActivity extends BaseActivity implements VideoListView{
         // dialog is still null if a refresh comes before any message was shown.
         if(dialog != null)dialog.dismiss();
 
-        startActivity(DeviceUtils.createIntent(TransparentActivity.this, BaseMainActivity.class));
+        startActivity(DeviceUtils.createActivityIntent(TransparentActivity.this, BaseMainActivity.class));
         finish();
     }
 }

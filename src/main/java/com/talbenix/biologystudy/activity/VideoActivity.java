@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import cn.jzvd.Jzvd;
 
@@ -37,7 +37,7 @@ public class VideoActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         player = (MyJzvdStd)findViewById(R.id.videoplayer);

@@ -24,8 +24,8 @@ public class VideoCourseActivity extends BaseFragmentActivity {
     private void showFragment(){
         // A new fragment replaces whatever content_frame holds, on every onCreate.
         courseFragment =  new VideoCourseListFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame, courseFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, courseFragment);
+        transaction.commit();
     }
 }

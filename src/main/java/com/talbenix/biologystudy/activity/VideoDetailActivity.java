@@ -26,9 +26,9 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 
     private void showFragment(){
         detailFragment =  new VideoDetailFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame, detailFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, detailFragment);
+        transaction.commit();
     }
 
     @Override

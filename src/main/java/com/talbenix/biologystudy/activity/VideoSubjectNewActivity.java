@@ -24,8 +24,8 @@ public class VideoSubjectNewActivity extends BaseFragmentActivity {
     private void showFragment(){
         // A new fragment replaces whatever content_frame holds, on every onCreate.
         subjectFragment =  new VideoSubjectFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame, subjectFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, subjectFragment);
+        transaction.commit();
     }
 }

@@ -24,8 +24,8 @@ public class WebViewActivity extends BaseFragmentActivity {
     private void showFragment(){
         // A new fragment replaces whatever content_frame holds, on every onCreate.
         webFragment =  new WebViewFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame, webFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, webFragment);
+        transaction.commit();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.talbenix.biologystudy.R;
@@ -36,9 +36,9 @@ public class BankListFragment extends Fragment {
     private ListView listView;
     private View backButton;
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_bank_list,null);
 
@@ -78,14 +78,14 @@ public class BankListFragment extends Fragment {
     }
 
     public void loadSubjects(int id){
-        ApiClient.getInstance(getActivity()).getSubjectBySubBank(id, 100, new c.b.a.p.b_2<SubjectList>() {
+        ApiClient.getInstance(getActivity()).getSubjectBySubBank(id, 100, new com.android.volley.Response.Listener<SubjectList>() {
             @Override
-            public void a(SubjectList result) {
+            public void onResponse(SubjectList result) {
                 ActivityNavigator.startDoSubjectWithSubbank(getActivity(),result,false,id);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // An error with exactly this message gets a specific hint. Any other message is
                 // shown as-is.
                 if(ValidationUtils.contentEquals(error.getMessage(),"无数据")){

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.talbenix.biologystudy.R;
@@ -40,9 +40,9 @@ public class BookListFragment extends Fragment {
     private ArrayList<BookAndSection> bookSections;
 
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.activity_book_list, null);
         initViews(view);
         initHook();
@@ -191,16 +191,16 @@ public class BookListFragment extends Fragment {
      * @param childPosition
      */
     public void loadMicroTopics(final int groupPosition,final int childPosition){
-        ApiClient.getInstance(getActivity()).getSubBankList(groupPosition + 1, childPosition + 1, new c.b.a.p.b_2<ListSubBank>() {
+        ApiClient.getInstance(getActivity()).getSubBankList(groupPosition + 1, childPosition + 1, new com.android.volley.Response.Listener<ListSubBank>() {
 
             @Override
-            public void a(ListSubBank listSubBank){
+            public void onResponse(ListSubBank listSubBank){
                 openBankList(listSubBank.getList());
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(c.b.a.u volleyError){
+            public void onErrorResponse(com.android.volley.VolleyError volleyError){
                 if(ValidationUtils.contentEquals(volleyError.getMessage(),"无数据")){
                     AppUtils.showToast("本章节无微专题");
                 }
@@ -217,14 +217,14 @@ public class BookListFragment extends Fragment {
      * @param childPosition
      */
     public void loadSubjectList(final int groupPosition,final int childPosition,final int level){
-        ApiClient.getInstance(getActivity()).getSubjectByBookNew( groupPosition + 1,bookSections.get(groupPosition).getSectionList().get(childPosition).getSid(), level, 5, new c.b.a.p.b_2<SubjectList>() {
+        ApiClient.getInstance(getActivity()).getSubjectByBookNew( groupPosition + 1,bookSections.get(groupPosition).getSectionList().get(childPosition).getSid(), level, 5, new com.android.volley.Response.Listener<SubjectList>() {
             @Override
-            public void a(SubjectList subjectList) {
+            public void onResponse(SubjectList subjectList) {
                 ActivityNavigator.startDoSubjectWithOptions(getActivity(),subjectList,true, groupPosition+1, bookSections.get(groupPosition).getSectionList().get(childPosition).getSid(), level);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                 if(ValidationUtils.contentEquals(volleyError.getMessage(),"无数据")){
                     AppUtils.showToast("您已输完所有本章节难度所有题目了哦！");
                 }

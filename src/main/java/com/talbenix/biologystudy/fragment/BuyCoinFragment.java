@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.IapClient;
@@ -80,7 +82,7 @@ public class BuyCoinFragment extends Fragment {
         ownedPurchasesReq.setPriceType(IapClient.PriceType.IN_APP_CONSUMABLE);
 
         // 调用obtainOwnedPurchases接口
-        Iap.getIapClient(getActivity()).obtainOwnedPurchases(ownedPurchasesReq).a(new c.g.c.a.i<OwnedPurchasesResult>() {
+        Iap.getIapClient(getActivity()).obtainOwnedPurchases(ownedPurchasesReq).addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
                 // Obtain the execution result
@@ -98,9 +100,9 @@ public class BuyCoinFragment extends Fragment {
                                 boolean re = SignatureUtils.verify(inAppPurchaseData, inAppSignature, SignatureUtils.getPublicKey());
                                 if (re) {
                                     // 添加到后台
-                                    ApiClient.getInstance(getActivity()).buyCoin(Long.parseLong(inAppPurchaseDataBean.getDeveloperPayload()), new c.b.a.p.b_2<StringData>() {
+                                    ApiClient.getInstance(getActivity()).buyCoin(Long.parseLong(inAppPurchaseDataBean.getDeveloperPayload()), new com.android.volley.Response.Listener<StringData>() {
                                         @Override
-                                        public void a(StringData stringData) {
+                                        public void onResponse(StringData stringData) {
                                             consumePurchase(getActivity(),inAppPurchaseData);
                                         }
                                     });
@@ -115,7 +117,7 @@ public class BuyCoinFragment extends Fragment {
 
                 }
             }
-        }).a(new c.g.c.a.h() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
@@ -132,7 +134,7 @@ public class BuyCoinFragment extends Fragment {
     {
         // Call the method to create a request for querying product details.
         ProductInfoReq req = buildProductInfoReq();
-        Iap.getIapClient(getActivity()).obtainProductInfo(req).a(new c.g.c.a.i<ProductInfoResult>() {
+        Iap.getIapClient(getActivity()).obtainProductInfo(req).addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
             @Override
             public void onSuccess(ProductInfoResult result)
             {
@@ -158,7 +160,7 @@ public class BuyCoinFragment extends Fragment {
                 productListView.setAdapter(productAdapter);
 
             }
-        }).a(new c.g.c.a.h() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if(e.getMessage().contains("60050")){
@@ -172,9 +174,9 @@ public class BuyCoinFragment extends Fragment {
         });
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.activity_paper_set_list, null);
         initViews(view);
         queryOwnedPurchases();
@@ -189,12 +191,12 @@ public class BuyCoinFragment extends Fragment {
      * @param payload
      */
     private void consumePurchase(final Context mContext, String payload) {
-        Iap.getIapClient(mContext).consumeOwnedPurchase(buildConsumeReq(payload)).a(new c.g.c.a.i<ConsumeOwnedPurchaseResult>() {
+        Iap.getIapClient(mContext).consumeOwnedPurchase(buildConsumeReq(payload)).addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult result) {
-                AppUtils.getEventBus().post(new HasBuyCoinEvent());
+                AppUtils.getAppConfig().post(new HasBuyCoinEvent());
             }
-        }).a(new c.g.c.a.h() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -253,7 +255,7 @@ public class BuyCoinFragment extends Fragment {
      */
     private void launchPurchase(final Activity activity , String productId, int priceType, String developerPayload){
 
-        Iap.getIapClient(activity).createPurchaseIntent(buildPurchaseReq(priceType, productId, developerPayload)).a(new c.g.c.a.i<PurchaseIntentResult>() {
+        Iap.getIapClient(activity).createPurchaseIntent(buildPurchaseReq(priceType, productId, developerPayload)).addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
                 if (result == null) {
@@ -281,7 +283,7 @@ public class BuyCoinFragment extends Fragment {
                 Log.e("buyCoinFragment", "intent is null");
             }
             }
-        }).a(new c.g.c.a.h() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.e("buyCoinFragment", e.getMessage());

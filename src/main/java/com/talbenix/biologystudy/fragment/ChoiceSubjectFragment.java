@@ -173,13 +173,13 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                     if (clickAnswer == rightAnswer) {
                         isRight = true;
                         //答对了
-                        AppUtils.getAppConfig().c(
+                        AppUtils.getAppConfig().post(
                                 new HasDoEvent(getArguments().getInt("subject_current_num"), true)
                         );
                         onFirstShow();
                     } else {
                         // 答错了
-                        AppUtils.getAppConfig().c(
+                        AppUtils.getAppConfig().post(
                                 new HasDoEvent(getArguments().getInt("subject_current_num"), false)
                         );
                         onRefresh2();
@@ -190,9 +190,9 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                         // Related questions are fetched only after a wrong answer and only when
                         // the sub-bank is not 0.
                         if (presenter.choiceSubject.getSubBank() != 0){
-                            ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(presenter.choiceSubject.getSubBank(), new c.b.a.p.b_2<SubjectList>() {
+                            ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(presenter.choiceSubject.getSubBank(), new com.android.volley.Response.Listener<SubjectList>() {
                                 @Override
-                                public void a(SubjectList subjectList) {
+                                public void onResponse(SubjectList subjectList) {
                                     // An empty result leaves the stored list and the button as
                                     // they were.
                                     if (subjectList.getData().size() != 0) {
@@ -204,9 +204,9 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                                             changeButton.setVisibility(View.VISIBLE);
                                     }
                                 }
-                            }, new c.b.a.p.a_2() {
+                            }, new com.android.volley.Response.ErrorListener() {
                                 @Override
-                                public void a(c.b.a.u u) {
+                                public void onErrorResponse(com.android.volley.VolleyError u) {
 
                                 }
                             });

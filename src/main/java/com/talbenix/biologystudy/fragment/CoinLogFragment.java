@@ -53,9 +53,9 @@ public class CoinLogFragment extends Fragment {
         });
         // Runs on every view creation. The adapter is set only when records exist, and the error
         // callback does nothing, so on failure the list stays empty.
-        ApiClient.getInstance(getActivity()).getCoinLog(new c.b.a.p.b_2<ListCoinLog>() {
+        ApiClient.getInstance(getActivity()).getCoinLog(new com.android.volley.Response.Listener<ListCoinLog>() {
             @Override
-            public void a(ListCoinLog listCoinLog) {
+            public void onResponse(ListCoinLog listCoinLog) {
                 // A null list and an empty list are treated alike: a toast and no adapter.
                 if (listCoinLog.getRecords() == null || listCoinLog.getRecords().size() == 0) {
                     AppUtils.showToast("暂无金币记录");
@@ -65,9 +65,9 @@ public class CoinLogFragment extends Fragment {
                     listView.setAdapter(coinLogAdapter);
                 }
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u u) {
+            public void onErrorResponse(com.android.volley.VolleyError u) {
             }
         });
     }

@@ -31,9 +31,9 @@ import com.talbenix.biologystudy.view.SubjectImageView;
 
 import java.util.ArrayList;
 
-import c.b.a.p.a_2;
-import c.b.a.p.b_2;
-import c.b.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * 填空练习题：显示题干与答案框，提交后校验答案并显示解析。
@@ -132,9 +132,9 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
                         showResult(false, allAnswers, true);
                         // Related exercises are fetched only when the sub bank is nonzero.
                         if (presenter.exercise.getSubBank() != 0) {
-                            ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(presenter.exercise.getSubBank(), new b_2<SubjectList>() {
+                            ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(presenter.exercise.getSubBank(), new Listener<SubjectList>() {
                                 @Override
-                                public void a(SubjectList response) {
+                                public void onResponse(SubjectList response) {
                                     // The list is stored before the button is shown, so its click
                                     // handler always has a list to open. The button appears only
                                     // for a non-empty result, and only when "is_need_show_other"
@@ -146,9 +146,9 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
                                         }
                                     }
                                 }
-                            }, new a_2() {
+                            }, new ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                 }
                             });
                         }

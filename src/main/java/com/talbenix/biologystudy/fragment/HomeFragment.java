@@ -131,15 +131,15 @@ public class HomeFragment extends Fragment {
 
                             // Keyword search results open the same solving screen; on failure the
                             // error's message is shown as a toast.
-                            ApiClient.getInstance(getActivity()).searchSubjects(input, new c.b.a.p.b_2<SubjectList>() {
+                            ApiClient.getInstance(getActivity()).searchSubjects(input, new com.android.volley.Response.Listener<SubjectList>() {
                                 @Override
-                                public void a(SubjectList subjectList) {
+                                public void onResponse(SubjectList subjectList) {
                                     ActivityNavigator.startDoSubject(getActivity(), subjectList);
 
                                 }
-                            }, new c.b.a.p.a_2() {
+                            }, new com.android.volley.Response.ErrorListener() {
                                 @Override
-                                public void a(c.b.a.u error) {
+                                public void onErrorResponse(com.android.volley.VolleyError error) {
                                     AppUtils.showToast(error.getMessage());
 
                                 }
@@ -191,9 +191,9 @@ public class HomeFragment extends Fragment {
         } else {
             // When the stored flag is false the server is asked again; only a true answer adds the
             // tile and stores true, so the next start puts the shop first.
-            ApiClient.getInstance(getActivity()).isShowShop(new c.b.a.p.b_2<StringData>() {
+            ApiClient.getInstance(getActivity()).isShowShop(new com.android.volley.Response.Listener<StringData>() {
                 @Override
-                public void a(StringData stringData) {
+                public void onResponse(StringData stringData) {
 
                     // Boolean.valueOf is true only for "true" in any letter case; null or any
                     // other text stores false.
@@ -206,9 +206,9 @@ public class HomeFragment extends Fragment {
                     }
 
                 }
-            }, new c.b.a.p.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(c.b.a.u error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
             });
@@ -254,8 +254,8 @@ public class HomeFragment extends Fragment {
     public String getMarqueeTitle(Context context) {
         try {
             String homeBanner = PreferenceHelper.getInstance(context).getString(AppKeys.homeBannerKey);
-            c.f.a.f_2 gson = new c.f.a.f_2();
-            ArrayList<BannerData> banner_list = gson.a(homeBanner, new c.f.a.c0.a_2<ArrayList<BannerData>>() {
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ArrayList<BannerData> banner_list = gson.fromJson(homeBanner, new com.google.gson.reflect.TypeToken<ArrayList<BannerData>>() {
             }.getType());
 
             if (banner_list != null && !banner_list.isEmpty()) {
@@ -273,10 +273,10 @@ public class HomeFragment extends Fragment {
      * screen.
      */
     public void loadHomeBanner() {
-        ApiClient.getInstance(getActivity()).getHomeBanner("homeTop", new c.b.a.p.b_2<ListBannerData>() {
+        ApiClient.getInstance(getActivity()).getHomeBanner("homeTop", new com.android.volley.Response.Listener<ListBannerData>() {
 
             @Override
-            public void a(final ListBannerData bannerData) {
+            public void onResponse(final ListBannerData bannerData) {
                 // Any exception while applying the response is swallowed, leaving the views as
                 // they were.
                 try {
@@ -287,11 +287,11 @@ public class HomeFragment extends Fragment {
                         if (TextUtils.isEmpty(banner_list.get(0).getImgUrl())) {
                             // The list is cached in both modes so getMarqueeTitle reads the latest
                             // response.
-                            PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new c.f.a.f_2().a(bannerData.getList()));
+                            PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new com.google.gson.Gson().toJson(bannerData.getList()));
                             marqueeText.setText(getMarqueeTitle(getActivity()));
                             marqueeText.setVisibility(View.VISIBLE);
                         } else {
-                            PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new c.f.a.f_2().a(bannerData.getList()));
+                            PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new com.google.gson.Gson().toJson(bannerData.getList()));
                             ArrayList<String> images = new ArrayList<>();
                             ArrayList<String> titles = new ArrayList<>();
                             // images and titles are parallel lists; index i in each belongs to
@@ -337,12 +337,12 @@ public class HomeFragment extends Fragment {
                 }
 
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // On failure the cache is overwritten, so the next getMarqueeTitle call returns ""
                 // and the text line starts hidden.
-                PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new c.f.a.f_2().a(""));
+                PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new com.google.gson.Gson().toJson(""));
 
             }
         });
@@ -355,7 +355,7 @@ public class HomeFragment extends Fragment {
     private class BannerImageLoader extends com.youth.banner.h.a_2 {
         @Override
         public void a(Context context, Object path, ImageView imageView) {
-            c.c.a.l.c(context).a((String) path).a(imageView);
+            com.bumptech.glide.Glide.with(context).load((String) path).into(imageView);
         }
     }
 
@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment {
                         holder.icon.setVisibility(View.GONE);
                     }
                 } else {
-                    c.c.a.l.c(getContext()).a(items.get(position).getImgUrl()).a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.icon);
+                    com.bumptech.glide.Glide.with(getContext()).load(items.get(position).getImgUrl()).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.icon);
 
                 }
                 // With showFocus on, the dot follows the item's focus flag; otherwise it shows the
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment {
                 } else {
                     if (!TextUtils.isEmpty(items.get(position).getRibbonUrl())) {
                         holder.unreadDot.setVisibility(View.VISIBLE);
-                        c.c.a.l.c(getContext()).a(items.get(position).getRibbonUrl()).a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.unreadDot);
+                        com.bumptech.glide.Glide.with(getContext()).load(items.get(position).getRibbonUrl()).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.unreadDot);
 
                     } else {
                         holder.unreadDot.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class MainContainerFragment extends Fragment {
                 WebViewFragment.class,
                 null
         );
-        boolean isShowShop = PreferenceHelper.getInstance(getActivity()).get(AppKeys.SHOW_SHOP, true);
+        boolean isShowShop = PreferenceHelper.getInstance(getActivity()).get(AppKeys.isShowShopKey, true);
         if (isShowShop){
             mDefaultTabs = new TabInfo[]{homeTab,videoTab,shopTab,meTab};
         }else {

@@ -20,7 +20,7 @@ import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.data.listdata.ListPaper;
 import com.talbenix.biologystudy.data.video.VideoListPo;
 import com.talbenix.biologystudy.statusbar.StatusBarUtils;
-import com.talbenix.biologystudy.payment.sdk.result.PayResult;
+import com.talbenix.biologystudy.pay.PayResult;
 import com.talbenix.biologystudy.utils.ActivityNavigator;
 import com.talbenix.biologystudy.utils.ApiClient;
 import com.talbenix.biologystudy.utils.AppUtils;
@@ -52,7 +52,7 @@ public class PaperSetFragment extends Fragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                String resultInfo = payResult.getResultMessage();
+                String resultInfo = payResult.getMemo();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
@@ -137,16 +137,16 @@ public class PaperSetFragment extends Fragment {
 
         // On success the adapter becomes both the list's data and its click handler; failures are
         // ignored.
-        ApiClient.getInstance(getActivity()).getPaperBySetId(setId, new c.b.a.p.b_2<ListPaper>() {
+        ApiClient.getInstance(getActivity()).getPaperBySetId(setId, new com.android.volley.Response.Listener<ListPaper>() {
             @Override
-            public void a(ListPaper listPaper) {
+            public void onResponse(ListPaper listPaper) {
                 PaperListAdapter adapter = new PaperListAdapter(getActivity(), listPaper.getList());
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(adapter);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });

@@ -52,9 +52,9 @@ public class PaperSetListFragment extends Fragment {
 
         // The click listener and adapter are set only when the response arrives, so until then the
         // list is empty and taps do nothing.
-        ApiClient.getInstance(getActivity()).getPaperSetBySubject(getActivity().getIntent().getStringExtra("subjectId"), new c.b.a.p.b_2<ListPaperSet>() {
+        ApiClient.getInstance(getActivity()).getPaperSetBySubject(getActivity().getIntent().getStringExtra("subjectId"), new com.android.volley.Response.Listener<ListPaperSet>() {
             @Override
-            public void a(ListPaperSet response) {
+            public void onResponse(ListPaperSet response) {
                 final ArrayList<PaperSetPo> paperSets = response.getList();
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -67,9 +67,9 @@ public class PaperSetListFragment extends Fragment {
                 PaperSetAdapter adapter = new PaperSetAdapter(getActivity(), paperSets);
                 listView.setAdapter(adapter);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });

@@ -44,9 +44,9 @@ public class PaperSubjectFragment extends Fragment {
     private NoScrollListView listView;
 
     private void loadPapers() {
-        ApiClient.getInstance(getActivity()).getPaper(new c.b.a.p.b_2<ListPaper>() {
+        ApiClient.getInstance(getActivity()).getHomePaper(new com.android.volley.Response.Listener<ListPaper>() {
             @Override
-            public void a(ListPaper response) {
+            public void onResponse(ListPaper response) {
 
                 ArrayList<PaperPo> paperList = response.getList();
                 final PaperListAdapter adapter = new PaperListAdapter(getActivity(), paperList);
@@ -55,9 +55,9 @@ public class PaperSubjectFragment extends Fragment {
                 // displays.
                 listView.setOnItemClickListener(adapter);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });
@@ -98,7 +98,7 @@ public class PaperSubjectFragment extends Fragment {
         // The subject grid is built from JSON cached in preferences under paperSubjectKey, not
         // from a network call. The grid shows only what was last stored there.
         String json = PreferenceHelper.getInstance(getActivity()).getString(AppKeys.paperSubjectKey);
-        ArrayList<VideoSubjectPo> subjects = (ArrayList<VideoSubjectPo>) new c.f.a.f_2().a(json, new c.f.a.c0.a_2<ArrayList<VideoSubjectPo>>() {
+        ArrayList<VideoSubjectPo> subjects = (ArrayList<VideoSubjectPo>) new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoSubjectPo>>() {
         }.getType());
 
         ArrayList<ServiceBannerBean> list = new ArrayList<>();
@@ -184,7 +184,7 @@ public class PaperSubjectFragment extends Fragment {
                 holder.imageView.setVisibility(View.INVISIBLE);
             } else {
                 holder.imageView.setVisibility(View.VISIBLE);
-                c.c.a.l.c(getContext()).a(items.get(position).getImgUrl()).a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(items.get(position).getImgUrl()).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.imageView);
                 // In focus mode the dot reflects the item's focus flag. Otherwise it shows the
                 // ribbon image when there is one. This fragment always turns focus mode on.
                 if (focusMode) {
@@ -196,7 +196,7 @@ public class PaperSubjectFragment extends Fragment {
                 } else {
                     if (!TextUtils.isEmpty(items.get(position).getRibbonUrl())) {
                         holder.dotView.setVisibility(View.VISIBLE);
-                        c.c.a.l.c(getContext()).a(items.get(position).getRibbonUrl()).a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.dotView);
+                        com.bumptech.glide.Glide.with(getContext()).load(items.get(position).getRibbonUrl()).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.dotView);
                     } else {
                         holder.dotView.setVisibility(View.GONE);
                     }

@@ -43,7 +43,7 @@ import com.talbenix.biologystudy.remote.SubjectList;
 import com.talbenix.biologystudy.remote.data.StringData;
 import com.talbenix.biologystudy.remote.data.UserInfo;
 import com.talbenix.biologystudy.feedback.FeedbackHelper;
-import com.talbenix.biologystudy.sdk.pay.alipay.PayResult;
+import com.talbenix.biologystudy.pay.PayResult;
 import com.talbenix.biologystudy.statusbar.StatusBarUtils;
 import com.talbenix.biologystudy.ui.dialog.InputDialog;
 import com.talbenix.biologystudy.ui.dialog.MessageDialog;
@@ -111,9 +111,9 @@ public class PersonFragment extends Fragment {
             String channel = new UmengChannel(AppUtils.getAppContext()).channel;
             if (channel.equals("huawei")) {
                 MessageDialog dialog = new MessageDialog(getActivity(), "确认取消", "取消登录授权?", false);
-                dialog.setFirstButtonText("否");
-                dialog.setSecondButtonText("是");
-                dialog.setButtonCallback(new MessageDialog.ButtonCallback() {
+                dialog.setCancelText("否");
+                dialog.setConfirmText("是");
+                dialog.setCallback(new MessageDialog.ButtonCallback() {
                     @Override
                     public void onConfirm() {
                         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams();
@@ -250,7 +250,7 @@ public class PersonFragment extends Fragment {
 
         searchLayout.setOnClickListener(view -> {
             VerifyDialog verifyDialog = new VerifyDialog(getActivity());
-            verifyDialog.setInputCallback(new VerifyDialog.InputCallback() {
+            verifyDialog.setSubmitListener(new VerifyDialog.InputCallback() {
                 @Override
                 public void onInput(String content) {
                     // A failed search is ignored silently. Only a successful response opens the
@@ -273,7 +273,7 @@ public class PersonFragment extends Fragment {
 
         projectTestLayout.setOnClickListener(v -> {
             InputDialog inputDialog = new InputDialog(getActivity());
-            inputDialog.setInputCallback(new InputDialog.InputCallback() {
+            inputDialog.setSubmitListener(new InputDialog.InputCallback() {
                 @Override
                 public void onInput(String content) {
                     List<SubjectList.SubjectBean> subjectBeanList = new ArrayList<>();
@@ -292,7 +292,7 @@ public class PersonFragment extends Fragment {
 
     private void refreshLoginState() {
         if (UserManager.getInstance().hasToken()) {
-            usernameText.setText(UserManager.getInstance().getUserInfo().getUsername());
+            usernameText.setText(UserManager.getInstance().getUserInfo().getPhone());
             logoutLayout.setVisibility(View.VISIBLE);
             // The arrow hint is hidden when logged in, but it is not shown again in the else
             // branch.
@@ -340,9 +340,9 @@ public class PersonFragment extends Fragment {
 
     private void showRedPacketDialog() {
         MessageDialog dialog = new MessageDialog(getActivity(), "每日红包", "打开支付宝，在搜索栏进行粘贴操作即可", false);
-        dialog.setFirstButtonText("打开支付宝");
-        dialog.setSecondButtonText("取消");
-        dialog.setButtonCallback(new MessageDialog.ButtonCallback() {
+        dialog.setCancelText("打开支付宝");
+        dialog.setConfirmText("取消");
+        dialog.setCallback(new MessageDialog.ButtonCallback() {
             @Override
             public void onConfirm() {
                 // This counter, stored under anmenKey with 43200 as the third argument, is what
@@ -460,8 +460,8 @@ public class PersonFragment extends Fragment {
                 ((TextView)view.findViewById(R.id.myCoinTv)).setText("我的金币");
                 buyCoinLayout.setOnClickListener(v -> {
                     InputDialog inputDialog = new InputDialog(getActivity());
-                    inputDialog.setHintAndTitle("金币数量得是整数", "购买金币个数");
-                    inputDialog.setInputCallback(new InputDialog.InputCallback() {
+                    inputDialog.setTitles("金币数量得是整数", "购买金币个数");
+                    inputDialog.setSubmitListener(new InputDialog.InputCallback() {
                         @Override
                         public void onInput(String content) {
                             // Only digit strings are parsed. Counts up to and including 1000 go to

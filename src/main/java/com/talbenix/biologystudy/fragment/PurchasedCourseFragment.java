@@ -21,9 +21,9 @@ import com.talbenix.biologystudy.view.adapter.CourseAdapter;
 
 import java.util.ArrayList;
 
-import c.b.a.p.a_2;
-import c.b.a.p.b_2;
-import c.b.a.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 /**
  * 显示已购课程列表
@@ -38,7 +38,7 @@ public class PurchasedCourseFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_video_course_list, null);
         bindViews(view);
         initData();
-        StatusBarUtils.setStatusBar(getActivity());
+        StatusBarUtils.resetStatusBarMode(getActivity());
         return view;
     }
 
@@ -55,9 +55,9 @@ public class PurchasedCourseFragment extends Fragment {
             }
         });
         // The course request is sent from bindViews, so it runs each time the view is created.
-        ApiClient.getInstance(getActivity()).getHasBuyVideoCourse(new b_2<ListVideoCourse>() {
+        ApiClient.getInstance(getActivity()).getHasBuyVideoCourse(new Listener<ListVideoCourse>() {
             @Override
-            public void a(final ListVideoCourse response) {
+            public void onResponse(final ListVideoCourse response) {
                // The click listener and the adapter share this list, so a row position indexes the
                // same course.
                final ArrayList<VideoCoursePo> courses = response.getList();
@@ -71,9 +71,9 @@ public class PurchasedCourseFragment extends Fragment {
                 CourseAdapter courseAdapter = new CourseAdapter(getActivity(), courses);
                 courseListView.setAdapter(courseAdapter);
             }
-        }, new a_2() {
+        }, new ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }

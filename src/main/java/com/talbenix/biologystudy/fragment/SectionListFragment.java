@@ -75,16 +75,16 @@ public class SectionListFragment extends Fragment {
     public void loadSection(final int position) {
         ApiClient.getInstance(getActivity())
                 .getSubjectByBookNew(7, sections
-                        .get(0).getSectionList().get(position).getSid(), 0, 100, new c.b.a.p.b_2<SubjectList>() {
+                        .get(0).getSectionList().get(position).getSid(), 0, 100, new com.android.volley.Response.Listener<SubjectList>() {
                     @Override
-                    public void a(SubjectList subjectList) {
+                    public void onResponse(SubjectList subjectList) {
                         ActivityNavigator.startDoSubjectWithOptions(getActivity(), subjectList,
                                 true, 7, sections.get(0).getSectionList().get(position).getSid(),
                                 0);
                     }
-                }, new c.b.a.p.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(c.b.a.u u) {
+                    public void onErrorResponse(com.android.volley.VolleyError u) {
                         // An error message of exactly "无数据" is shown as a unit-completed toast;
                         // any other message is shown as it is.
                         if (ValidationUtils.textEquals((CharSequence) u.getMessage(), (CharSequence) "无数据")){

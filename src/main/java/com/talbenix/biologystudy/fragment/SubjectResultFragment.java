@@ -56,9 +56,9 @@ public class SubjectResultFragment extends Fragment {
                 // exists. Every other case, all-zero included, requests five questions by book,
                 // section and level.
                 if (bookId == 0 && sectionId == 0 && easyLevel == 0 && subBankId != 0) {
-                    ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(subBankId, new c.b.a.p.b_2<SubjectList>() {
+                    ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(subBankId, new com.android.volley.Response.Listener<SubjectList>() {
                         @Override
-                        public void a(SubjectList response) {
+                        public void onResponse(SubjectList response) {
                             // The response can arrive after the activity is gone, so nothing is
                             // started then.
                             if (getActivity() == null)
@@ -66,25 +66,25 @@ public class SubjectResultFragment extends Fragment {
                             ActivityNavigator.startDoSubjectWithSubbank(getActivity(), response, false, subBankId);
                             getActivity().finish();
                         }
-                    }, new c.b.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(c.b.a.u error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
 
                         }
                     });
 
                 } else {
-                    ApiClient.getInstance(getActivity()).getSubjectByBookNew(bookId, sectionId, easyLevel, 5, new c.b.a.p.b_2<SubjectList>() {
+                    ApiClient.getInstance(getActivity()).getSubjectByBookNew(bookId, sectionId, easyLevel, 5, new com.android.volley.Response.Listener<SubjectList>() {
                         @Override
-                        public void a(SubjectList response) {
+                        public void onResponse(SubjectList response) {
                             if (getActivity() == null)
                                 return;
                             ActivityNavigator.startDoSubjectWithOptions(getActivity(), response, true, bookId, sectionId, easyLevel);
                             getActivity().finish();
                         }
-                    }, new c.b.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void a(c.b.a.u error) {
+                        public void onErrorResponse(com.android.volley.VolleyError error) {
                             // "无数据" means this part has all been answered. Any other error leaves
                             // the screen open with no message.
                             if (error.getMessage().equals("无数据")) {
@@ -153,16 +153,16 @@ public class SubjectResultFragment extends Fragment {
         }
         if (totalText != null) {
             if (subBankId != 0 && bookId == 0) {
-                ApiClient.getInstance(getActivity()).getAllSubBankSubject(subBankId, new c.b.a.p.b_2<AllSubject>() {
+                ApiClient.getInstance(getActivity()).getAllSubBankSubject(subBankId, new com.android.volley.Response.Listener<AllSubject>() {
                     @Override
-                    public void a(AllSubject response) {
+                    public void onResponse(AllSubject response) {
                         totalText.setText("总共:" + response.getAllCount() + "题/已完成:" + response.getHasDocount() + "题");
                     }
                 });
             } else {
-                ApiClient.getInstance(getActivity()).getAllSubject(bookId, sectionId, easyLevel, new c.b.a.p.b_2<AllSubject>() {
+                ApiClient.getInstance(getActivity()).getAllSubject(bookId, sectionId, easyLevel, new com.android.volley.Response.Listener<AllSubject>() {
                     @Override
-                    public void a(AllSubject response) {
+                    public void onResponse(AllSubject response) {
                         totalText.setText("总共:" + response.getAllCount() + "题/已完成:" + response.getHasDocount() + "题");
                     }
                 });

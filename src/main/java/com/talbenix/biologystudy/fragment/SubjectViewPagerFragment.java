@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -208,9 +208,9 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_do_subject,null);
 
         StatusBarUtils.setStatusBarDarkMode(getActivity(),false);
@@ -285,9 +285,9 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
                 }else {
                     starredFlags.set(viewPager2.getCurrentItem(),false);
                     // The delete response is ignored. The local flag has already been cleared.
-                    ApiClient.getInstance(getActivity()).deleteStar(subjectList.getData().get(viewPager2.getCurrentItem()).getId(), new c.b.a.p.b_2<StringData>() {
+                    ApiClient.getInstance(getActivity()).deleteStar(subjectList.getData().get(viewPager2.getCurrentItem()).getId(), new com.android.volley.Response.Listener<StringData>() {
                         @Override
-                        public void a(StringData result) {
+                        public void onResponse(StringData result) {
 
                         }
                     });
@@ -345,7 +345,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
     }
 
     @Override
-    public void onSaveInstanceState(@h0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stored as a string. onCreateView parses it back only when it is non-empty.
         outState.putString("pageIndex",viewPager2.getCurrentItem()+"");

@@ -36,16 +36,16 @@ public class TestPaperListFragment extends Fragment {
 
         // Only the first BookAndSection is used, and index is a position in its section list.
         // Difficulty level 0 and a count of 100 are requested.
-        ApiClient.getInstance(getActivity()).getSubjectByBookNew(bookId, sections.get(0).getSectionList().get(index).getSid(), 0, 100, new c.b.a.p.b_2<SubjectList>() {
+        ApiClient.getInstance(getActivity()).getSubjectByBookNew(bookId, sections.get(0).getSectionList().get(index).getSid(), 0, 100, new com.android.volley.Response.Listener<SubjectList>() {
             @Override
-            public void a(SubjectList response) {
+            public void onResponse(SubjectList response) {
                 // The book index is passed plus one, so 8 reaches the next screen as 9. The
                 // section sid is looked up again when the response arrives.
                 ActivityNavigator.startDoSubjectWithOptions(getActivity(), response, true, bookId + 1, sections.get(0).getSectionList().get(index).getSid(), 0);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 // The server message "无数据" means no questions are left, so a finished message
                 // replaces the raw text.
                 if (ValidationUtils.contentEquals(error.getMessage(), "无数据")) {

@@ -55,9 +55,9 @@ public class VideoCourseListFragment extends Fragment {
 
         // The click listener and adapter are installed only after the response, so the list stays
         // empty and inert until then.
-        ApiClient.getInstance(getActivity()).getVideoCourseBySubject(getActivity().getIntent().getStringExtra("subjectId"), new c.b.a.p.b_2<ListVideoCourse>() {
+        ApiClient.getInstance(getActivity()).getVideoCourseBySubject(getActivity().getIntent().getStringExtra("subjectId"), new com.android.volley.Response.Listener<ListVideoCourse>() {
             @Override
-            public void a(ListVideoCourse response) {
+            public void onResponse(ListVideoCourse response) {
                 final ArrayList<VideoCoursePo> courses = response.getList();
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -70,9 +70,9 @@ public class VideoCourseListFragment extends Fragment {
                 CourseAdapter adapter = new CourseAdapter(getActivity(), courses);
                 listView.setAdapter(adapter);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });

@@ -26,7 +26,7 @@ import com.talbenix.biologystudy.data.listdata.ListVideoList;
 import com.talbenix.biologystudy.data.video.VideoListPo;
 import com.talbenix.biologystudy.data.video.VideoUserPO;
 import com.talbenix.biologystudy.event.HasBuyCoinEvent;
-import com.talbenix.biologystudy.pay.alipay.model.PayResult;
+import com.talbenix.biologystudy.pay.PayResult;
 import com.talbenix.biologystudy.remote.data.StringData;
 import com.talbenix.biologystudy.statusbar.StatusBarUtils;
 import com.talbenix.biologystudy.ui.dialog.InputDialog;
@@ -42,8 +42,8 @@ import com.talbenix.biologystudy.view.NoScrollListView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import c.b.a.p.a_2;
-import c.b.a.p.b_2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 //视频列表页
 public class VideoListFragment extends Fragment {
@@ -125,9 +125,9 @@ public class VideoListFragment extends Fragment {
                         return;
                     }
                     ApiClient apiClient = ApiClient.getInstance(getActivity());
-                    apiClient.aliBuyCoin((long) coin, new b_2<StringData>() {
+                    apiClient.aliBuyCoin((long) coin, new Listener<StringData>() {
                         @Override
-                        public void a(final StringData data) {
+                        public void onResponse(final StringData data) {
                             //传到支付宝页面
                             Runnable payRunnable = new Runnable() {
 
@@ -221,9 +221,9 @@ public class VideoListFragment extends Fragment {
             public void onClick(View view) {
 
                 ApiClient apiClient = ApiClient.getInstance(getActivity());
-                apiClient.buyVideoCourse(courseId, new b_2<StringData>() {
+                apiClient.buyVideoCourse(courseId, new Listener<StringData>() {
                     @Override
-                    public void a(final StringData data) {
+                    public void onResponse(final StringData data) {
                         if (new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") ||
                                 new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
                             AppUtils.getAppConfig().post(new HasBuyCoinEvent());
@@ -251,9 +251,9 @@ public class VideoListFragment extends Fragment {
                             payThread.start();
                         }
                     }
-                }, new a_2() {
+                }, new ErrorListener() {
                     @Override
-                    public void a(c.b.a.u t) {
+                    public void onErrorResponse(com.android.volley.VolleyError t) {
                         if (t.getMessage().contains("请先充值金") && new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
                             showCoinDialog();
                         } else {
@@ -274,9 +274,9 @@ public class VideoListFragment extends Fragment {
 
 
         ApiClient apiClient = ApiClient.getInstance(getActivity());
-        apiClient.getVideoByCourse(courseId, new b_2<ListVideoList>() {
+        apiClient.getVideoByCourse(courseId, new Listener<ListVideoList>() {
             @Override
-            public void a(ListVideoList t) {
+            public void onResponse(ListVideoList t) {
                 videos = t.getList();
                 VideoListAdapter adapter = new VideoListAdapter(videos);
                 listView.setAdapter(adapter);
@@ -287,9 +287,9 @@ public class VideoListFragment extends Fragment {
                     buyLayout.setVisibility(View.GONE);
                 }
             }
-        }, new a_2() {
+        }, new ErrorListener() {
             @Override
-            public void a(c.b.a.u t) {
+            public void onErrorResponse(com.android.volley.VolleyError t) {
 
             }
         });
@@ -300,22 +300,22 @@ public class VideoListFragment extends Fragment {
                 ApiClient apiClient = ApiClient.getInstance(getActivity());
 
 
-                apiClient.canPlay(videos.get(position).getId() + "", new b_2<VideoUserPO>() {
+                apiClient.canPlay(videos.get(position).getId() + "", new Listener<VideoUserPO>() {
                     @Override
-                    public void a(final VideoUserPO videoUser) {
+                    public void onResponse(final VideoUserPO videoUser) {
                         if (videoUser.getPaid() == 0) {
                             MessageDialog messageDialog = new MessageDialog(getActivity(), null, videoUser.getMsg(), !videoUser.isCanTryPlay());
-                            messageDialog.setPositiveText("购买");
+                            messageDialog.setConfirmText("购买");
                             messageDialog.setCancelable(true);
-                            messageDialog.setNegativeText("试播");
-                            messageDialog.setButtonCallback(new MessageDialog.ButtonCallback() {
+                            messageDialog.setCancelText("试播");
+                            messageDialog.setCallback(new MessageDialog.ButtonCallback() {
 
                                 @Override
-                                public void onPositiveClick() {
+                                public void onConfirm() {
                                     ApiClient apiClient = ApiClient.getInstance(getActivity());
-                                    apiClient.buyVideo(videos.get(position).getId() + "", new b_2<StringData>() {
+                                    apiClient.buyVideo(videos.get(position).getId() + "", new Listener<StringData>() {
                                         @Override
-                                        public void a(final StringData data) {
+                                        public void onResponse(final StringData data) {
                                             if (new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") ||
                                                     new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
                                                 AppUtils.getAppConfig().post(new HasBuyCoinEvent());
@@ -343,9 +343,9 @@ public class VideoListFragment extends Fragment {
                                                 payThread.start();
                                             }
                                         }
-                                    }, new a_2() {
+                                    }, new ErrorListener() {
                                         @Override
-                                        public void a(c.b.a.u t) {
+                                        public void onErrorResponse(com.android.volley.VolleyError t) {
                                             if (t.getMessage().contains("请先充值金") && new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
                                                 showCoinDialog();
                                             } else {
@@ -356,15 +356,15 @@ public class VideoListFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
                                     if (videoUser.isCanTryPlay()) {
                                         FragmentActivity currentActivity = getActivity();
                                         ActivityNavigator.startVideoDetail(currentActivity, videos.get(position).getId());
                                     } else {
                                         ApiClient apiClient = ApiClient.getInstance(getActivity());
-                                        apiClient.buyVideo(videos.get(position).getId() + "", new b_2<StringData>() {
+                                        apiClient.buyVideo(videos.get(position).getId() + "", new Listener<StringData>() {
                                             @Override
-                                            public void a(final StringData data) {
+                                            public void onResponse(final StringData data) {
                                                 if (new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") ||
                                                         new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
                                                     AppUtils.getAppConfig().post(new HasBuyCoinEvent());
@@ -392,9 +392,9 @@ public class VideoListFragment extends Fragment {
                                                     payThread.start();
                                                 }
                                             }
-                                        }, new a_2() {
+                                        }, new ErrorListener() {
                                             @Override
-                                            public void a(c.b.a.u t) {
+                                            public void onErrorResponse(com.android.volley.VolleyError t) {
                                                 if (t.getMessage().contains("请先充值金") && new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
                                                     showCoinDialog();
                                                 } else {
@@ -412,9 +412,9 @@ public class VideoListFragment extends Fragment {
                             ActivityNavigator.startVideoDetail(currentActivity, videos.get(position).getId());
                         }
                     }
-                }, new a_2() {
+                }, new ErrorListener() {
                     @Override
-                    public void a(c.b.a.u t) {
+                    public void onErrorResponse(com.android.volley.VolleyError t) {
 
                     }
                 });

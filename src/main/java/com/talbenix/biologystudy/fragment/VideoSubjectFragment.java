@@ -57,9 +57,9 @@ public class VideoSubjectFragment extends Fragment {
     }
 
     private void loadCourses() {
-        ApiClient.getInstance(getActivity()).getHomeVideoCourse(new c.b.a.p.b_2<ListVideoCourse>() {
+        ApiClient.getInstance(getActivity()).getHomeVideoCourse(new com.android.volley.Response.Listener<ListVideoCourse>() {
             @Override
-            public void a(ListVideoCourse listVideoCourse) {
+            public void onResponse(ListVideoCourse listVideoCourse) {
                 final ArrayList<VideoCoursePo> courses = listVideoCourse.getList();
                 courseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -70,9 +70,9 @@ public class VideoSubjectFragment extends Fragment {
                 CourseAdapter adapter = new CourseAdapter(getActivity(), courses);
                 courseListView.setAdapter(adapter);
             }
-        }, new c.b.a.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 
             }
         });
@@ -97,7 +97,7 @@ public class VideoSubjectFragment extends Fragment {
         });
 
         String videoSubjects = PreferenceHelper.getInstance(getActivity()).getString(AppKeys.videoSubjectKey);
-        ArrayList<VideoSubjectPo> videoSubjectPos = new c.f.a.f_2().a(videoSubjects, new c.f.a.c0.a_2<ArrayList<VideoSubjectPo>>() {
+        ArrayList<VideoSubjectPo> videoSubjectPos = new com.google.gson.Gson().fromJson(videoSubjects, new com.google.gson.reflect.TypeToken<ArrayList<VideoSubjectPo>>() {
         }.getType());
         ArrayList<ServiceBannerBean> banners = new ArrayList<>();
         for (VideoSubjectPo videoSubjectPo : videoSubjectPos){
@@ -155,14 +155,14 @@ public class VideoSubjectFragment extends Fragment {
                                 @Override
                                 public void onInput(String input) {
 
-                                    ApiClient.getInstance(getActivity()).searchSubjects(input, new c.b.a.p.b_2<SubjectList>() {
+                                    ApiClient.getInstance(getActivity()).searchSubjects(input, new com.android.volley.Response.Listener<SubjectList>() {
                                         @Override
-                                        public void a(SubjectList subjectList) {
+                                        public void onResponse(SubjectList subjectList) {
                                             ActivityNavigator.startDoSubject(getActivity(),subjectList);
                                         }
-                                    }, new c.b.a.p.a_2() {
+                                    }, new com.android.volley.Response.ErrorListener() {
                                         @Override
-                                        public void a(c.b.a.u volleyError) {
+                                        public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                                             AppUtils.showToast(volleyError
                                                     .getMessage());
                                         }
@@ -235,9 +235,9 @@ public class VideoSubjectFragment extends Fragment {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
-                c.c.a.l.c(getContext())
-                        .a(items.get(position).getImgUrl())
-                        .a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.image);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(items.get(position).getImgUrl())
+                        .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.image);
 
                 if (showFocus) {
                     if (items.get(position).isIsFocus()) {
@@ -250,9 +250,9 @@ public class VideoSubjectFragment extends Fragment {
                         holder.unreadDot.setVisibility(View.GONE);
                     } else {
                         holder.unreadDot.setVisibility(View.VISIBLE);
-                        c.c.a.l.c(getContext())
-                                .a(items.get(position).getRibbonUrl())
-                                .a(false).a(c.c.a.u.i.c_2.SOURCE).a(holder.unreadDot);
+                        com.bumptech.glide.Glide.with(getContext())
+                                .load(items.get(position).getRibbonUrl())
+                                .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.unreadDot);
                     }
                 }
                 holder.title.setText(items.get(position).getTitle());
@@ -290,7 +290,7 @@ public class VideoSubjectFragment extends Fragment {
         @Override
         public void a(Context context, Object path,
                                  ImageView imageView) {
-            c.c.a.l.c(context).a((String) path).a(imageView);
+            com.bumptech.glide.Glide.with(context).load((String) path).into(imageView);
         }
     }
 

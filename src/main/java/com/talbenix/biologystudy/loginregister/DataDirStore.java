@@ -3,7 +3,7 @@ package com.talbenix.biologystudy.loginregister;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.f.a.f_2;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.utils.FileCacheUtils;
 import com.talbenix.biologystudy.utils.Md5Util;
@@ -28,8 +28,8 @@ public class DataDirStore {
             return false;
         }
         try {
-            f_2 gson = new f_2();
-            String json = gson.a(object);
+            Gson gson = new Gson();
+            String json = gson.toJson(object);
             byte[] content = json.getBytes();
             File dataFile = getCacheFile(fileName);
             return FileCacheUtils.writeBytesToFile(content, dataFile);
@@ -47,8 +47,8 @@ public class DataDirStore {
         try {
             byte[] content = FileCacheUtils.readFileBytes(getCacheFile(fileName));
             String json = new String(content, "utf-8");
-            f_2 gson = new f_2();
-            result = gson.a(json, clazz);
+            Gson gson = new Gson();
+            result = gson.fromJson(json, clazz);
         } catch (Throwable e) {
             Log.e(TAG, "read4DataDir", e);
         }

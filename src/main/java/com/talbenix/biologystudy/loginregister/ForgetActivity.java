@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.activity.BaseActivity;
@@ -93,9 +93,9 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
             return;
         }
         codeEditText.requestFocus();
-        ApiClient.getInstance(this).sendForgetVerifyCode(phone, new p.b_2<StringData>() {
+        ApiClient.getInstance(this).getForgetPasswordCode(phone, new Response.Listener<StringData>() {
             @Override
-            public void a(StringData response) {
+            public void onResponse(StringData response) {
                 AppUtils.showToast(getString(R.string.getVerifyCodeSucc));
                 // The timer is null once back was pressed, and then the countdown is not started.
                 if (countDownTimer != null) {
@@ -104,9 +104,9 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
                 // Stays disabled until ForgetCodeTimer.onFinish enables it again after 60 seconds.
                 sendCodeView.setEnabled(false);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showToast(error.getMessage());
             }
         });
@@ -130,15 +130,15 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
             public void onClick(View arg0) {
                 // checkInput fills userPhone and userCode, so it must run before they are sent.
                 if (checkInput()) {
-                    ApiClient.getInstance(ForgetActivity.this).checkForgetVerifyCode(userPhone, userCode, new p.b_2<StringData>() {
+                    ApiClient.getInstance(ForgetActivity.this).validateForgetPasswordCode(userPhone, userCode, new Response.Listener<StringData>() {
                         @Override
-                        public void a(StringData response) {
+                        public void onResponse(StringData response) {
                             AppUtils.showToast("验证码正确");
                             goToSecondStep();
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             AppUtils.showToast(error.getMessage());
                         }
                     });

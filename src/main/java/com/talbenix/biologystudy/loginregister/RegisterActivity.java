@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.activity.BaseActivity;
@@ -92,9 +92,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             return;
         }
         codeEditText.requestFocus();
-        ApiClient.getInstance(this).sendRegisterVerifyCode(phone, new p.b_2<StringData>() {
+        ApiClient.getInstance(this).getCode(phone, new Response.Listener<StringData>() {
             @Override
-            public void a(StringData response) {
+            public void onResponse(StringData response) {
                 AppUtils.showToast(getString(R.string.getVerifyCodeSucc));
                 // Null after back was pressed, so a late response does not start the countdown.
                 if (countDownTimer != null) {
@@ -103,9 +103,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 // Re-enabled only by RegisterCodeTimer.onFinish, 60 seconds later.
                 sendCodeView.setEnabled(false);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showToast(error.getMessage());
             }
         });

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.activity.BaseActivity;
@@ -58,17 +58,17 @@ public class RegisterSecondActivity extends BaseActivity {
     }
 
     private void register(){
-         ApiClient.getInstance(this).register(pwd, phone, code, new p.b_2<UserResponse>() {
+         ApiClient.getInstance(this).register(pwd, phone, code, new Response.Listener<UserResponse>() {
              @Override
-             public void a(UserResponse userResponse) {
+             public void onResponse(UserResponse userResponse) {
                  UserManager.getInstance().saveLogin(userResponse);
                  Toast.makeText(RegisterSecondActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                  setResult(RESULT_OK);
                  finish();
              }
-         }, new p.a_2() {
+         }, new Response.ErrorListener() {
              @Override
-             public void a(u error) {
+             public void onErrorResponse(VolleyError error) {
                  Toast.makeText(RegisterSecondActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
              }
          });

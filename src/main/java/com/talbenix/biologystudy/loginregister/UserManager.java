@@ -41,7 +41,7 @@ public class UserManager {
     }
 
     public boolean isLoggedIn(){
-        return loggedIn;
+        return hasToken();
     }
 
 

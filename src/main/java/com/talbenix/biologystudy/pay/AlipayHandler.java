@@ -10,7 +10,6 @@ import android.util.Log;
 import com.alipay.sdk.app.PayTask;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.talbenix.biologystudy.feedback.sign.alipay.PayResult;
 import com.talbenix.biologystudy.utils.AppUtils;
 
 import java.util.Map;
@@ -80,7 +79,7 @@ public class AlipayHandler implements BridgeHandler {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultInfo();
+                    String resultInfo = payResult.getMemo();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -4,20 +4,21 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.b.a.d_2;
-import c.b.a.j;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
-import com.android.volley.toolbox.h;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.xuexiang.xupdate.utils.f_2;
 import com.talbenix.biologystudy.activity.TransparentActivity;
 import com.talbenix.biologystudy.constants.TabKeys;
 import com.talbenix.biologystudy.data.MyResponse;
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.event.MessageEvent;
+import com.talbenix.biologystudy.f.ErrorPresenter;
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.utils.AppUtils;
 import com.talbenix.biologystudy.utils.UmengChannel;
@@ -29,54 +30,54 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiRequest<T extends StringConvertable<T>> extends o<T> {
+public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
     public static final String KEY_CODE = "code";
     public static final String KEY_ERROR = "error";
     public static final String KEY_DATA = "data";
 
     private String bodyString = "";
     private JSONObject jsonBody;
-    private p.b_2<T> listener;
+    private Response.Listener<T> listener;
     private Map<String, String> headers;
     private final Class<T> responseClass;
 
     @SuppressWarnings("unchecked")
     public ApiRequest(int method, String requestUrl, JSONObject json,
-                      Class<T> responseClass, p.b_2<T> listener,
-                      p.a_2 errorListener) {
+                      Class<T> responseClass, Response.Listener<T> listener,
+                      Response.ErrorListener errorListener) {
 
         super(method, requestUrl, json.toString(), listener, errorListener);
         jsonBody = json;
         this.listener = listener;
         this.responseClass = responseClass;
 
-        d_2 retryPolicy = new d_2(15000, 0, 1.0f);
-        a(retryPolicy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, 1.0f);
+        setRetryPolicy(retryPolicy);
     }
 
     @SuppressWarnings("unchecked")
     public ApiRequest(int method, String requestUrl, String string,
-                      Class<T> responseClass, p.b_2<T> listener,
-                      p.a_2 errorListener) {
+                      Class<T> responseClass, Response.Listener<T> listener,
+                      Response.ErrorListener errorListener) {
 
         super(method, requestUrl, string.toString(), listener, errorListener);
         bodyString = string;
         this.listener = listener;
         this.responseClass = responseClass;
 
-        d_2 retryPolicy = new d_2(10000, 0, 1.0f);
-        a(retryPolicy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 0, 1.0f);
+        setRetryPolicy(retryPolicy);
     }
 
     @Override
-    protected void a(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
     @Override
-    public byte[] b() {
+    public byte[] getBody() {
         String param = "";
         // 优先使用string数据
         if (!TextUtils.isEmpty(bodyString)) {
@@ -104,14 +105,14 @@ public class ApiRequest<T extends StringConvertable<T>> extends o<T> {
         try {
             return param == null ? null : param.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            v.e("Unsupported Encoding while trying to get the bytes of %s using %s",
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s",
                     param, "utf-8");
             return null;
         }
     }
 
     @Override
-    public Map<String, String> g() throws c.b.a.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
         params.put("imei", AppUtils.getSdCardSerialNumber());
         params.put("platfrom", "android");
@@ -132,7 +133,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends o<T> {
 
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
 
         return headers;
     }
@@ -153,7 +154,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends o<T> {
     }
 
     @Override
-    protected p<T> a(j response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         MyResponse myResponse = parseMyResponse(response);
         int code = myResponse.code;
         String error = myResponse.error;
@@ -165,23 +166,25 @@ public class ApiRequest<T extends StringConvertable<T>> extends o<T> {
                         UserManager.getInstance().logout();
                         Intent intent = new Intent(AppUtils.getAppContext(),TransparentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(ErrorPresenter.ERROR_MSG_KEY, error);
                         AppUtils.getAppContext().startActivity(intent);
-                        AppUtils.getAppConfig().c(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
+                        AppUtils.getAppConfig().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
                     }
-                    return p.a(new u("因长时间未登录，请重新登录"));
+                    return Response.error(new VolleyError("因长时间未登录，请重新登录"));
                 case 5004:// 未登录
 
                     if (UserManager.getInstance().hasToken()){
                         UserManager.getInstance().logout();
                         Intent intent = new Intent(AppUtils.getAppContext(),TransparentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(ErrorPresenter.ERROR_MSG_KEY, error);
                         AppUtils.getAppContext().startActivity(intent);
-                        AppUtils.getAppConfig().c(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
+                        AppUtils.getAppConfig().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
                     }
-                    return p.a(new u("因长时间未登录，请重新登录"));
+                    return Response.error(new VolleyError("因长时间未登录，请重新登录"));
 
             }
-            return p.a(new u(error));
+            return Response.error(new VolleyError(error));
         }
 
         T data = null;
@@ -196,19 +199,19 @@ public class ApiRequest<T extends StringConvertable<T>> extends o<T> {
         }
 
         if (data == null) {
-            return p.a(new u("无数据"));
+            return Response.error(new VolleyError("无数据"));
         }
-        return p.a(data, h.a(response));
+        return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
-    protected MyResponse parseMyResponse(j response) {
+    protected MyResponse parseMyResponse(NetworkResponse response) {
         MyResponse data = new MyResponse();
         String json = null;
         try {
-            json = new String(response.b,
-                    h.a(response.c));
+            json = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            json = new String(response.b);
+            json = new String(response.data);
         }
 
         try {

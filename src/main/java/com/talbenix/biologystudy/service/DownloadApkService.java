@@ -12,9 +12,9 @@ import android.util.Log;
 
 import androidx.core.app.l;
 
-import c.b.a.n;
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.network.DownloadProgressListener;
@@ -102,8 +102,8 @@ public class DownloadApkService extends Service {
             return;
         }
         showProgressNotification();
-        n request = buildDownloadRequest(url, FileCacheUtils.getStorageCacheDir() + filePath);
-        VolleyTools.getIdleQueue().a(request);
+        Request request = buildDownloadRequest(url, FileCacheUtils.getStorageCacheDir() + filePath);
+        VolleyTools.getIdleQueue().add(request);
     }
 
     private static boolean isPlainFileName(String fileName) {
@@ -123,13 +123,13 @@ public class DownloadApkService extends Service {
         }
     }
 
-    public n buildDownloadRequest(String url,
+    public Request buildDownloadRequest(String url,
                                          final String filePath) {
 
         return new DownloadRequestBuilder()
-                .setErrorListener(new p.a_2() {
+                .setErrorListener(new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         notificationBuilder.b(getString(R.string.download_apk_error));
                         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
                         finishService();
@@ -137,7 +137,7 @@ public class DownloadApkService extends Service {
                 })
                 .setProgressListener(new DownloadProgressListener() {
                     @Override
-                    public void onProgress(n volleyTask, long totalLen,
+                    public void onProgress(Request volleyTask, long totalLen,
                                            long currentLen) {
                         if (totalLen > 0 && currentLen == totalLen) {
                             notificationManager.cancel(NOTIFICATION_ID);
@@ -160,9 +160,9 @@ public class DownloadApkService extends Service {
                     }
                 })
                 .setResponseListener(
-                        new p.b_2<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String result) {
+                            public void onResponse(String result) {
                                 Log.e("DownloadAPk", result);
                             }
                         }

@@ -1,6 +1,6 @@
 package com.talbenix.biologystudy.service;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import c.j.a.h.d_2;
 
@@ -35,7 +35,7 @@ public class OkHttpClientAdapter implements d_2 {
     }
 
     @Override
-    public void a(@h0 String url, @h0 Map<String, Object> params, @h0 final d_2.a_2 callback) {
+    public void a(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final d_2.a_2 callback) {
         ((GetBuilder) OkHttpUtils.get()
                 .url(url))
                 .params(toStringMap(params))
@@ -56,7 +56,7 @@ public class OkHttpClientAdapter implements d_2 {
     }
 
     @Override
-    public void b(@h0 String url, @h0 Map<String, Object> params, @h0 final d_2.a_2 callback) {
+    public void b(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final d_2.a_2 callback) {
         RequestCall requestCall;
         if (postJson) {
             requestCall = OkHttpUtils
@@ -81,7 +81,7 @@ public class OkHttpClientAdapter implements d_2 {
     }
 
     @Override
-    public void a(@h0 String url, @h0 String destDir, @h0 String fileName, @h0 final d_2.b_2 callback) {
+    public void a(@NonNull String url, @NonNull String destDir, @NonNull String fileName, @NonNull final d_2.b_2 callback) {
         OkHttpUtils.get()
                 .url(url)
                 .tag(url)
@@ -111,7 +111,7 @@ public class OkHttpClientAdapter implements d_2 {
     }
 
     @Override
-    public void a(@h0 String tag) {
+    public void a(@NonNull String tag) {
         OkHttpUtils.getInstance().cancelTag(tag);
     }
 

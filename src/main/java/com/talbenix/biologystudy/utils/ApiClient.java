@@ -110,8 +110,8 @@ public class ApiClient {
 
     static {
         // 调试与发布环境当前使用同一地址
-        apiHost = AppUtils.isDebuggable() ? "https://www.biostudy.example" : "https://www.biostudy.example";
-        apiHostBackup = AppUtils.isDebuggable() ? "https://www.biostudy.example" : "https://www.biostudy.example";
+        apiHost = System.getProperty("biologystudy.apiHost", AppUtils.isDebuggable() ? "https://www.biostudy.example" : "https://www.biostudy.example");
+        apiHostBackup = System.getProperty("biologystudy.apiHost", AppUtils.isDebuggable() ? "https://www.biostudy.example" : "https://www.biostudy.example");
     }
 
 
@@ -568,7 +568,7 @@ public class ApiClient {
     // 提交试卷审核
     public void stampSubject(StampSubject subject) {
 
-        addToRequestQueue(new ApiRequest<StringData>(Request.Method.POST, baseUrl + stampPath, new c.f.a.f_2().a(subject), StringData.class, new Response.Listener<StringData>() {
+        addToRequestQueue(new ApiRequest<StringData>(Request.Method.POST, baseUrl + stampPath, new com.google.gson.Gson().toJson(subject), StringData.class, new Response.Listener<StringData>() {
             @Override
             public void onResponse(StringData resp) {
                 AppUtils.showToast("试卷已经进入审核");
@@ -837,7 +837,7 @@ public class ApiClient {
             return;
         }
         if (!TextUtils.isEmpty(currentActivityName)) {
-            req.b(currentActivityName);
+            req.setTag(currentActivityName);
 
             if (!activityNames.contains(currentActivityName)) {
                 activityNames.add(currentActivityName);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.talbenix.biologystudy.service.DownloadApkService;
 import com.talbenix.biologystudy.ui.dialog.UpdateDialog;
@@ -45,7 +46,7 @@ public class AppUpdater {
     }
 
     public void checkUpdate(){
-        c.j.a.d_2.a(activity).b(ApiClient.BASE_URL + "/BiologyStudy/app/android/newVersion").a(new UpdateParser()).b();
+        XUpdate.a(activity).b(ApiClient.apiHost + "/BiologyStudy/app/android/newVersion").a(new UpdateParser()).b();
 
     }
     /**
@@ -57,8 +58,8 @@ public class AppUpdater {
 
         @Override
         public UpdateEntity a(String response) throws Exception {
-            c.f.a.f_2 gson = new c.f.a.f_2();
-            AppVersion appVersion = gson.a(response, AppVersion.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            AppVersion appVersion = gson.fromJson(response, AppVersion.class);
             if (appVersion != null) {
                 return new UpdateEntity()
                         .setHasUpdate(hasNewVersion(appVersion.getVersionName()))

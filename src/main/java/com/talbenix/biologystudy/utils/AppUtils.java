@@ -75,7 +75,7 @@ public class AppUtils {
         showToast(appMsg);
     }
 
-    public static d.a.a.c_2 getAppConfig() {
+    public static de.greenrobot.event.EventBus getAppConfig() {
         return application.getConfig();
     }
 

@@ -29,19 +29,19 @@ public class VolleyTools {
     private static final String CACHE_DIR_NAME = "volley";
     private static Context appContext;
     private static Handler mainHandler;
-    private static c.b.a.o queue;
+    private static com.android.volley.RequestQueue queue;
     /**
      * Empty array used only as the monitor guarding queue and idleQueue.
      */
     private static final byte[] LOCK = new byte[0];
     private static TrackingRequestQueue idleQueue;
     //保存createTrackedQueue创建的队列
-    private static final List<WeakReference<c.b.a.o>> queueRefs = new ArrayList<WeakReference<c.b.a.o>>();
+    private static final List<WeakReference<com.android.volley.RequestQueue>> queueRefs = new ArrayList<WeakReference<com.android.volley.RequestQueue>>();
 
     private VolleyTools() {
     }
 
-    public static c.b.a.o getQueue() {
+    public static com.android.volley.RequestQueue getQueue() {
         checkState(appContext != null ,"VolleyTools must init!");
         return queue;
     }
@@ -59,22 +59,22 @@ public class VolleyTools {
             synchronized (VolleyTools.LOCK) {
                 // Nulling the field makes the next getIdleQueue call build a fresh queue.
                 if (idleQueue != null && idleQueue.isIdle()) {
-                    idleQueue.d();
+                    idleQueue.stop();
                     idleQueue = null;
                 }
             }
         }
     };
-    public static synchronized c.b.a.o getIdleQueue() {
+    public static synchronized com.android.volley.RequestQueue getIdleQueue() {
         checkState(appContext != null,"VolleyTools must init!");
         synchronized (LOCK) {
             if (idleQueue == null) {
                 idleQueue = createIdleQueue(appContext);
                 // Whenever this callback finds no pending ids it schedules another check. The post
                 // below covers a queue that never receives a request.
-                idleQueue.a(new c.b.a.o.c_2() {
+                idleQueue.addRequestFinishedListener(new com.android.volley.RequestQueue.RequestFinishedListener() {
                     @Override
-                    public void a(c.b.a.n request) {
+                    public void onRequestFinished(com.android.volley.Request request) {
                         synchronized (LOCK) {
                             if (idleQueue.hasNoPending())
                                 mainHandler.postDelayed(idleCheck, IDLE_STOP_TIME);
@@ -94,13 +94,13 @@ public class VolleyTools {
     public static void reset() {
         synchronized (LOCK) {
             if (queue != null) {
-                queue.a(new AcceptAllFilter());
-                queue.d();
+                queue.cancelAll(new AcceptAllFilter());
+                queue.stop();
             }
             queue = buildQueue(appContext,  null, -1);
             if (idleQueue != null) {
-                idleQueue.a(new AcceptAllFilter());
-                idleQueue.d();
+                idleQueue.cancelAll(new AcceptAllFilter());
+                idleQueue.stop();
                 idleQueue= null;
             }
 
@@ -108,12 +108,12 @@ public class VolleyTools {
 
         synchronized (queueRefs){
             for (int i = 0; i < queueRefs.size(); ++i){
-                WeakReference<c.b.a.o> queueRef = queueRefs.get(i);
+                WeakReference<com.android.volley.RequestQueue> queueRef = queueRefs.get(i);
                 if (queueRef == null)continue;
-                c.b.a.o reqQueue = queueRef.get();
+                com.android.volley.RequestQueue reqQueue = queueRef.get();
                 if (reqQueue == null )continue;
-                reqQueue.a(new AcceptAllFilter());
-                reqQueue.d();
+                reqQueue.cancelAll(new AcceptAllFilter());
+                reqQueue.stop();
             }
             queueRefs.clear();
         }
@@ -122,7 +122,7 @@ public class VolleyTools {
 
     private static TrackingRequestQueue createIdleQueue(Context context){
         File cacheDir = new File(context.getCacheDir(), CACHE_DIR_NAME);
-        com.android.volley.toolbox.i httpStack = null;
+        com.android.volley.toolbox.HttpStack httpStack = null;
         String userAgent = "volley/0";
         try {
             String packageName = context.getPackageName();
@@ -137,8 +137,8 @@ public class VolleyTools {
             httpStack = new AndroidHttpClientStack(AndroidHttpClient.newInstance(userAgent));
         }
         StackNetwork network = new StackNetwork(httpStack);
-        TrackingRequestQueue queue = new TrackingRequestQueue(new com.android.volley.toolbox.f_2(cacheDir), network);
-        queue.c();
+        TrackingRequestQueue queue = new TrackingRequestQueue(new com.android.volley.toolbox.DiskBasedCache(cacheDir), network);
+        queue.start();
         return queue;
     }
 
@@ -146,11 +146,11 @@ public class VolleyTools {
      * Queues are held weakly, so one the caller drops can be collected without ever passing
      * through reset.
      */
-    public static c.b.a.o createTrackedQueue(Context context){
+    public static com.android.volley.RequestQueue createTrackedQueue(Context context){
         checkState(appContext != null ,"VolleyTools must init!");
-        c.b.a.o queue = VolleyTools.buildQueue(appContext, null, -1);
+        com.android.volley.RequestQueue queue = VolleyTools.buildQueue(appContext, null, -1);
         synchronized (queueRefs){
-            queueRefs.add(new WeakReference<c.b.a.o>(queue));
+            queueRefs.add(new WeakReference<com.android.volley.RequestQueue>(queue));
         }
         return queue;
     }
@@ -165,7 +165,7 @@ public class VolleyTools {
         queue = buildQueue(appContext,  null, -1);
     }
 
-    private static c.b.a.o buildQueue(Context context, com.android.volley.toolbox.i httpStack, int maxDiskCacheBytes) {
+    private static com.android.volley.RequestQueue buildQueue(Context context, com.android.volley.toolbox.HttpStack httpStack, int maxDiskCacheBytes) {
         File cacheDir = new File(context.getCacheDir(), CACHE_DIR_NAME);
         String userAgent = "volley/0";
         try {
@@ -176,44 +176,44 @@ public class VolleyTools {
         }
         if (httpStack == null) {
             if (Build.VERSION.SDK_INT >= 9) {
-                httpStack = new com.android.volley.toolbox.j();
+                httpStack = new com.android.volley.toolbox.HurlStack();
             } else {
-                httpStack = new com.android.volley.toolbox.g_2(AndroidHttpClient.newInstance(userAgent));
+                httpStack = new com.android.volley.toolbox.HttpClientStack(AndroidHttpClient.newInstance(userAgent));
             }
         }
-        com.android.volley.toolbox.c_2 network = new com.android.volley.toolbox.c_2(httpStack);
-        c.b.a.o queue = null;
+        com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(httpStack);
+        com.android.volley.RequestQueue queue = null;
         // Any value of -1 or below builds the disk cache without a size argument.
         if(maxDiskCacheBytes <= -1){
 
-            queue = new NormalRequestQueue(new com.android.volley.toolbox.f_2(cacheDir), network);
+            queue = new NormalRequestQueue(new com.android.volley.toolbox.DiskBasedCache(cacheDir), network);
         }else{
-            queue = new NormalRequestQueue(new com.android.volley.toolbox.f_2(cacheDir, maxDiskCacheBytes), network);
+            queue = new NormalRequestQueue(new com.android.volley.toolbox.DiskBasedCache(cacheDir, maxDiskCacheBytes), network);
         }
-        queue.c();
+        queue.start();
         return queue;
     }
-    private static class NormalRequestQueue extends c.b.a.o {
-        public NormalRequestQueue(c.b.a.b_2 cache, c.b.a.g_2 network) {
+    private static class NormalRequestQueue extends com.android.volley.RequestQueue {
+        public NormalRequestQueue(com.android.volley.Cache cache, com.android.volley.Network network) {
             super(cache, network);
         }
 
         @Override
-        public <T> c.b.a.n<T> a(c.b.a.n<T> request) {
+        public <T> com.android.volley.Request<T> add(com.android.volley.Request<T> request) {
             // Requests of these two types are always rejected with a RuntimeException.
             if(request instanceof DownloadRequest ||
                     request instanceof HeavyTrafficRequest){
                 throw new RuntimeException("Heavy traffic task can't be add, you must use a HeavyTrafficQueue");
             }
-            return super.a(request);
+            return super.add(request);
         }
     }
 
 
-    private static class AcceptAllFilter implements c.b.a.o.b_2{
+    private static class AcceptAllFilter implements com.android.volley.RequestQueue.RequestFilter{
 
         @Override
-        public boolean a(c.b.a.n<?> request) {
+        public boolean apply(com.android.volley.Request<?> request) {
             return true;
         }
     }
@@ -221,12 +221,12 @@ public class VolleyTools {
     /**
      * 用于追踪一个队列是否空闲，方便用于延迟销毁处理
      */
-    private static class TrackingRequestQueue extends c.b.a.o {
-        public TrackingRequestQueue(c.b.a.b_2 cache, c.b.a.g_2 network) {
+    private static class TrackingRequestQueue extends com.android.volley.RequestQueue {
+        public TrackingRequestQueue(com.android.volley.Cache cache, com.android.volley.Network network) {
             super(cache, network);
-            a(new c.b.a.o.c_2() {
+            addRequestFinishedListener(new com.android.volley.RequestQueue.RequestFinishedListener() {
                 @Override
-                public void a(c.b.a.n request) {
+                public void onRequestFinished(com.android.volley.Request request) {
                     lastIdleTime = System.currentTimeMillis();
                     // Ids are hex hash codes, so two pending requests with equal hash codes share
                     // one entry, and the first removal clears it for both.
@@ -236,8 +236,8 @@ public class VolleyTools {
         }
         private HashSet<String> pendingIds = new HashSet<String>();
         @Override
-        public void c() {
-            super.c();
+        public void start() {
+            super.start();
             // Starting counts as activity, so a new queue is never idle within its first 20
             // seconds.
             lastIdleTime = System.currentTimeMillis();
@@ -254,9 +254,9 @@ public class VolleyTools {
         }
 
         @Override
-        public <T> c.b.a.n<T> a(c.b.a.n<T> request){
+        public <T> com.android.volley.Request<T> add(com.android.volley.Request<T> request){
             pendingIds.add(Integer.toHexString(request.hashCode()));
-            return super.a(request);
+            return super.add(request);
         }
     }
 

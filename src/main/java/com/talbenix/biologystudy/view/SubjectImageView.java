@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.c.a.l;
+import com.bumptech.glide.Glide;
 
 import com.talbenix.biologystudy.activity.ScaleActivity;
 import com.talbenix.biologystudy.utils.DensityUtils;
@@ -25,7 +25,7 @@ public class SubjectImageView extends ImageView implements View.OnClickListener 
      * onClick sends the url stored last, which is null before any load.
      */
     public void loadImage(Activity activity, String imageUrl) {
-        l.a(activity).a(imageUrl).a(this);
+        Glide.with(activity).load(imageUrl).into(this);
         this.imageUrl = imageUrl;
     }
 

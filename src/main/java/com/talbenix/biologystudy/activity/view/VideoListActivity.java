@@ -19,8 +19,8 @@ public class VideoListActivity extends BaseFragmentActivity {
     private void initFragment(){
         fragment = new VideoListFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.content_frame, fragment);
-        transaction.f();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commit();
     }
 
     @Override

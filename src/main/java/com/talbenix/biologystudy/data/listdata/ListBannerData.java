@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.BannerData;
 import com.talbenix.biologystudy.data.StringConvertable;
@@ -30,7 +30,7 @@ public class ListBannerData implements StringConvertable<ListBannerData>{
     public ListBannerData fromJson(String s) {
         // The full generic type ArrayList<BannerData> is passed, not ArrayList.class. Whatever a
         // returns is wrapped as-is, with no null or empty check.
-        ArrayList<BannerData> data = new f_2().a(s,new a_2<ArrayList<BannerData>>(){}.getType());
+        ArrayList<BannerData> data = new Gson().fromJson(s,new TypeToken<ArrayList<BannerData>>(){}.getType());
         return new ListBannerData(data);
     }
 }

@@ -1,6 +1,6 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.f_2;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.CoinLog;
 import com.talbenix.biologystudy.data.StringConvertable;
@@ -23,7 +23,7 @@ public class ListCoinLog implements StringConvertable<ListCoinLog> {
     public ListCoinLog fromJson(String s) {
         // The input is read as a whole ListCoinLog object, not a bare list. The result is returned
         // unchecked, and this is left untouched.
-        ListCoinLog data = new f_2().a(s,ListCoinLog.class);
+        ListCoinLog data = new Gson().fromJson(s,ListCoinLog.class);
         return data;
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.data.video.PaperPo;
@@ -30,7 +30,7 @@ public class ListPaper implements StringConvertable<ListPaper>{
     public ListPaper fromJson(String s) {
         // Passes the generic type ArrayList<PaperPo> rather than a raw class. A null result from a
         // leaves list null in the new wrapper.
-        ArrayList<PaperPo> data = new f_2().a(s,new a_2<ArrayList<PaperPo>>(){}.getType());
+        ArrayList<PaperPo> data = new Gson().fromJson(s,new TypeToken<ArrayList<PaperPo>>(){}.getType());
         return new ListPaper(data);
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.data.video.PaperSetPo;
@@ -30,7 +30,7 @@ public class ListPaperSet implements StringConvertable<ListPaperSet>{
     public ListPaperSet fromJson(String s) {
         // The element type PaperSetPo is kept in the type passed to a. The returned wrapper holds
         // exactly what a produced, unchecked for null.
-        ArrayList<PaperSetPo> data = new f_2().a(s,new a_2<ArrayList<PaperSetPo>>(){}.getType());
+        ArrayList<PaperSetPo> data = new Gson().fromJson(s,new TypeToken<ArrayList<PaperSetPo>>(){}.getType());
         return new ListPaperSet(data);
     }
 }

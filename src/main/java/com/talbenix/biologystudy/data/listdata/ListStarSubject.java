@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StarEasySubject;
 import com.talbenix.biologystudy.data.StringConvertable;
@@ -30,7 +30,7 @@ public class ListStarSubject implements StringConvertable<ListStarSubject>{
     public ListStarSubject fromJson(String s) {
         // The input must be a JSON array of StarEasySubject, passed with its generic type. The new
         // wrapper gets the result directly, so list can be null.
-        ArrayList<StarEasySubject> data = new f_2().a(s,new a_2<ArrayList<StarEasySubject>>(){}.getType());
+        ArrayList<StarEasySubject> data = new Gson().fromJson(s,new TypeToken<ArrayList<StarEasySubject>>(){}.getType());
         return new ListStarSubject(data);
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.data.SubBank;
@@ -30,7 +30,7 @@ public class ListSubBank implements StringConvertable<ListSubBank>{
     public ListSubBank fromJson(String s) {
         // The parse uses the generic type ArrayList<SubBank>, not a raw list. The new wrapper
         // stores the result without any null or empty check.
-        ArrayList<SubBank> data = new f_2().a(s,new a_2<ArrayList<SubBank>>(){}.getType());
+        ArrayList<SubBank> data = new Gson().fromJson(s,new TypeToken<ArrayList<SubBank>>(){}.getType());
         return new ListSubBank(data);
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.data.video.VideoCoursePo;
@@ -30,7 +30,7 @@ public class ListVideoCourse implements StringConvertable<ListVideoCourse>{
     public ListVideoCourse fromJson(String s) {
         // The input is parsed as an array with element type VideoCoursePo kept in the type.
         // Whatever comes back, including null, becomes list.
-        ArrayList<VideoCoursePo> data = new f_2().a(s,new a_2<ArrayList<VideoCoursePo>>(){}.getType());
+        ArrayList<VideoCoursePo> data = new Gson().fromJson(s,new TypeToken<ArrayList<VideoCoursePo>>(){}.getType());
         return new ListVideoCourse(data);
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.data.video.VideoListPo;
@@ -50,7 +50,7 @@ public class ListVideoList implements StringConvertable<ListVideoList>{
     public ListVideoList fromJson(String s) {
         // Unlike the sibling wrappers, the whole JSON object is read as ListVideoList, so cost and
         // isPaid come from the same input as list. The parsed instance is returned, not this.
-        ListVideoList data = new f_2().a(s,new a_2<ListVideoList>(){}.getType());
+        ListVideoList data = new Gson().fromJson(s,new TypeToken<ListVideoList>(){}.getType());
         return data;
     }
 }

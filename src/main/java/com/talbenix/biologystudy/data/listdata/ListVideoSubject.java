@@ -1,7 +1,7 @@
 package com.talbenix.biologystudy.data.listdata;
 
-import c.f.a.c0.a_2;
-import c.f.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.data.video.VideoSubjectPo;
@@ -30,7 +30,7 @@ public class ListVideoSubject implements StringConvertable<ListVideoSubject>{
     public ListVideoSubject fromJson(String s) {
         // Parses an array with the generic type ArrayList<VideoSubjectPo>. The new wrapper stores
         // the result directly, so a null result leaves list null.
-        ArrayList<VideoSubjectPo> data = new f_2().a(s,new a_2<ArrayList<VideoSubjectPo>>(){}.getType());
+        ArrayList<VideoSubjectPo> data = new Gson().fromJson(s,new TypeToken<ArrayList<VideoSubjectPo>>(){}.getType());
         return new ListVideoSubject(data);
     }
 }

@@ -1,6 +1,6 @@
 package com.talbenix.biologystudy.data.video;
 
-import c.f.a.f_2;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 
@@ -116,7 +116,7 @@ public class Video implements StringConvertable<Video> {
 
     @Override
     public Video fromJson(String jsonStr) {
-        f_2 gson = new f_2();
-        return gson.a(jsonStr, Video.class);
+        Gson gson = new Gson();
+        return gson.fromJson(jsonStr, Video.class);
     }
 }

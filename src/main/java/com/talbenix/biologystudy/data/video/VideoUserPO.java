@@ -1,6 +1,6 @@
 package com.talbenix.biologystudy.data.video;
 
-import c.f.a.f_2;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 
@@ -44,7 +44,7 @@ public class VideoUserPO implements StringConvertable<VideoUserPO> {
 
     @Override
     public VideoUserPO fromJson(String jsonStr) {
-        f_2 gson = new f_2();
-        return gson.a(jsonStr, VideoUserPO.class);
+        Gson gson = new Gson();
+        return gson.fromJson(jsonStr, VideoUserPO.class);
     }
 }

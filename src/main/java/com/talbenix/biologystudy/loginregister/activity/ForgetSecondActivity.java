@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.p;
-import c.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.activity.BaseActivity;
@@ -56,16 +56,16 @@ public class ForgetSecondActivity extends BaseActivity {
     }
 
     private void resetPassword(){
-        ApiClient.getInstance(this).changePassword(phone, pwd, new p.b_2<StringData>() {
+        ApiClient.getInstance(this).changePassword(phone, pwd, new Response.Listener<StringData>() {
             @Override
-            public void a(StringData stringData) {
+            public void onResponse(StringData stringData) {
                 Toast.makeText(ForgetSecondActivity.this, "密码修改成功，请重新登录", Toast.LENGTH_LONG).show();
                 setResult(RESULT_OK);
                 finish();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ForgetSecondActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -78,7 +78,7 @@ public class LrHomeActivity extends BaseActivity {
                         AppUtils.showToast("请先勾选并阅读注册协议");
                         return;
                     }
-                    if (PreferenceHelper.getInstance(LrHomeActivity.this).getBoolean(AppKeys.hasLoginHuaweiKey, false)) {
+                    if ("true".equals(PreferenceHelper.getInstance(LrHomeActivity.this).getString(AppKeys.hasLoginHuaweiKey))) {
                         AccountAuthParams params = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                                 .setIdToken()
                                 .setIdToken()

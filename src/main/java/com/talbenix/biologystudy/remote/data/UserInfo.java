@@ -2,7 +2,7 @@ package com.talbenix.biologystudy.remote.data;
 
 import androidx.annotation.Keep;
 
-import c.f.a.f_2;
+import com.google.gson.Gson;
 
 import com.talbenix.biologystudy.data.StringConvertable;
 
@@ -20,7 +20,7 @@ public class UserInfo implements StringConvertable<UserInfo> {
 
     @Override
     public UserInfo fromJson(String json) {
-        return new f_2().a(json, UserInfo.class);
+        return new Gson().fromJson(json, UserInfo.class);
     }
 
 }

@@ -20,7 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.data.video.PaperPo;
 import com.talbenix.biologystudy.event.HasBuyCoinEvent;
-import com.talbenix.biologystudy.feedback.sign.pay.PayResult;
+import com.talbenix.biologystudy.pay.PayResult;
 import com.talbenix.biologystudy.remote.PaperDownLoadCheck;
 import com.talbenix.biologystudy.remote.SubjectList;
 import com.talbenix.biologystudy.remote.data.StringData;
@@ -389,7 +389,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultInfo();
+                    String resultInfo = payResult.getMemo();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -411,7 +411,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultInfo();
+                    String resultInfo = payResult.getMemo();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -1,0 +1,19 @@
+package com.talbenix.biologystudy.utils;
+
+import android.util.Base64;
+
+public class Base64Utils {
+    private Base64Utils() {
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+
+    /**
+     * One line, no line breaks.
+     */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for JsBridge's BridgeHandler: answers one named call from the page.
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

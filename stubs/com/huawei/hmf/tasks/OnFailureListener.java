@@ -1,0 +1,6 @@
+// Stands in for HMS com.huawei.hmf.tasks.OnFailureListener.
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

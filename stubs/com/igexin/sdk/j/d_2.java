@@ -1,0 +1,5 @@
+// Stands in for Getui GTCmdMessage (d_2).
+package com.igexin.sdk.j;
+
+public class d_2 {
+}

@@ -1,0 +1,12 @@
+// Stands in for Umeng's UMImage: an image given by URL; nothing is fetched.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}

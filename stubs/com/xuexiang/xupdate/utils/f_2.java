@@ -1,0 +1,24 @@
+// Stands in for XUpdate's UpdateUtils: the app's version code and JSON of an object.
+package com.xuexiang.xupdate.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.google.gson.Gson;
+
+public class f_2 {
+
+    // getVersionCode(context)
+    public static int i(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+
+    // toJson(object)
+    public static String a(Object object) {
+        return new Gson().toJson(object);
+    }
+}
