@@ -9,8 +9,10 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.talbenix.biologystudy.activity.BaseMainActivity;
+import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
 
 /** Jobs A2 and B1: launch, then log in with phone and password. */
@@ -35,5 +37,24 @@ public class AccountTest extends AppTestBase {
         shadowOf(launch).receiveResult(shadowOf(launch).peekNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void logInWithPhoneAndPassword() {
+        String phone = newUser();
+        LrHomeActivity login = open(LrHomeActivity.class, new Intent());
+        type(login, R.id.etAccount, phone);
+        tap(login, R.id.btn_login);
+        assertEquals("请填写完成", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.etPassword, "wrong");
+        tap(login, R.id.btn_login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !"请填写完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing());
+        type(login, R.id.etPassword, PASSWORD);
+        tap(login, R.id.btn_login);
+        waitForToast("登录成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(phone, UserManager.getInstance().getUserInfo().getPhone());
+        assertTrue(UserManager.getInstance().hasToken());
     }
 }

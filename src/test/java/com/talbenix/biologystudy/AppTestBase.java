@@ -3,6 +3,7 @@ package com.talbenix.biologystudy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +18,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import com.talbenix.biologystudy.loginregister.UserManager;
+import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
 import com.talbenix.biologystudy.utils.ApiClient;
 
 /** Runs the app under Robolectric against the stand-in backend, as a user drives it. */
@@ -90,6 +96,46 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Sends one JSON request to the stand-in backend, as a second client would. */
+    static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.apiHost + "/BiologyStudy" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new user on the backend; returns the phone. Its password is PASSWORD. */
+    static String newUser() {
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        post("/user/getCode", "{\"phone\":\"" + phone + "\"}");
+        post("/user/register", "{\"password\":\"" + PASSWORD + "\",\"phone\":\"" + phone
+                + "\",\"code\":\"" + BackendServer.lastCode(phone) + "\",\"type\":1}");
+        return phone;
+    }
+
+    static final String PASSWORD = "pass123";
+
+    /** Logs in through the login screen, as a user does. */
+    static void logIn(String phone) {
+        LrHomeActivity login = open(LrHomeActivity.class, new Intent());
+        type(login, R.id.etAccount, phone);
+        type(login, R.id.etPassword, PASSWORD);
+        tap(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+    }
+
+    /** Sets the manifest's UMENG_CHANNEL, which switches the coin jobs on. */
+    static void setChannel(String channel) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
     }
 
     static void type(Activity a, int id, String text) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -36,6 +37,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         this.manager = manager;
         this.containerId = containerId;
         super.setOnTabChangedListener(this);
+    }
+
+    @Override
+    public TabWidget getTabWidget() {
+        return (TabWidget) findViewById(android.R.id.tabs);
     }
 
     @Override
