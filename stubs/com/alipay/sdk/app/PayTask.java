@@ -5,9 +5,11 @@ import android.app.Activity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class PayTask {
     private static volatile String resultStatus = "6001";
+    private static volatile Consumer<String> paidNotice;
 
     public PayTask(Activity activity) {
     }
@@ -17,7 +19,15 @@ public class PayTask {
         resultStatus = status;
     }
 
+    // For tests only: Alipay's server notice, given each order answered "9000".
+    public static void setPaidNoticeForTest(Consumer<String> notice) {
+        paidNotice = notice;
+    }
+
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        if ("9000".equals(resultStatus) && paidNotice != null) {
+            paidNotice.accept(orderInfo);
+        }
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
         result.put("result", "");

@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.android.volley.RequestQueue;
+
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
 import com.talbenix.biologystudy.utils.ApiClient;
@@ -45,15 +47,17 @@ public abstract class AppTestBase {
 
     @Before
     public void resetApp() throws Exception {
-        // Singletons outlive Robolectric's per-test application: forget the last test's.
-        setStatic(ApiClient.class, "instance", null);
+        // Singletons outlive Robolectric's per-test application: forget the last test's, and
+        // cancel its requests, so that no late reply reaches this test.
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field queue = ApiClient.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(instance.get(null))).cancelAll((RequestQueue.RequestFilter) r -> true);
+        }
+        instance.set(null, null);
         UserManager.getInstance().logout();
-    }
-
-    static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, letting network replies arrive. */

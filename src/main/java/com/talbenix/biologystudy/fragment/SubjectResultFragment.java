@@ -45,16 +45,15 @@ public class SubjectResultFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // All three zero means no chapter was chosen. finish does not return, so the
-                // checks below still run.
-                if (bookId == 0 && sectionId == 0 && easyLevel == 0) {
+                // All four zero means neither a chapter nor a sub-bank was chosen.
+                if (bookId == 0 && sectionId == 0 && easyLevel == 0 && subBankId == 0) {
                     AppUtils.showToast("可以先选择章节 再继续做题哦");
                     getActivity().finish();
+                    return;
                 }
 
                 // The sub-bank request is used only when no chapter was chosen and a sub-bank id
-                // exists. Every other case, all-zero included, requests five questions by book,
-                // section and level.
+                // exists. Every other case requests five questions by book, section and level.
                 if (bookId == 0 && sectionId == 0 && easyLevel == 0 && subBankId != 0) {
                     ApiClient.getInstance(getActivity()).getSubjectBySubBankWithFive(subBankId, new com.android.volley.Response.Listener<SubjectList>() {
                         @Override

@@ -69,7 +69,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
     /**
      * Indexed by event.i - 1, so event numbers are 1-based.
      */
-    public boolean[] answered = new boolean[5];
+    public boolean[] answered;
     /**
      * These counts only grow. They are passed to the result page each time it is shown or an
      * answer event arrives.
@@ -175,6 +175,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
         // The hosting intent must carry this list, and it must not be empty. A missing extra fails
         // in the loop below, and onCreateView reads item 0.
         subjectList = (SubjectList) getActivity().getIntent().getSerializableExtra("do_subject_list");
+        answered = new boolean[subjectList.getData().size()];
         // Defaults to true when the extra is absent.
         needShowOther = getActivity().getIntent().getBooleanExtra("is_need_show_other",true);
 

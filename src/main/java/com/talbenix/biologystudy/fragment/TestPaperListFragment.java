@@ -39,9 +39,8 @@ public class TestPaperListFragment extends Fragment {
         ApiClient.getInstance(getActivity()).getSubjectByBookNew(bookId, sections.get(0).getSectionList().get(index).getSid(), 0, 100, new com.android.volley.Response.Listener<SubjectList>() {
             @Override
             public void onResponse(SubjectList response) {
-                // The book index is passed plus one, so 8 reaches the next screen as 9. The
-                // section sid is looked up again when the response arrives.
-                ActivityNavigator.startDoSubjectWithOptions(getActivity(), response, true, bookId + 1, sections.get(0).getSectionList().get(index).getSid(), 0);
+                // The section sid is looked up again when the response arrives.
+                ActivityNavigator.startDoSubjectWithOptions(getActivity(), response, true, bookId, sections.get(0).getSectionList().get(index).getSid(), 0);
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override

@@ -76,6 +76,8 @@ public class VideoDetailFragment extends Fragment implements SubjectDetailContra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getActivity().getIntent().getExtras().getInt("SHOW_SUBJECT_ID") != 0) {
             this.subjectId = getActivity().getIntent().getExtras().getInt("SHOW_SUBJECT_ID");
+        } else {
+            this.subjectId = getArguments().getInt("do_subject_list_item");
         }
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_video_subject, null);

@@ -753,13 +753,7 @@ public class ApiClient {
     public void buyVideoCourse(String videoId,Response.Listener<StringData> success, Response.ErrorListener error) {
 
         JSONObject object = new JSONObject();
-        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.GET, baseUrl + buyVideoPath + "?courseId=" + videoId, object, StringData.class, success, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-
-
-            }
-        });
+        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.GET, baseUrl + buyVideoPath + "?courseId=" + videoId, object, StringData.class, success, error);
         addToRequestQueue(request);
     }
     // 购买实体卷

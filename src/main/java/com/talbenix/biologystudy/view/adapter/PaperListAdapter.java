@@ -340,6 +340,13 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
                         class PaySuccessCallback implements com.android.volley.Response.Listener<StringData> {
                             @Override
                             public void onResponse(StringData s) {
+                                if(new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") || new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")){
+                                    AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                                    papers.get(position).setIsPaid(1);
+                                    notifyDataSetChanged();
+                                    purchasePaper(paper.getId());
+                                    return;
+                                }
 
                                 class PayYoujiRunnable implements Runnable {
                                     final StringData stringData;
