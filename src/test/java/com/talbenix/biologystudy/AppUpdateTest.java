@@ -24,6 +24,7 @@ import com.talbenix.biologystudy.activity.BaseMainActivity;
 import com.talbenix.biologystudy.service.DownloadApkService;
 import com.talbenix.biologystudy.service.GetuiService;
 import com.talbenix.biologystudy.utils.ApiClient;
+import com.talbenix.biologystudy.utils.FileCacheUtils;
 import com.talbenix.biologystudy.utils.PreferenceHelper;
 
 /** Jobs A4 and A5: push start, the update check and the APK download. */
@@ -70,9 +71,9 @@ public class AppUpdateTest extends AppTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("学科宝_1.1.apk"));
+        assertEquals(new File(FileCacheUtils.getStorageCacheDir(), "学科宝_1.1.apk").getPath(), install.getData().getPath());
         assertEquals(22, new File(install.getData().getPath()).length());
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
         NotificationManager notices = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
         download(APK + ".missing", "学科宝");

@@ -102,7 +102,7 @@ public class DownloadApkService extends Service {
             return;
         }
         showProgressNotification();
-        Request request = buildDownloadRequest(url, FileCacheUtils.getStorageCacheDir() + filePath);
+        Request request = buildDownloadRequest(url, new File(FileCacheUtils.getStorageCacheDir(), filePath).getPath());
         VolleyTools.getIdleQueue().add(request);
     }
 
