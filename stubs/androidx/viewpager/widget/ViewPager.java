@@ -26,10 +26,6 @@ public class ViewPager extends FrameLayout {
     private int mCurItem;
     private int mLimit = 1;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,7 +9,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private static boolean cancel;
     private SHARE_MEDIA platform;
-    private UMWeb media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -26,7 +25,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 

@@ -24,10 +24,6 @@ public class BridgeWebView extends WebView {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private BridgeHandler defaultHandler;
 
-    public BridgeWebView(Context context) {
-        this(context, null);
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addJavascriptInterface(new Object() {

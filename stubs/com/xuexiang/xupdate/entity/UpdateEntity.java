@@ -3,13 +3,10 @@ package com.xuexiang.xupdate.entity;
 
 public class UpdateEntity {
     private boolean hasUpdate;
-    private boolean isIgnorable;
     private boolean isForce;
-    private int versionCode;
     private String versionName;
     private String updateContent;
     private String downloadUrl;
-    private long size;
 
     public UpdateEntity setHasUpdate(boolean hasUpdate) {
         this.hasUpdate = hasUpdate;
@@ -17,7 +14,6 @@ public class UpdateEntity {
     }
 
     public UpdateEntity setIsIgnorable(boolean isIgnorable) {
-        this.isIgnorable = isIgnorable;
         return this;
     }
 
@@ -27,7 +23,6 @@ public class UpdateEntity {
     }
 
     public UpdateEntity setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
         return this;
     }
 
@@ -47,7 +42,6 @@ public class UpdateEntity {
     }
 
     public UpdateEntity setSize(long size) {
-        this.size = size;
         return this;
     }
 

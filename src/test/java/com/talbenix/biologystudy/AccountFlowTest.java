@@ -18,7 +18,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,14 +39,9 @@ import com.talbenix.biologystudy.loginregister.activity.ForgetSecondActivity;
 import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
 import com.talbenix.biologystudy.utils.ApiClient;
 import com.talbenix.biologystudy.utils.AppKeys;
-import com.talbenix.biologystudy.utils.PreferenceHelper;
 
 /** Jobs A1-A3 and B2-B6: launch, session expiry, Huawei ID, register, reset password, pages, log out. */
 public class AccountFlowTest extends AppTestBase {
-
-    static PreferenceHelper prefs() {
-        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     static boolean stored(String key, String text) {
         return prefs().getString(key) != null && prefs().getString(key).contains(text);
@@ -62,18 +56,12 @@ public class AccountFlowTest extends AppTestBase {
         return main.findViewById(android.R.id.tabhost);
     }
 
-    static void showTab(Activity main, String tag) {
-        tabs(main).setCurrentTabByTag(tag);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a button of the shown dialog whose title or text is the given one. */
     static void tapDialog(String text, int button) {
-        dialog(text).get().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(showing(text).get().findViewById(button));
     }
 
-    static Optional<Dialog> dialog(String text) {
+    static Optional<Dialog> showing(String text) {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                 && (text.equals(textOf(d, R.id.tvTitle)) || text.equals(textOf(d, R.id.tvContent)))).findFirst();
     }
@@ -88,16 +76,10 @@ public class AccountFlowTest extends AppTestBase {
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    static void signIn(LrHomeActivity login, String phone, String password) {
-        type(login, R.id.etAccount, phone);
-        type(login, R.id.etPassword, password);
-        tap(login, R.id.btn_login);
-    }
-
     @Test
     public void launchStoresTheDataThenLoggingInOpensTheMainScreen() {
         String phone = newUser();
-        Activity launch = AccountTest.launch();
+        Activity launch = launch();
         waitFor(() -> prefs().getBoolean(AppKeys.isShowShopKey, false) && stored(AppKeys.bookAndSectionKey, "必修一")
                 && stored(AppKeys.testsKey, "单元测试") && stored(AppKeys.englishKey, "生物英语")
                 && stored(AppKeys.videoSubjectKey, "生物") && stored(AppKeys.paperSubjectKey, "生物"));
@@ -117,7 +99,7 @@ public class AccountFlowTest extends AppTestBase {
     public void launchWithTokenOpensTheMainScreenWhoseShopTabFollowsTheFlag() {
         logIn(newUser());
         assertEquals(UserManager.getInstance().getToken(), UserInfo2.load().getToken());
-        AccountTest.launch();
+        launch();
         openNext(BaseMainActivity.class);
         waitFor(() -> prefs().getBoolean(AppKeys.isShowShopKey, false));
         prefs().putBoolean(AppKeys.isShowShopKey, false);
@@ -266,11 +248,11 @@ public class AccountFlowTest extends AppTestBase {
     @Test
     public void agreementPrivacyAndProductPagesOpen() {
         BaseMainActivity main = open(BaseMainActivity.class, new Intent());
-        ((ViewGroup) dialog("隐私政策").get().findViewById(R.id.llContent)).getChildAt(0).performClick();
+        ((ViewGroup) showing("隐私政策").get().findViewById(R.id.llContent)).getChildAt(0).performClick();
         assertPage(ApiClient.apiHostBackup + "/staticWeb/yinsi.html");
         tapDialog("隐私政策", R.id.tvConfime);
         open(BaseMainActivity.class, new Intent());
-        assertFalse(dialog("隐私政策").isPresent());
+        assertFalse(showing("隐私政策").isPresent());
         showTab(main, "tab_me");
         tap(main, R.id.llFunction);
         assertPage(ApiClient.apiHostBackup + "/staticWeb/chanpinjieshao.html");

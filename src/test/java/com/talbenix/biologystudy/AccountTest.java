@@ -8,25 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.talbenix.biologystudy.activity.BaseMainActivity;
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
 
 /** Jobs A2 and B1: launch, then log in with phone and password. */
 public class AccountTest extends AppTestBase {
-
-    static Activity launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        try {
-            return open(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void launchWithoutTokenShowsLoginAndBackClosesTheApp() {

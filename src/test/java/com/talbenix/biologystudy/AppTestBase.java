@@ -3,18 +3,24 @@ package com.talbenix.biologystudy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -27,11 +33,14 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.volley.RequestQueue;
 
+import com.talbenix.biologystudy.activity.BaseMainActivity;
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
 import com.talbenix.biologystudy.utils.ApiClient;
+import com.talbenix.biologystudy.utils.PreferenceHelper;
 
 /** Runs the app under Robolectric against the stand-in backend, as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +67,17 @@ public abstract class AppTestBase {
         }
         instance.set(null, null);
         UserManager.getInstance().logout();
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setResultStatusForTest("6001");
+        PayTask.setPaidNoticeForTest(null);
+    }
+
+    static void paidByAlipay() {
+        PayTask.setResultStatusForTest("9000");
+        PayTask.setPaidNoticeForTest(BackendServer::pay);
     }
 
     /** Runs the main looper until the condition holds, letting network replies arrive. */
@@ -102,12 +122,14 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Sends one JSON request to the stand-in backend, as a second client would. */
+    /** Sends one JSON request to the stand-in backend as the signed-in user on channel forVip, as a second client would. */
     static String post(String path, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.apiHost + "/BiologyStudy" + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("token", UserManager.getInstance().getToken());
+            c.setRequestProperty("channelCode", "forVip");
             c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
             return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
@@ -129,10 +151,54 @@ public abstract class AppTestBase {
     /** Logs in through the login screen, as a user does. */
     static void logIn(String phone) {
         LrHomeActivity login = open(LrHomeActivity.class, new Intent());
-        type(login, R.id.etAccount, phone);
-        type(login, R.id.etPassword, PASSWORD);
-        tap(login, R.id.btn_login);
+        signIn(login, phone, PASSWORD);
         waitFor(login::isFinishing);
+    }
+
+    static void signIn(LrHomeActivity login, String phone, String password) {
+        type(login, R.id.etAccount, phone);
+        type(login, R.id.etPassword, password);
+        tap(login, R.id.btn_login);
+    }
+
+    /** Buys coins for the logged-in user through the Alipay stand-in, as its server would confirm. */
+    static void giveCoins(long coins) {
+        boolean[] paid = {false};
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).aliBuyCoin(coins, order -> paid[0] = BackendServer.pay(order.getStr()));
+        waitFor(() -> paid[0]);
+    }
+
+    static Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            return open(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs a new user in and launches the app up to its main screen. */
+    static Activity mainScreen() {
+        logIn(newUser());
+        launch();
+        return openNext(BaseMainActivity.class);
+    }
+
+    /** Opens the main screen on its Me tab. */
+    static Activity me() {
+        BaseMainActivity main = open(BaseMainActivity.class, new Intent());
+        showTab(main, "tab_me");
+        return main;
+    }
+
+    static void showTab(Activity main, String tag) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static PreferenceHelper prefs() {
+        return PreferenceHelper.get(RuntimeEnvironment.getApplication());
     }
 
     /** Sets the manifest's UMENG_CHANNEL, which switches the coin jobs on. */
@@ -150,5 +216,68 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the row of the list on screen that shows the text. */
+    static View row(Activity a, int listId, String text) {
+        AdapterView<?> list = a.findViewById(listId);
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(found[0] = list.getChildAt(i), text) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static void tapRow(Activity a, int listId, String text) {
+        AdapterView<?> list = a.findViewById(listId);
+        View v = row(a, listId, text);
+        int i = list.getPositionForView(v);
+        list.performItemClick(v, i, list.getItemIdAtPosition(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a new dialog showing the text. */
+    static Dialog dialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void tapDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Types into the input dialog shown last and submits. */
+    static void submit(String input) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.etAddress)).setText(input);
+        click(d.findViewById(R.id.tvSubmit));
     }
 }

@@ -25,7 +25,6 @@ import com.talbenix.biologystudy.service.DownloadApkService;
 import com.talbenix.biologystudy.service.GetuiService;
 import com.talbenix.biologystudy.utils.ApiClient;
 import com.talbenix.biologystudy.utils.FileCacheUtils;
-import com.talbenix.biologystudy.utils.PreferenceHelper;
 
 /** Jobs A4 and A5: push start, the update check and the APK download. */
 public class AppUpdateTest extends AppTestBase {
@@ -34,7 +33,7 @@ public class AppUpdateTest extends AppTestBase {
 
     @Test
     public void launchStartsPushAndGetuiServiceIsRegistered() throws Exception {
-        AccountTest.launch();
+        launch();
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, GetuiService.class), 0));
     }
@@ -66,7 +65,7 @@ public class AppUpdateTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(shadowOf(download(APK, "../学科宝")).isStoppedBySelf());
         DownloadApkService service = download(APK, "学科宝");
-        assertTrue(PreferenceHelper.get(app).getBoolean("55", false));
+        assertTrue(prefs().getBoolean("55", false));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -2,79 +2,28 @@ package com.talbenix.biologystudy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
-import com.alipay.sdk.app.PayTask;
-import com.talbenix.biologystudy.activity.BaseMainActivity;
 import com.talbenix.biologystudy.activity.BuyCoinActivity;
 import com.talbenix.biologystudy.activity.CoinListActivity;
-import com.talbenix.biologystudy.loginregister.UserManager;
-import com.talbenix.biologystudy.utils.ApiClient;
 
 /** Jobs F1-F4: the coin balance, buying coins through Huawei IAP or Alipay, the coin log. */
 public class CoinTest extends AppTestBase {
-
-    @After
-    public void unpay() {
-        PayTask.setResultStatusForTest("6001");
-        PayTask.setPaidNoticeForTest(null);
-    }
-
-    /** Opens the main screen on its Me tab. */
-    static Activity me() {
-        BaseMainActivity main = open(BaseMainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_me");
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    /** Types into the latest input dialog and submits it. */
-    static void submit(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.etAddress)).setText(text);
-        dialog.findViewById(R.id.tvSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The signed-in user's request to the backend, made as a second client on channel forVip. */
-    static String call(String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.apiHost + "/BiologyStudy" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", UserManager.getInstance().getToken());
-        c.setRequestProperty("channelCode", "forVip");
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     @Test
     public void buyCoinsWithAlipayAndSeeTheBalanceAgain() {
         setChannel("forVip");
         logIn(newUser());
         Activity me = me();
-        waitFor(() -> "0.0".equals(text(me, R.id.tv_my_coin)));
+        waitFor(() -> "0.0".equals(text(me.getWindow().getDecorView(), R.id.tv_my_coin)));
         tap(me, R.id.llBuyCoin);
         submit("5个");
         assertEquals("请正确填写", ShadowToast.getTextOfLatestToast());
@@ -84,12 +33,11 @@ public class CoinTest extends AppTestBase {
         tap(me, R.id.llBuyCoin);
         submit("5");
         waitForToast("支付未完成");
-        PayTask.setResultStatusForTest("9000");
-        PayTask.setPaidNoticeForTest(BackendServer::pay);
+        paidByAlipay();
         tap(me, R.id.llBuyCoin);
         submit("7");
         waitForToast("支付成功");
-        waitFor(() -> "7.0".equals(text(me, R.id.tv_my_coin)));
+        waitFor(() -> "7.0".equals(text(me.getWindow().getDecorView(), R.id.tv_my_coin)));
     }
 
     @Test
@@ -97,7 +45,7 @@ public class CoinTest extends AppTestBase {
         setChannel("huawei");
         logIn(newUser());
         Activity me = me();
-        waitFor(() -> "0.0".equals(text(me, R.id.tv_my_coin)));
+        waitFor(() -> "0.0".equals(text(me.getWindow().getDecorView(), R.id.tv_my_coin)));
         tap(me, R.id.llBuyCoin);
         BuyCoinActivity buy = openNext(BuyCoinActivity.class);
         waitForToast("请先登录华为账号才能支付");
@@ -105,15 +53,15 @@ public class CoinTest extends AppTestBase {
     }
 
     @Test
-    public void coinLogShowsIncomeAndSpendingOrNothing() throws IOException {
+    public void coinLogShowsIncomeAndSpendingOrNothing() {
         setChannel("forVip");
         logIn(newUser());
         Activity me = me();
         tap(me, R.id.llCoinList);
         openNext(CoinListActivity.class);
         waitForToast("暂无金币记录");
-        BackendServer.pay(call("/coin/aliBuyCoin?coinNumber=5"));
-        call("/video/buyVideo?videoId=1");
+        BackendServer.pay(post("/coin/aliBuyCoin?coinNumber=5", ""));
+        post("/video/buyVideo?videoId=1", "");
         tap(me, R.id.llCoinList);
         CoinListActivity log = openNext(CoinListActivity.class);
         ListView list = log.findViewById(R.id.listview);

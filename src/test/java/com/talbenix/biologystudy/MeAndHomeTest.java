@@ -1,8 +1,5 @@
 package com.talbenix.biologystudy;
 
-import static com.talbenix.biologystudy.CoinTest.me;
-import static com.talbenix.biologystudy.CoinTest.submit;
-import static com.talbenix.biologystudy.CoinTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,17 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -42,12 +35,10 @@ import com.talbenix.biologystudy.activity.PaperListActivity;
 import com.talbenix.biologystudy.activity.SettingActivity;
 import com.talbenix.biologystudy.activity.WebViewActivity;
 import com.talbenix.biologystudy.activity.view.VideoListActivity;
-import com.talbenix.biologystudy.data.ServiceBannerBean;
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.remote.SubjectList;
 import com.talbenix.biologystudy.utils.ApiClient;
 import com.talbenix.biologystudy.utils.AppKeys;
-import com.talbenix.biologystudy.utils.PreferenceHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.youth.banner.Banner;
@@ -58,29 +49,6 @@ public class MeAndHomeTest extends AppTestBase {
     @After
     public void shareAgain() {
         ShareAction.setCancelForTest(false);
-    }
-
-    static PreferenceHelper prefs() {
-        return PreferenceHelper.get(RuntimeEnvironment.getApplication());
-    }
-
-    static void tapDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the Home tile with this title. */
-    static void tile(Activity main, String title) {
-        AdapterView<?> grid = main.findViewById(R.id.top_gridView);
-        for (int i = 0; i < grid.getCount(); i++) {
-            Object item = grid.getItemAtPosition(i);
-            if (item != null && title.equals(((ServiceBannerBean) item).getTitle())) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + title);
     }
 
     static Activity practice() {
@@ -127,7 +95,7 @@ public class MeAndHomeTest extends AppTestBase {
         assertEquals(2, prefs().getInt(AppKeys.anmenKey, 0));
         tap(me, R.id.llSetting);
         SettingActivity settings = openNext(SettingActivity.class);
-        assertEquals("当前版本：1.0", text(settings, R.id.setting_version_tv));
+        assertEquals("当前版本：1.0", text(settings.getWindow().getDecorView(), R.id.setting_version_tv));
         tap(settings, R.id.back_btn);
         assertTrue(settings.isFinishing());
         assertEquals(0, prefs().getInt(AppKeys.anmenKey, 0));
@@ -161,8 +129,7 @@ public class MeAndHomeTest extends AppTestBase {
         ((TextView) dialog.findViewById(R.id.etName)).setText("好题");
         tapDialog(R.id.tvSubmit);
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
-        ((TextView) dialog.findViewById(R.id.etAddress)).setText("一起来做");
-        tapDialog(R.id.tvSubmit);
+        submit("一起来做");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         ShareAction.setCancelForTest(true);
         Activity course = open(VideoListActivity.class, new Intent().putExtra("courseId", "1").putExtra("courseName", "必修一精讲"));
@@ -185,7 +152,7 @@ public class MeAndHomeTest extends AppTestBase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         logIn(newUser());
         tap(me(), R.id.llMyClass);
-        tile(open(BaseMainActivity.class, new Intent()), "我的班级");
+        tapRow(open(BaseMainActivity.class, new Intent()), R.id.top_gridView, "我的班级");
         assertEquals(2, Collections.frequency(MobclickAgent.events, "teamPage"));
     }
 
@@ -194,13 +161,11 @@ public class MeAndHomeTest extends AppTestBase {
         String phone = newUser();
         logIn(phone);
         BaseMainActivity main = open(BaseMainActivity.class, new Intent());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_shop");
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(main, "tab_shop");
         ShadowWebView tab = shadowOf((android.webkit.WebView) main.findViewById(R.id.webview));
         assertEquals("https://www.market-site.example/market/index.html?back=false&allJump=true", tab.getLastLoadedUrl());
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_home");
-        shadowOf(Looper.getMainLooper()).idle();
-        tile(main, "商城");
+        showTab(main, "tab_home");
+        tapRow(main, R.id.top_gridView, "商城");
         WebViewActivity shop = openNext(WebViewActivity.class);
         ShadowWebView page = shadowOf((android.webkit.WebView) shop.findViewById(R.id.webview));
         assertEquals("https://www.shop.example/market/index.html", page.getLastLoadedUrl());
@@ -227,7 +192,7 @@ public class MeAndHomeTest extends AppTestBase {
         Activity main;
         synchronized (BackendServer.class) {
             main = open(BaseMainActivity.class, new Intent());
-            assertEquals("上次的标题", text(main, R.id.marquee_text));
+            assertEquals("上次的标题", text(main.getWindow().getDecorView(), R.id.marquee_text));
             assertEquals(View.VISIBLE, main.findViewById(R.id.marquee_text).getVisibility());
         }
         waitFor(() -> main.findViewById(R.id.marquee_text).getVisibility() == View.GONE);

@@ -8,22 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import com.alipay.sdk.app.PayTask;
+import java.io.File;
+
 import com.github.barteksc.pdfviewer.PDFView;
-import com.talbenix.biologystudy.activity.BaseMainActivity;
 import com.talbenix.biologystudy.activity.DoSubjectActivity;
 import com.talbenix.biologystudy.activity.PaperHasBuyActivity;
 import com.talbenix.biologystudy.activity.PaperListActivity;
@@ -37,66 +31,6 @@ import backend.BackendServer;
 
 /** Jobs D1-D5: papers. */
 public class PaperTest extends AppTestBase {
-
-    @After
-    public void unpaid() {
-        PayTask.setResultStatusForTest("6001");
-        PayTask.setPaidNoticeForTest(null);
-    }
-
-    /** Logs a new user in and launches the app up to its main screen. */
-    static Activity mainScreen() {
-        logIn(newUser());
-        AccountTest.launch();
-        return openNext(BaseMainActivity.class);
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Waits for the row of the list on screen that shows the text. */
-    static View row(Activity a, int listId, String text) {
-        AdapterView<?> list = a.findViewById(listId);
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(found[0] = list.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    static void tapRow(Activity a, int listId, String text) {
-        AdapterView<?> list = a.findViewById(listId);
-        View v = row(a, listId, text);
-        int i = list.getPositionForView(v);
-        list.performItemClick(v, i, list.getItemIdAtPosition(i));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a new dialog showing the text. */
-    static Dialog dialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-        return ShadowDialog.getLatestDialog();
-    }
 
     static PaperListActivity paperList() {
         logIn(newUser());
@@ -113,7 +47,7 @@ public class PaperTest extends AppTestBase {
         tapRow(sets, R.id.listview, "高考模拟卷");
         PaperListActivity papers = openNext(PaperListActivity.class);
         assertEquals("高考模拟卷", ((TextView) papers.findViewById(R.id.title)).getText().toString());
-        assertTrue(shows(row(papers, R.id.listview, "模拟卷二"), "￥10.0"));
+        assertTrue(find(row(papers, R.id.listview, "模拟卷二"), "￥10.0") != null);
         row(papers, R.id.listview, "练习卷");
     }
 
@@ -139,19 +73,13 @@ public class PaperTest extends AppTestBase {
         waitForToast("正在加载中，请稍后");
         PDFView view = pdf.get().findViewById(R.id.pdfView);
         waitFor(() -> view.pageCount == 1);
+        assertEquals(new File(pdf.get().getCacheDir(), "temp.pdf"), view.file);
         tap(pdf.get(), R.id.back);
         assertTrue(pdf.get().isFinishing());
         pdf.destroy();
         assertFalse(view.file.exists());
         open(PdfViewActivity.class, new Intent().putExtra("URL", ApiClient.apiHost + "/BiologyStudy/file/none.pdf"));
         waitForToast("加载失败，请联系客服");
-    }
-
-    /** Buys coins for the logged-in user through the Alipay stand-in, as its server would confirm. */
-    static void giveCoins(long coins) {
-        boolean[] paid = {false};
-        ApiClient.getInstance(RuntimeEnvironment.getApplication()).aliBuyCoin(coins, order -> paid[0] = BackendServer.pay(order.getStr()));
-        waitFor(() -> paid[0]);
     }
 
     static void download(Activity papers, String title) {
@@ -174,8 +102,7 @@ public class PaperTest extends AppTestBase {
         click(dialog("需要先付款哦").findViewById(R.id.tvConfime));
         submit(dialog("请输入电子邮箱"), R.id.etAddress, "me@mail.cn");
         waitForToast("支付未完成");
-        PayTask.setResultStatusForTest("9000");
-        PayTask.setPaidNoticeForTest(BackendServer::pay);
+        paidByAlipay();
         download(papers, "模拟卷一");
         click(dialog("需要先付款哦").findViewById(R.id.tvConfime));
         Dialog mail = dialog("请输入电子邮箱");

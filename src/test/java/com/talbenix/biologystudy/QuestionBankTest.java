@@ -1,8 +1,5 @@
 package com.talbenix.biologystudy;
 
-import static com.talbenix.biologystudy.PaperTest.mainScreen;
-import static com.talbenix.biologystudy.PaperTest.row;
-import static com.talbenix.biologystudy.PaperTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,7 +40,6 @@ import com.talbenix.biologystudy.activity.ShowSubjectActivity;
 import com.talbenix.biologystudy.activity.StarSubjectActivity;
 import com.talbenix.biologystudy.activity.VideoActivity;
 import com.talbenix.biologystudy.loginregister.UserManager;
-import com.talbenix.biologystudy.utils.ApiClient;
 
 /** Jobs C1-C12: the question bank. */
 public class QuestionBankTest extends AppTestBase {
@@ -74,40 +66,9 @@ public class QuestionBankTest extends AppTestBase {
         return page(a);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps a view of the menu or dialog shown last, found by its text. */
     static void tapInDialog(String item) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
-        waitFor(() -> true);
-    }
-
-    /** Types into the input dialog shown last and submits. */
-    static void submit(String input) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.etAddress)).setText(input);
-        d.findViewById(R.id.tvSubmit).performClick();
-        waitFor(() -> true);
-    }
-
-    static void click(View v) {
-        v.performClick();
-        waitFor(() -> true);
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
     }
 
     static ListView options(Activity a) {
@@ -137,23 +98,10 @@ public class QuestionBankTest extends AppTestBase {
         return p;
     }
 
-    /** Asks the backend as the signed-in user, as a second client would. */
-    static String ask(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.apiHost + "/BiologyStudy" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("token", UserManager.getInstance().getToken());
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Waits until the backend holds these stars, their ids in order. */
     static void waitForStars(String stars) {
         waitFor(() -> {
-            Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(ask("/subject/getStar", "{}"));
+            Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(post("/subject/getStar", "{}"));
             String ids = "";
             while (m.find()) {
                 ids += " " + m.group(1);
@@ -197,7 +145,7 @@ public class QuestionBankTest extends AppTestBase {
         waitFor(() -> first.findViewById(R.id.subject_change_do).getVisibility() == View.VISIBLE);
         swipeTo(practice, 1);
         assertEquals("回答正确", text(fillIn(practice, "DNA"), R.id.tvAnswerTitle));
-        waitFor(() -> ask("/subject/getAllSubject", "{\"book\":1,\"section\":1,\"easy\":1}").contains("\"data\":null"));
+        waitFor(() -> post("/subject/getAllSubject", "{\"book\":1,\"section\":1,\"easy\":1}").contains("\"data\":null"));
         View result = swipeTo(practice, 2);
         assertEquals("恭喜您！答对1道题\n", text(result, R.id.tv_hasDo));
         waitForToast("您已做完所有本章节难度所有题目了哦！");
@@ -215,7 +163,7 @@ public class QuestionBankTest extends AppTestBase {
         waitForToast("您已输完所有本章节难度所有题目了哦！");
         tapBookRow(books, 4);
         assertEquals("答题注意", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTitle));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfimeLonely));
+        tapDialog(R.id.tvConfimeLonely);
         DoSubjectActivity design = openNext(DoSubjectActivity.class);
         assertEquals(3, design.getIntent().getIntExtra("do_subject_book", 0));
         assertEquals(5, design.getIntent().getIntExtra("do_subject_section", 0));
@@ -302,7 +250,7 @@ public class QuestionBankTest extends AppTestBase {
         assertEquals("    组成蛋白质的基本单位是", stem(openNext(DoSubjectActivity.class)));
         for (int i = 0; i < 5; i++) {
             click(main.findViewById(R.id.llHongbao));
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfime));
+            tapDialog(R.id.tvConfime);
         }
         tabs.setCurrentTabByTag("tab_home");
         tabs.setCurrentTabByTag("tab_me");
@@ -376,7 +324,7 @@ public class QuestionBankTest extends AppTestBase {
         DoSubjectActivity practice = openNext(DoSubjectActivity.class);
         assertEquals(7, practice.getIntent().getIntExtra("do_subject_book", 0));
         choose(practice, 0);
-        waitFor(() -> ask("/subject/getAllSubject", "{\"book\":7,\"section\":1,\"easy\":0}").contains("\"data\":null"));
+        waitFor(() -> post("/subject/getAllSubject", "{\"book\":7,\"section\":1,\"easy\":0}").contains("\"data\":null"));
         tapRow(units, R.id.listview, "Unit 1 Cell");
         waitForToast("您已完成本单元所有单词了哦！");
     }

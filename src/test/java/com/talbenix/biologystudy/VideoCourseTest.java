@@ -1,28 +1,15 @@
 package com.talbenix.biologystudy;
 
-import static com.talbenix.biologystudy.PaperTest.click;
-import static com.talbenix.biologystudy.PaperTest.dialog;
-import static com.talbenix.biologystudy.PaperTest.giveCoins;
-import static com.talbenix.biologystudy.PaperTest.mainScreen;
-import static com.talbenix.biologystudy.PaperTest.row;
-import static com.talbenix.biologystudy.PaperTest.shows;
-import static com.talbenix.biologystudy.PaperTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 
-import com.alipay.sdk.app.PayTask;
 import com.talbenix.biologystudy.activity.HasBuyVideoCourseActivity;
 import com.talbenix.biologystudy.activity.VideoActivity;
 import com.talbenix.biologystudy.activity.VideoCourseActivity;
@@ -32,34 +19,12 @@ import com.talbenix.biologystudy.activity.view.VideoListActivity;
 import com.talbenix.biologystudy.constants.TabKeys;
 import com.talbenix.biologystudy.view.MyJzvdStd;
 
-import backend.BackendServer;
-
 /** Jobs E1-E4: video courses. */
 public class VideoCourseTest extends AppTestBase {
-
-    @After
-    public void unpaid() {
-        PayTask.setResultStatusForTest("6001");
-        PayTask.setPaidNoticeForTest(null);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     static VideoListActivity course() {
         logIn(newUser());
         return open(VideoListActivity.class, new Intent().putExtra("courseId", "1").putExtra("courseName", "必修一精讲"));
-    }
-
-    static void paidByAlipay() {
-        PayTask.setResultStatusForTest("9000");
-        PayTask.setPaidNoticeForTest(BackendServer::pay);
-    }
-
-    static void showTab(Activity main, String tag) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -84,7 +49,7 @@ public class VideoCourseTest extends AppTestBase {
     public void buyACourseThroughAlipay() {
         VideoListActivity videos = course();
         View video = row(videos, R.id.listview, "细胞的分子组成");
-        assertTrue(shows(video, "￥2.0") && shows(video, "可以试播") && text(video, R.id.palyCount).endsWith("人次观看"));
+        assertTrue(find(video, "￥2.0") != null && find(video, "可以试播") != null && text(video, R.id.palyCount).endsWith("人次观看"));
         View bar = videos.findViewById(R.id.llBuy);
         assertEquals("￥19.9", text(bar, R.id.tvBuyCost));
         tap(videos, R.id.buyCourse);

@@ -2,9 +2,6 @@
 package com.huawei.hms.iap.entity;
 
 public class ConsumeOwnedPurchaseReq {
-    private String purchaseToken;
-
     public void setPurchaseToken(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
     }
 }

@@ -45,7 +45,7 @@ public class PdfViewActivity extends BaseActivity implements d_2,
         });
         // This file is deleted in onDestroy, so every opening of the screen downloads the PDF
         // again.
-        filePath=getCacheDir() + "temp.pdf";
+        filePath=new File(getCacheDir(), "temp.pdf").getPath();
         AppUtils.showToast("正在加载中，请稍后");
         // The PDF address is read from the "URL" intent extra. The loading toast appears before
         // the download starts.

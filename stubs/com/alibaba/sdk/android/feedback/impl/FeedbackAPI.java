@@ -1,12 +1,10 @@
-// Stands in for Alibaba's FeedbackAPI: keeps what it is given and counts openings; it opens no page.
+// Stands in for Alibaba's FeedbackAPI: keeps the app's extra info and counts openings; it opens no page.
 package com.alibaba.sdk.android.feedback.impl;
 
 import org.json.JSONObject;
 
 public class FeedbackAPI {
     public static JSONObject appExtInfo;
-    public static String userContactInfo;
-    public static String userNick;
     public static int openCount;
 
     public static void setAppExtInfo(JSONObject info) {
@@ -14,11 +12,9 @@ public class FeedbackAPI {
     }
 
     public static void setDefaultUserContactInfo(String contactInfo) {
-        userContactInfo = contactInfo;
     }
 
     public static void setUserNick(String nick) {
-        userNick = nick;
     }
 
     public static void openFeedbackActivity() {

@@ -26,10 +26,14 @@ public class VerifyDialog extends Dialog implements View.OnClickListener {
      * Back closes the dialog, an outside touch doesn't. Uses the same layout as InputDialog.
      */
     public VerifyDialog(Context mcontext) {
+        this(mcontext, R.layout.dialog_verify);
+    }
+
+    VerifyDialog(Context mcontext, int layoutId) {
         super(mcontext, R.style.BaseDialog);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
-        setContentView(R.layout.dialog_verify);
+        setContentView(layoutId);
         initViews();
         bindListeners();
     }

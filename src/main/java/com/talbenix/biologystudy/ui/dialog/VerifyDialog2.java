@@ -1,10 +1,8 @@
 package com.talbenix.biologystudy.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.utils.AppUtils;
@@ -13,37 +11,15 @@ import com.talbenix.biologystudy.utils.ValidationUtils;
 /**
  * 填写姓名和地址Dialog，VerifyDialog的两栏版本
  */
-public class VerifyDialog2 extends Dialog implements View.OnClickListener {
+public class VerifyDialog2 extends VerifyDialog {
 
     protected EditText nameView, addressView;
-    private TextView cancelView, submitView, titleView, subTitleView;
 
-    /**
-     * Back closes the dialog, an outside touch doesn't.
-     */
     public VerifyDialog2(Context mcontext) {
-        super(mcontext, R.style.BaseDialog);
-        setCancelable(true);
-        setCanceledOnTouchOutside(false);
-        setContentView(R.layout.dialog_verify2);
+        super(mcontext, R.layout.dialog_verify2);
         nameView = findViewById(R.id.etName);
         addressView = findViewById(R.id.etAddress);
-        cancelView = findViewById(R.id.tvCancel);
-        submitView = findViewById(R.id.tvSubmit);
-        titleView = findViewById(R.id.tvTitle);
-        subTitleView = findViewById(R.id.tvSubTitle);
         setTitles("请填写收件人姓名和地址", "邮寄信息");
-        cancelView.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
-    }
-
-    public void setTitles(String subTitle, String titleStr) {
-        subTitleView.setText(subTitle);
-        titleView.setText(titleStr);
     }
 
     public void fillAddress(String name, String address) {
@@ -56,7 +32,7 @@ public class VerifyDialog2 extends Dialog implements View.OnClickListener {
      */
     public void setSubmitListener(final AddressListener listener) {
         // Both fields are required; otherwise a toast shows and the dialog stays open.
-        submitView.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = nameView.getText().toString();
