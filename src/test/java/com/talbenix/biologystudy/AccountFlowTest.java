@@ -119,7 +119,7 @@ public class AccountFlowTest extends AppTestBase {
         TransparentActivity notice = openNext(TransparentActivity.class);
         assertFalse(UserManager.getInstance().hasToken());
         waitFor(() -> "tab_home".equals(tabs(main).getCurrentTabTag()));
-        tapDialog("请先登录", R.id.tvConfimeLonely);
+        tapDialog(notice.getString(R.string.error_invalid_user_token), R.id.tvConfimeLonely);
         LrHomeActivity login = openNext(LrHomeActivity.class);
         signIn(login, phone, PASSWORD);
         waitFor(login::isFinishing);

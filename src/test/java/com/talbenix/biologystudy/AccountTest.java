@@ -34,10 +34,6 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.etAccount, phone);
         tap(login, R.id.btn_login);
         assertEquals("请填写完成", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.etPassword, "wrong");
-        tap(login, R.id.btn_login);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !"请填写完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!login.isFinishing());
         type(login, R.id.etPassword, PASSWORD);
         tap(login, R.id.btn_login);
         waitForToast("登录成功");

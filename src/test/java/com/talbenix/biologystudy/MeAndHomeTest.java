@@ -69,6 +69,7 @@ public class MeAndHomeTest extends AppTestBase {
         submit("BIO-COIN-50");
         assertTrue(code.isFinishing());
         waitForToast("激活成功，获得50金币");
+        waitFor(() -> "50.0".equals(((TextView) me.findViewById(R.id.tv_my_coin)).getText().toString()));
         tap(me, R.id.llActivationCode);
         openNext(ActivationCodeActivity.class);
         submit("BIO-COIN-50");

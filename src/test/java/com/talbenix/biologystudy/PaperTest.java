@@ -67,17 +67,20 @@ public class PaperTest extends AppTestBase {
     @Test
     public void viewAPdfPaper() {
         PaperListActivity papers = paperList();
-        click(row(papers, R.id.listview, "真题卷").findViewById(R.id.play));
-        ActivityController<PdfViewActivity> pdf = Robolectric.buildActivity(PdfViewActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        waitForToast("正在加载中，请稍后");
-        PDFView view = pdf.get().findViewById(R.id.pdfView);
-        waitFor(() -> view.pageCount == 1);
-        assertEquals(new File(pdf.get().getCacheDir(), "temp.pdf"), view.file);
-        tap(pdf.get(), R.id.back);
-        assertTrue(pdf.get().isFinishing());
-        pdf.destroy();
-        assertFalse(view.file.exists());
+        // the viewer keeps the thread of each download, so more openings than OkHttp's five per host
+        for (int i = 0; i < 6; i++) {
+            click(row(papers, R.id.listview, "真题卷").findViewById(R.id.play));
+            ActivityController<PdfViewActivity> pdf = Robolectric.buildActivity(PdfViewActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            waitForToast("正在加载中，请稍后");
+            PDFView view = pdf.get().findViewById(R.id.pdfView);
+            waitFor(() -> view.pageCount == 1);
+            assertEquals(new File(pdf.get().getCacheDir(), "temp.pdf"), view.file);
+            tap(pdf.get(), R.id.back);
+            assertTrue(pdf.get().isFinishing());
+            pdf.destroy();
+            assertFalse(view.file.exists());
+        }
         open(PdfViewActivity.class, new Intent().putExtra("URL", ApiClient.apiHost + "/BiologyStudy/file/none.pdf"));
         waitForToast("加载失败，请联系客服");
     }

@@ -5,7 +5,6 @@ import com.android.volley.Response;
 public class DownloadRequestBuilder {
     private String url;
     private String filePath;
-    private boolean resume;
     private Response.Listener<String> responseListener;
     private Response.ErrorListener errorListener;
     private DownloadProgressListener progressListener;
@@ -20,8 +19,8 @@ public class DownloadRequestBuilder {
         return this;
     }
 
+    /** Downloads always start afresh; the flag is not used. */
     public DownloadRequestBuilder setResume(boolean resume) {
-        this.resume = resume;
         return this;
     }
 
@@ -41,6 +40,6 @@ public class DownloadRequestBuilder {
     }
 
     public DownloadRequest build() {
-        return new DownloadRequest(url, filePath, resume, responseListener, errorListener, progressListener);
+        return new DownloadRequest(url, filePath, responseListener, errorListener, progressListener);
     }
 }

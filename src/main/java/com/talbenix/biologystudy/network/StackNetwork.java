@@ -32,10 +32,10 @@ public class StackNetwork extends BasicNetwork {
         try {
             HttpResponse response = mHttpStack.performRequest(request, new HashMap<String, String>());
             int status = response.getStatusLine().getStatusCode();
-            if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT) {
+            if (status != HttpStatus.SC_OK) {
                 throw new ServerError(new NetworkResponse(status, null, null, false));
             }
-            ((DownloadRequest) request).writeBody(response.getEntity(), status == HttpStatus.SC_PARTIAL_CONTENT);
+            ((DownloadRequest) request).writeBody(response.getEntity());
             return new NetworkResponse(status, null, new HashMap<String, String>(), false);
         } catch (IOException e) {
             throw new NetworkError(e);

@@ -18,7 +18,6 @@ import com.talbenix.biologystudy.constants.TabKeys;
 import com.talbenix.biologystudy.data.MyResponse;
 import com.talbenix.biologystudy.data.StringConvertable;
 import com.talbenix.biologystudy.event.MessageEvent;
-import com.talbenix.biologystudy.f.ErrorPresenter;
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.utils.AppUtils;
 import com.talbenix.biologystudy.utils.UmengChannel;
@@ -166,7 +165,6 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
                         UserManager.getInstance().logout();
                         Intent intent = new Intent(AppUtils.getAppContext(),TransparentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(ErrorPresenter.ERROR_MSG_KEY, error);
                         AppUtils.getAppContext().startActivity(intent);
                         AppUtils.getAppConfig().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
                     }
@@ -177,7 +175,6 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
                         UserManager.getInstance().logout();
                         Intent intent = new Intent(AppUtils.getAppContext(),TransparentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(ErrorPresenter.ERROR_MSG_KEY, error);
                         AppUtils.getAppContext().startActivity(intent);
                         AppUtils.getAppConfig().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
                     }

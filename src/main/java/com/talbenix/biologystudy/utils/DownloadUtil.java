@@ -4,15 +4,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a URL into a file. The callbacks run on OkHttp's worker thread, not the main thread.
+ * Downloads a URL into a file. The callbacks run on the download's own thread, not the main thread.
  */
 public class DownloadUtil {
     private static final OkHttpClient client = new OkHttpClient();
@@ -20,25 +18,21 @@ public class DownloadUtil {
     private DownloadUtil() {
     }
 
-    public static void download(String url, final String filePath, final DownloadCallback callback) {
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+    public static void download(final String url, final String filePath, final DownloadCallback callback) {
+        // A thread of its own for each download: callers may keep the thread inside their callbacks.
+        new Thread(new Runnable() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onFailure(e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
+            public void run() {
                 // The streams are closed before either callback runs.
                 try {
-                    save(response, filePath, callback);
+                    save(client.newCall(new Request.Builder().url(url).build()).execute(), filePath, callback);
                 } catch (IOException e) {
                     callback.onFailure(e.getMessage());
                     return;
                 }
                 callback.onSuccess(filePath);
             }
-        });
+        }).start();
     }
 
     private static void save(Response response, String filePath, DownloadCallback callback) throws IOException {
