@@ -112,7 +112,9 @@ public class BackendServer {
         if (path.startsWith("/file/")) {
             InputStream in = BackendServer.class.getResourceAsStream(path.substring(6));
             if (in == null) {
-                ex.sendResponseHeaders(404, -1);
+                byte[] notFound = "not found".getBytes(UTF_8);
+                ex.sendResponseHeaders(404, notFound.length);
+                ex.getResponseBody().write(notFound);
                 ex.close();
                 return;
             }
@@ -126,7 +128,7 @@ public class BackendServer {
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 int i = pair.indexOf('=');
                 if (i > 0) {
-                    query.put(pair.substring(0, i), pair.substring(i + 1));
+                    query.put(pair.substring(0, i), java.net.URLDecoder.decode(pair.substring(i + 1), UTF_8));
                 }
             }
             String text = new String(ex.getRequestBody().readAllBytes(), UTF_8);

@@ -1,14 +1,23 @@
 package com.talbenix.biologystudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import com.talbenix.biologystudy.activity.LaunchActivity;
 
 import com.talbenix.biologystudy.loginregister.UserManager;
 import com.talbenix.biologystudy.loginregister.activity.LrHomeActivity;
@@ -25,6 +34,15 @@ public class AccountTest extends AppTestBase {
         shadowOf(launch).receiveResult(shadowOf(launch).peekNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void leavingTheLaunchScreenEarlyOpensNothing() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch.get().onBackPressed();
+        launch.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 
@@ -61,12 +62,52 @@ public abstract class AppTestBase {
         Field instance = ApiClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {
-            Field queue = ApiClient.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(instance.get(null))).cancelAll((RequestQueue.RequestFilter) r -> true);
+            requests().cancelAll((RequestQueue.RequestFilter) r -> true);
         }
         instance.set(null, null);
         UserManager.getInstance().logout();
+    }
+
+    /** The app's request queue. */
+    static RequestQueue requests() {
+        try {
+            Field queue = ApiClient.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            return (RequestQueue) queue.get(ApiClient.getInstance(RuntimeEnvironment.getApplication()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes the step, then waits until the app has handled the backend's answer to its request to the path. */
+    static void replied(String path, Runnable step) {
+        boolean[] done = {false};
+        requests().addRequestFinishedListener(r -> done[0] |= r.getUrl().contains(path));
+        step.run();
+        waitFor(() -> done[0]);
+    }
+
+    /** Takes the step and leaves the screen that it gives, as the back key does, before the backend answers the request to the path. */
+    static void leaveBeforeReply(String path, Supplier<ActivityController<?>> step) {
+        replied(path, () -> {
+            // The backend answers one request at a time, under its class's lock.
+            synchronized (BackendServer.class) {
+                ActivityController<?> screen = step.get();
+                screen.get().finish();
+                screen.pause().stop().destroy();
+            }
+        });
+    }
+
+    /** Makes the backend answer the app's requests from now on with an HTTP error that carries no message. */
+    static void serverFails() {
+        try {
+            Field url = ApiClient.class.getField("baseUrl");
+            url.setAccessible(true);
+            url.set(ApiClient.getInstance(RuntimeEnvironment.getApplication()), ApiClient.apiHost + "/BiologyStudy/file");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -104,8 +145,11 @@ public abstract class AppTestBase {
     }
 
     /** Opens the activity that the app started last, as Android would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T openNext(Class<T> expected) {
+        return nextScreen(expected).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextScreen(Class<T> expected) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
@@ -113,7 +157,7 @@ public abstract class AppTestBase {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

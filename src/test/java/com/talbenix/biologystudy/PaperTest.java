@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Arrays;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.talbenix.biologystudy.activity.DoSubjectActivity;
@@ -67,7 +68,7 @@ public class PaperTest extends AppTestBase {
     @Test
     public void viewAPdfPaper() {
         PaperListActivity papers = paperList();
-        // the viewer keeps the thread of each download, so more openings than OkHttp's five per host
+        // more openings than OkHttp's five per host; no download thread stays behind
         for (int i = 0; i < 6; i++) {
             click(row(papers, R.id.listview, "真题卷").findViewById(R.id.play));
             ActivityController<PdfViewActivity> pdf = Robolectric.buildActivity(PdfViewActivity.class,
@@ -75,6 +76,8 @@ public class PaperTest extends AppTestBase {
             waitForToast("正在加载中，请稍后");
             PDFView view = pdf.get().findViewById(R.id.pdfView);
             waitFor(() -> view.pageCount == 1);
+            waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.stream(s)
+                    .anyMatch(f -> f.getClassName().startsWith(PdfViewActivity.class.getName()))));
             assertEquals(new File(pdf.get().getCacheDir(), "temp.pdf"), view.file);
             tap(pdf.get(), R.id.back);
             assertTrue(pdf.get().isFinishing());

@@ -2,11 +2,13 @@ package com.talbenix.biologystudy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,9 +23,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +45,9 @@ import com.talbenix.biologystudy.activity.ShowSubjectActivity;
 import com.talbenix.biologystudy.activity.StarSubjectActivity;
 import com.talbenix.biologystudy.activity.VideoActivity;
 import com.talbenix.biologystudy.loginregister.UserManager;
+import com.talbenix.biologystudy.remote.SubjectList;
+import com.talbenix.biologystudy.utils.ActivityNavigator;
+import com.talbenix.biologystudy.view.SubjectImageView;
 
 /** Jobs C1-C12: the question bank. */
 public class QuestionBankTest extends AppTestBase {
@@ -115,6 +123,15 @@ public class QuestionBankTest extends AppTestBase {
         return openNext(BookListActivity.class);
     }
 
+    /** Practises the first section of the first book at the basic level. */
+    static DoSubjectActivity basics() {
+        BookListActivity books = books();
+        tapBookRow(books, 0);
+        tapBookRow(books, 1);
+        tapInDialog("基础题");
+        return openNext(DoSubjectActivity.class);
+    }
+
     static void tapBookRow(Activity books, int flatPosition) {
         ((ExpandableListView) books.findViewById(R.id.listview)).performItemClick(null, flatPosition, 0);
         waitFor(() -> true);
@@ -127,17 +144,27 @@ public class QuestionBankTest extends AppTestBase {
         return openNext(DoSubjectActivity.class);
     }
 
+    static void tapAt(View v, long at) {
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static int pictures(View row) {
+        ViewGroup box = row.findViewById(R.id.rl_choice_subject_answer);
+        int n = 0;
+        for (int i = 0; i < box.getChildCount(); i++) {
+            n += box.getChildAt(i) instanceof SubjectImageView ? 1 : 0;
+        }
+        return n;
+    }
+
     static void star(Activity practice) {
         click(practice.findViewById(R.id.btn_star));
     }
 
     @Test
     public void practiseASectionByLevel() {
-        BookListActivity books = books();
-        tapBookRow(books, 0);
-        tapBookRow(books, 1);
-        tapInDialog("基础题");
-        DoSubjectActivity practice = openNext(DoSubjectActivity.class);
+        DoSubjectActivity practice = basics();
         View analysis = choose(practice, 0);
         assertEquals("回答错误", text(analysis, R.id.tvAnswerTitle));
         assertEquals("正确答案：B", text(analysis, R.id.tvAnswerSubTitle));
@@ -183,6 +210,43 @@ public class QuestionBankTest extends AppTestBase {
         DoSubjectActivity others = openNext(DoSubjectActivity.class);
         assertEquals(2, others.getIntent().getLongExtra("DO_SUBJECT_SUBBANK", 0));
         assertEquals("    孟德尔用豌豆做杂交实验所用的方法是", stem(others));
+    }
+
+    @Test
+    public void repliesAfterLeavingTheScreen() {
+        tap(mainScreen(), R.id.tv_chapter);
+        ActivityController<BookListActivity> books = nextScreen(BookListActivity.class);
+        SubjectList.SubjectBean first = new SubjectList.SubjectBean();
+        first.setId(1);
+        first.setType(1);
+        // the hard level of book 1 section 1 has no questions, so continuing gets "无数据"
+        ActivityNavigator.startDoSubjectWithOptions(books.get(), new SubjectList(Arrays.asList(first)), true, 1, 1, 3);
+        ActivityController<DoSubjectActivity> practice = nextScreen(DoSubjectActivity.class);
+        View result = swipeTo(practice.get(), 1);
+        leaveBeforeReply("/subject/getSubjectByBookNew", () -> {
+            click(result.findViewById(R.id.tvContinue));
+            return practice;
+        });
+        tapBookRow(books.get(), 0);
+        tapBookRow(books.get(), 1);
+        leaveBeforeReply("/book/getSubBankList", () -> {
+            tapInDialog("微专题");
+            return books;
+        });
+        // the star list's loading dialog goes when its reply comes to the closed screen
+        Dialog loading = ShadowDialog.getLatestDialog();
+        leaveBeforeReply("/subject/getStar", () -> Robolectric.buildActivity(StarSubjectActivity.class).setup());
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void continueOnAnErrorWithoutAMessage() {
+        DoSubjectActivity practice = basics();
+        View result = swipeTo(practice, 2);
+        serverFails();
+        replied("/subject/getSubjectByBookNew", () -> click(result.findViewById(R.id.tvContinue)));
+        assertFalse(practice.isFinishing());
     }
 
     @Test
@@ -345,13 +409,21 @@ public class QuestionBankTest extends AppTestBase {
     public void enlargeAPictureAndPlayTheAnalysisVideo() {
         DoSubjectActivity practice = byUid(mainScreen(), "12");
         ListView list = options(practice);
+        // option C has a picture, D none: a row that showed C shows none once it shows D
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        assertEquals(1, pictures(row));
+        assertEquals(0, pictures(list.getAdapter().getView(list.getHeaderViewsCount() + 3, row, list)));
         click(list.getAdapter().getView(1, null, list));
         ScaleActivity scale = openNext(ScaleActivity.class);
         View image = scale.findViewById(R.id.scaleview);
         long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(scale.isFinishing());
+        // a double tap zooms and keeps the picture open; a single tap closes it
+        tapAt(image, t);
+        tapAt(image, t + 100);
+        waitFor(() -> true);
+        assertFalse(scale.isFinishing());
+        tapAt(image, t + 1000);
+        waitFor(scale::isFinishing);
         click(choose(practice, 1).findViewById(R.id.tv_video));
         VideoActivity video = openNext(VideoActivity.class);
         assertTrue(Jzvd.current.url.endsWith("/file/v2.mp4") && Jzvd.current.playing);
@@ -359,5 +431,6 @@ public class QuestionBankTest extends AppTestBase {
         VideoActivity broken = open(VideoActivity.class, new Intent());
         assertEquals("视频解析错误", ShadowToast.getTextOfLatestToast());
         assertTrue(broken.isFinishing());
+        assertNotSame(broken.findViewById(R.id.videoplayer), Jzvd.current);
     }
 }

@@ -184,6 +184,12 @@ public class LaunchActivity extends BaseActivity {
         scheduleLaunch();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(jumpRunnable);
+    }
+
 
 
 

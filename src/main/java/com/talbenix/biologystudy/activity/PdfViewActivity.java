@@ -2,7 +2,6 @@ package com.talbenix.biologystudy.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,19 +51,26 @@ public class PdfViewActivity extends BaseActivity implements d_2,
         DownloadUtil.download(getIntent().getStringExtra("URL"), filePath,new DownloadUtil.DownloadCallback() {
             @Override
             public void onFailure(String result) {
-
-                Looper.prepare();
-                AppUtils.showToast("加载失败，请联系客服");
-                Looper.loop();
-
+                // The callbacks run on the download's thread; the toast and the viewer belong on
+                // the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToast("加载失败，请联系客服");
+                    }
+                });
             }
 
             @Override
             public void onSuccess(String result) {
                 //得到的本地文件
-                File file = new File(result);
-                displayFromFile(file);
-
+                final File file = new File(result);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        displayFromFile(file);
+                    }
+                });
             }
 
             @Override
@@ -94,10 +100,7 @@ public class PdfViewActivity extends BaseActivity implements d_2,
     }
 
     private void displayFromFile(File file) {
-        Looper.prepare();
         try{
-            // An exception while setting up the viewer is only printed, and the user sees no
-            // message.
             pdfView.a(file)
                     .a(0)
                     .a((d_2) this)
@@ -109,8 +112,8 @@ public class PdfViewActivity extends BaseActivity implements d_2,
                     .a();
         }catch (Exception e){
             e.printStackTrace();
+            AppUtils.showToast("加载失败，请联系客服");
         }
-        Looper.loop();
 
     }
     @Override

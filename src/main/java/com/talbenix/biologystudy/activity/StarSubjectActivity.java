@@ -159,7 +159,7 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                             public void onErrorResponse(VolleyError volleyError) {
                                 // An error whose message is "无数据" is handled like success: toast,
                                 // then close.
-                                if(volleyError.getMessage().equals("无数据")){
+                                if("无数据".equals(volleyError.getMessage())){
                                     AppUtils.showToast("删除成功");
                                     finish();
                                 }else {

@@ -55,9 +55,8 @@ public class VideoActivity extends Activity {
             onBackPressed();
         } else {
             player.a(videoUrl, "", 0);
+            player.D();
         }
-        // Runs in both branches, including after onBackPressed for a missing url.
-        player.D();
     }
 
     @Override

@@ -45,6 +45,7 @@ public class ExercisePresenter {
                         exercise = response;
                         view.onExerciseSelected(response);
                         //计算每个大题的关键字个数
+                        keywordCounts.clear();
                         for (int i = 0; i< response.getExerciseAnswers().size();i++){
                             keywordCounts.add(response.getExerciseAnswers().get(i).getExcriseAnswerKeyWords().size());
                         }

@@ -55,6 +55,9 @@ public class BookListFragment extends Fragment {
     }
 
     private void showPracticeTypeDialog(int groupPosition,final int childPosition ){
+        if(practiceDialog != null && practiceDialog.isShowing()){
+            return;
+        }
         practiceDialog = new PopupMenuDialog(getContext());
         practiceDialog.addItem("随机刷", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
             @Override
@@ -195,6 +198,8 @@ public class BookListFragment extends Fragment {
 
             @Override
             public void onResponse(ListSubBank listSubBank){
+                if (getActivity() == null)
+                    return;
                 openBankList(listSubBank.getList());
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -220,6 +225,8 @@ public class BookListFragment extends Fragment {
         ApiClient.getInstance(getActivity()).getSubjectByBookNew( groupPosition + 1,bookSections.get(groupPosition).getSectionList().get(childPosition).getSid(), level, 5, new com.android.volley.Response.Listener<SubjectList>() {
             @Override
             public void onResponse(SubjectList subjectList) {
+                if (getActivity() == null)
+                    return;
                 ActivityNavigator.startDoSubjectWithOptions(getActivity(),subjectList,true, groupPosition+1, bookSections.get(groupPosition).getSectionList().get(childPosition).getSid(), level);
             }
         }, new com.android.volley.Response.ErrorListener() {

@@ -333,6 +333,8 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
 
             public ArrayList<SubjectImageView> imageViews;
 
+            public String boundAnswer;
+
             public TextView choiceLabel;
 
             public AnswerViewHolder(View view) {
@@ -372,9 +374,14 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
 
                 StemWithPic stem = ExerciseUtils.parseStemWithPics(answer);
                 answerText.setText(stem.getStem());
-                // Option pictures are built only while this holder has none; once added they stay
-                // in the container for later binds of the same row view.
-                if (imageViews.size() == 0) {
+                // Option pictures are rebuilt when the row view is bound to another option; they
+                // stay in the container for later binds of the same option.
+                if (!answer.equals(boundAnswer)) {
+                    for (SubjectImageView old : imageViews) {
+                        container.removeView(old);
+                    }
+                    imageViews.clear();
+                    boundAnswer = answer;
                     if (stem.getPics().size() > 0) {
                         for (int i = 0; i < stem.getPics().size(); i++) {
                             SubjectImageView imageView = new SubjectImageView(getActivity());

@@ -182,6 +182,7 @@ public class PaperSubjectFragment extends Fragment {
             if (position >= items.size()) {
                 holder.titleView.setText("");
                 holder.imageView.setVisibility(View.INVISIBLE);
+                holder.dotView.setVisibility(View.GONE);
             } else {
                 holder.imageView.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(getContext()).load(items.get(position).getImgUrl()).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(holder.imageView);

@@ -280,8 +280,13 @@ public class PersonFragment extends Fragment {
                     SubjectList.SubjectBean bean = new SubjectList.SubjectBean();
                     // The input is one type digit followed by the id. For example, "2153" gives
                     // type 2 and id 153.
-                    bean.setId(Integer.parseInt(content.substring(1, content.length())));
-                    bean.setType(Integer.parseInt(content.substring(0, 1)));
+                    try {
+                        bean.setId(Integer.parseInt(content.substring(1, content.length())));
+                        bean.setType(Integer.parseInt(content.substring(0, 1)));
+                    } catch (Exception e) {
+                        AppUtils.showToast("请正确填写UID");
+                        return;
+                    }
                     subjectBeanList.add(bean);
                     ActivityNavigator.startDoSubject(getActivity(), new SubjectList(subjectBeanList));
                 }
@@ -294,11 +299,12 @@ public class PersonFragment extends Fragment {
         if (UserManager.getInstance().hasToken()) {
             usernameText.setText(UserManager.getInstance().getUserInfo().getPhone());
             logoutLayout.setVisibility(View.VISIBLE);
-            // The arrow hint is hidden when logged in, but it is not shown again in the else
-            // branch.
+            // The arrow hint is hidden when logged in, and the login click removed.
             usernameArrow.setVisibility(View.GONE);
+            loginLayout.setOnClickListener(null);
         } else {
             usernameText.setText("立即登录");
+            usernameArrow.setVisibility(View.VISIBLE);
             // The login click is attached only in the logged-out state. It opens the same screen
             // that logout opens.
             loginLayout.setOnClickListener(v -> ActivityNavigator.startLrHomeForResult(getActivity(), -1));

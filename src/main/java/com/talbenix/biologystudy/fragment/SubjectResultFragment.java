@@ -86,7 +86,9 @@ public class SubjectResultFragment extends Fragment {
                         public void onErrorResponse(com.android.volley.VolleyError error) {
                             // "无数据" means this part has all been answered. Any other error leaves
                             // the screen open with no message.
-                            if (error.getMessage().equals("无数据")) {
+                            if (getActivity() == null)
+                                return;
+                            if ("无数据".equals(error.getMessage())) {
                                 AppUtils.showToast("这部分已经刷完了喔");
                                 getActivity().finish();
                             }

@@ -129,7 +129,8 @@ public class VideoSubjectFragment extends Fragment {
                                 public void onInput(String input) {
                                     try {
                                         Integer.parseInt(input);
-
+                                        Integer.parseInt(input.substring(0, 1));
+                                        Integer.parseInt(input.substring(1, input.length()));
                                     } catch (Exception e) {
                                         AppUtils.showToast("请正确填写UID");
                                         return;

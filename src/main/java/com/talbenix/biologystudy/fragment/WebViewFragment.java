@@ -114,7 +114,7 @@ public class WebViewFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 11) {
             // 移除系统默认注入的 JavaScript 接口
             webView.removeJavascriptInterface("accessibility");
-            webView.removeJavascriptInterface("ccessibilityaversal");
+            webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         if (AppUtils.isDebuggable()) {

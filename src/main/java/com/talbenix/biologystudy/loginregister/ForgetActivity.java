@@ -49,6 +49,7 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
         // The request code is not checked, so any OK result closes this screen and passes OK up to
         // the caller.
         if (resultCode == RESULT_OK) {
+            countDownTimer.cancel();
             setResult(RESULT_OK);
             finish();
         }

@@ -48,6 +48,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, result);
         // Any OK result closes this screen and returns OK, whatever the request code.
         if (resultCode == RESULT_OK) {
+            countDownTimer.cancel();
             setResult(RESULT_OK);
             finish();
         }

@@ -37,7 +37,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
     private String bodyString = "";
     private JSONObject jsonBody;
     private Response.Listener<T> listener;
-    private Map<String, String> headers;
+    private Map<String, String> headers = new HashMap<String, String>();
     private final Class<T> responseClass;
 
     @SuppressWarnings("unchecked")

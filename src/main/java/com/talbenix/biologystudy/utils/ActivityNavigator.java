@@ -79,6 +79,7 @@ public class ActivityNavigator {
         // so requestCode is ignored on that path.
         if (activity == null) {
             Intent intent = new Intent(AppUtils.getAppContext(), ShowSubjectActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("SHOW_SUBJECT_ID", subjectID);
             intent.putExtra("SHOW_SUBJECT_TYPE", subjectType);
             AppUtils.getAppContext().startActivity(intent);

@@ -799,7 +799,7 @@ public class ApiClient {
         JSONObject object = new JSONObject();
         String sign = System.currentTimeMillis() + "";
         String str = Md5Util.hashString(sign + "abc" + paperId);
-        ApiRequest<SubjectList> request = new ApiRequest<SubjectList>(Request.Method.GET, baseUrl + downloadPaperPath+ "?paperId="+paperId + "&sign=" + sign + "&idCard=" +str+"&email="+email, object, SubjectList.class, success, error);
+        ApiRequest<SubjectList> request = new ApiRequest<SubjectList>(Request.Method.GET, baseUrl + downloadPaperPath+ "?paperId="+paperId + "&sign=" + sign + "&idCard=" +str+"&email="+android.net.Uri.encode(email), object, SubjectList.class, success, error);
         addToRequestQueue(request);
     }
     // 监测是否能下载试卷

@@ -9,15 +9,12 @@ public class DialogUtils {
 
     /**
      * A single dialog is shared by all callers. It is dropped on dismiss, or when showing is
-     * attempted from a finishing activity.
+     * attempted from a finishing activity, and replaced when another activity shows it.
      */
     private static LoadingDialog loadingDialog = null;
 
     public static void dismissDialog(Context context) {
         if (context == null) {
-            return;
-        }
-        if (!isActivityAlive(context)) {
             return;
         }
         try {
@@ -48,7 +45,8 @@ public class DialogUtils {
             loadingDialog = null;
             return;
         }
-        if (loadingDialog == null) {
+        // A dialog left from another activity is replaced by one for this activity.
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != context) {
 
             loadingDialog = new LoadingDialog(context);
 

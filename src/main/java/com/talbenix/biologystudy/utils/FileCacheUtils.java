@@ -211,11 +211,9 @@ public class FileCacheUtils {
             while ((len = in.read(buffer, 0, buffer.length)) != -1) {
                 digester.update(buffer, 0, len);
             }
-            // Signum 1 treats the digest as an unsigned number. toString(16) drops leading zero
-            // digits, so a digest that starts with byte 0x0A yields a string that starts with "a"
-            // and has fewer than 32 characters.
+            // Signum 1 treats the digest as an unsigned number, padded to 32 hex digits.
             BigInteger bigInt = new BigInteger(1, digester.digest());
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -409,7 +407,7 @@ public class FileCacheUtils {
                     ret = false;
                 }
             } else if (childFile.isDirectory()) {
-                if (!FileCacheUtils.deleteRecursively(childFile)) {
+                if (!FileCacheUtils.deleteRecursively(childFile) || !childFile.delete()) {
                     ret = false;
                 }
             }

@@ -68,7 +68,7 @@ public class ViewUtils {
 	public static void removeUnderline(TextView tv){
 		if(tv == null) return;
 		tv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-		tv.getPaint().setAntiAlias(false);
+		tv.getPaint().setAntiAlias(true);
 	}
 	/**
 	 * 淡入

@@ -76,7 +76,7 @@ public class VolleyTools {
                     @Override
                     public void onRequestFinished(com.android.volley.Request request) {
                         synchronized (LOCK) {
-                            if (idleQueue.hasNoPending())
+                            if (idleQueue != null && idleQueue.hasNoPending())
                                 mainHandler.postDelayed(idleCheck, IDLE_STOP_TIME);
                         }
                     }

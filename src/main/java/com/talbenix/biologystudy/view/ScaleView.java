@@ -51,7 +51,7 @@ public class ScaleView extends ImageView
     private int touchMode = 0;
 
     /**
-     * Default no-op listener, so onTouch can call onTap without a null check. Passing null to
+     * Default no-op listener, so a tap can call onTap without a null check. Passing null to
      * setOnClick would make that call throw.
      */
     private OnTapListener onTapListener = new OnTapListener() {
@@ -133,6 +133,13 @@ public class ScaleView extends ImageView
                 return true;
             }
 
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                // A tap counts once no second tap follows it within the double-tap timeout.
+                onTapListener.onTap();
+                return true;
+            }
+
         });
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -160,17 +167,17 @@ public class ScaleView extends ImageView
 
             // Only the width is too big: fit the width. For example, 2160x1000 in a 1080x1920 view
             // gives scale 0.5.
-            if (intrinsicWidth > viewWidth && intrinsicHeight < viewHeight) {
+            if (intrinsicWidth > viewWidth && intrinsicHeight <= viewHeight) {
                 scale = viewWidth * 1.0f / intrinsicWidth;
             }
-            if (intrinsicHeight > viewHeight && intrinsicWidth < viewWidth) {
+            if (intrinsicHeight > viewHeight && intrinsicWidth <= viewWidth) {
                 scale = viewHeight * 1.0f / intrinsicHeight;
             }
 
-            // Both sides too big or both too small: take the smaller ratio so the whole image
-            // fits. For example, 540x480 in 1080x1920 gives min(2, 4) = 2.
+            // Both sides too big, or neither side too big: take the smaller ratio so the whole
+            // image fits. For example, 540x480 in 1080x1920 gives min(2, 4) = 2.
             if (intrinsicWidth > viewWidth && intrinsicHeight > viewHeight
-                    || intrinsicWidth < viewWidth && intrinsicHeight < viewHeight) {
+                    || intrinsicWidth <= viewWidth && intrinsicHeight <= viewHeight) {
                 scale = Math.min(viewWidth * 1.0f / intrinsicWidth,
                         viewHeight * 1.0f / intrinsicHeight);
             }
@@ -279,11 +286,6 @@ public class ScaleView extends ImageView
             case MotionEvent.ACTION_CANCEL:
                 // Zero forces the next down event to reset the reference point.
                 lastPointerCount = 0;
-                // A release within 10 px of the down point on both axes counts as a tap;
-                // ACTION_CANCEL also reaches this check. The 10 is raw pixels, unlike touchSlop.
-                if (Math.abs(x - downX) < 10 && Math.abs(y - downY) < 10) {
-                    onTapListener.onTap();
-                }
                 if (touchMode == DRAGGED) {
                     touchMode = RELEASED;
                 }

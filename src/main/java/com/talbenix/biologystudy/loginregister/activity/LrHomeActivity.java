@@ -131,7 +131,7 @@ public class LrHomeActivity extends BaseActivity {
     private boolean checkInput() {
         password = passwordEdit.getText().toString();
         account = accountEdit.getText().toString();
-        if (ValidationUtils.isEmpty(password)) {
+        if (ValidationUtils.isEmpty(password) || ValidationUtils.isEmpty(account)) {
             Toast.makeText(LrHomeActivity.this, "请填写完成", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -266,7 +266,12 @@ public class LrHomeActivity extends BaseActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String openId = response.split("openID\":\"")[1].split("\"")[0];
+                            String[] parts = response.split("openID\":\"");
+                            if (parts.length < 2) {
+                                AppUtils.showToast("sign in failed:" + response);
+                                return;
+                            }
+                            String openId = parts[1].split("\"")[0];
                             ApiClient.getInstance(LrHomeActivity.this).loginByOpenId(openId, new Response.Listener<UserResponse>() {
                                         @Override
                                         public void onResponse(UserResponse response) {
@@ -297,7 +302,6 @@ public class LrHomeActivity extends BaseActivity {
                                                 dialog.show();
                                             } else {
                                                 PreferenceHelper.getInstance(LrHomeActivity.this).putString(AppKeys.hasLoginHuaweiKey, "true");
-                                                response.setPhone(account);
                                                 UserManager.getInstance().saveLogin(response);
                                                 Toast.makeText(LrHomeActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                                                 setResult(RESULT_OK);
@@ -368,7 +372,6 @@ public class LrHomeActivity extends BaseActivity {
                                 dialog.show();
                             } else {
                                 PreferenceHelper.getInstance(LrHomeActivity.this).putString(AppKeys.hasLoginHuaweiKey, "true");
-                                response.setPhone(account);
                                 UserManager.getInstance().saveLogin(response);
                                 Toast.makeText(LrHomeActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                                 setResult(RESULT_OK);

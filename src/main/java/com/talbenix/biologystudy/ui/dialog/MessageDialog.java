@@ -147,9 +147,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public void setBottomVisible(boolean visible) {
         if (visible) {
-            ViewUtils.setGone(findViewById(R.id.rlBottom));
-        } else {
             ViewUtils.show(findViewById(R.id.rlBottom));
+        } else {
+            ViewUtils.setGone(findViewById(R.id.rlBottom));
         }
     }
 
