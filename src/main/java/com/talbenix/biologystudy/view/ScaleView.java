@@ -38,8 +38,6 @@ public class ScaleView extends ImageView
     // 手势监听
     private float lastTouchX;
     private float lastTouchY;
-    private float downX;
-    private float downY;
     private boolean isDragging;
     private int touchSlop;
 
@@ -239,8 +237,6 @@ public class ScaleView extends ImageView
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = x;
-                downY = y;
                 touchMode = PRESSED;
                 // While the image is wider than the view, the parent may not intercept, so
                 // horizontal panning stays with this view.
