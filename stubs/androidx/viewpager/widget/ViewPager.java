@@ -66,8 +66,7 @@ public class ViewPager extends FrameLayout {
         mListener = listener;
     }
 
-    // addOnPageChangeListener(listener)
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.add(listener);
     }
 

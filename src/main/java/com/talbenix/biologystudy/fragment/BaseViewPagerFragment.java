@@ -174,7 +174,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
     }
 
 
-    private class CursorPagerAdapter extends androidx.fragment.app.i {
+    private class CursorPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public CursorPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -185,13 +185,13 @@ public abstract class BaseViewPagerFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int position) {
             // Returns null when there are no fragments. getCount is then 0, so no page is
             // requested.
             if (CommonUtils.isEmpty(fragments)) {
                 return null;
             }
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override

@@ -227,7 +227,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             rootView.findViewById(R.id.tab_bar).setVisibility(View.VISIBLE);
         }
 
-        viewPager2.a(new ViewPager.OnPageChangeListener() {
+        viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -36,7 +36,7 @@ public class DownloadApkService extends Service {
     private static final int NOTIFICATION_ID = 10001;
     private static final int MSG_PROGRESS = 0x01;
     private NotificationManager notificationManager;
-    private l.e_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private DownloadHandler handler;
     private int progressStep = 1024 * 20;
     private long lastProgress = 0l;
@@ -68,13 +68,13 @@ public class DownloadApkService extends Service {
 
     void showProgressNotification() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new l.e_2(this)
-                .c(DeviceUtils.getStringRes(R.string.download_apk_ing))
-                .g(R.drawable.ic_launcher_download);
+        notificationBuilder = new NotificationCompat.Builder(this)
+                .setContentTitle(DeviceUtils.getStringRes(R.string.download_apk_ing))
+                .setSmallIcon(R.drawable.ic_launcher_download);
 
-        notificationBuilder.a(100, 0, false);
+        notificationBuilder.setProgress(100, 0, false);
 
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private boolean startDownloadFromIntent(Intent intent) {
@@ -116,8 +116,8 @@ public class DownloadApkService extends Service {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_PROGRESS) {
-                notificationBuilder.a(msg.arg1, msg.arg2, false);
-                notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                notificationBuilder.setProgress(msg.arg1, msg.arg2, false);
+                notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
             }
             super.handleMessage(msg);
         }
@@ -130,8 +130,8 @@ public class DownloadApkService extends Service {
                 .setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        notificationBuilder.b(getString(R.string.download_apk_error));
-                        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                        notificationBuilder.setContentText(getString(R.string.download_apk_error));
+                        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         finishService();
                     }
                 })

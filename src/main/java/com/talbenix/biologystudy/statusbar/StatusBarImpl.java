@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import b.f.m.b0;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -45,8 +45,8 @@ class StatusBarImpl {
         // content view is set.
         View statusBar = rootView.getChildAt(0);
         if (statusBar != null) {
-            b0.b(statusBar, false);
-            b0.m0(statusBar);
+            ViewCompat.setFitsSystemWindows(statusBar, false);
+            ViewCompat.requestApplyInsets(statusBar);
         }
     }
 
@@ -90,8 +90,8 @@ class StatusBarImpl {
         ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
         View statusBar = rootView.getChildAt(0);
         if (statusBar != null) {
-            b0.b(statusBar, false);
-            b0.m0(statusBar);
+            ViewCompat.setFitsSystemWindows(statusBar, false);
+            ViewCompat.requestApplyInsets(statusBar);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment.app.FragmentPagerAdapter: each page is the fragment a(position), added to the pager through a FragmentManager.
+// Stands in for androidx.fragment.app.FragmentPagerAdapter: each page is the fragment getItem(position), added to the pager through a FragmentManager.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -6,23 +6,22 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class i extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager mManager;
     private FragmentTransaction mCurTransaction;
 
-    public i(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         mManager = fm;
     }
 
-    // getItem(position)
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment fragment = mManager.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = a(position);
+            fragment = getItem(position);
             if (mCurTransaction == null) {
                 mCurTransaction = mManager.beginTransaction();
             }

@@ -1,17 +1,15 @@
 // Stands in for androidx.core.view.ViewCompat: hands on to the platform View methods.
-package b.f.m;
+package androidx.core.view;
 
 import android.view.View;
 
-public class b0 {
+public class ViewCompat {
 
-    // setFitsSystemWindows(view, fit)
-    public static void b(View view, boolean fit) {
+    public static void setFitsSystemWindows(View view, boolean fit) {
         view.setFitsSystemWindows(fit);
     }
 
-    // requestApplyInsets(view)
-    public static void m0(View view) {
+    public static void requestApplyInsets(View view) {
         view.requestApplyInsets();
     }
 }

@@ -1,44 +1,39 @@
-// Stands in for androidx.core.app.NotificationCompat: its Builder (e_2) hands on to the platform Notification.Builder.
+// Stands in for androidx.core.app.NotificationCompat: its Builder hands on to the platform Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
 import android.content.Context;
 
-public class l {
+public class NotificationCompat {
 
-    public static class e_2 {
+    public static class Builder {
         private final Notification.Builder mBuilder;
 
-        public e_2(Context context) {
+        public Builder(Context context) {
             mBuilder = new Notification.Builder(context);
         }
 
-        // setContentTitle(title)
-        public e_2 c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             mBuilder.setContentTitle(title);
             return this;
         }
 
-        // setContentText(text)
-        public e_2 b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             mBuilder.setContentText(text);
             return this;
         }
 
-        // setSmallIcon(icon)
-        public e_2 g(int icon) {
+        public Builder setSmallIcon(int icon) {
             mBuilder.setSmallIcon(icon);
             return this;
         }
 
-        // setProgress(max, progress, indeterminate)
-        public e_2 a(int max, int progress, boolean indeterminate) {
+        public Builder setProgress(int max, int progress, boolean indeterminate) {
             mBuilder.setProgress(max, progress, indeterminate);
             return this;
         }
 
-        // build()
-        public Notification a() {
+        public Notification build() {
             return mBuilder.build();
         }
     }
