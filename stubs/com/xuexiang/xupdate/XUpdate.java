@@ -7,23 +7,22 @@ import android.content.Context;
 import android.util.Log;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 
 import java.io.File;
 import java.util.TreeMap;
 
-import c.j.a.h.d_2;
-import c.j.a.h.e_2;
-
 public class XUpdate {
     private static final XUpdate sInstance = new XUpdate();
-    private d_2 mHttpService;
+    private IUpdateHttpService mHttpService;
     private Application mApplication;
 
     public static XUpdate get() {
         return sInstance;
     }
 
-    public XUpdate setIUpdateHttpService(d_2 httpService) {
+    public XUpdate setIUpdateHttpService(IUpdateHttpService httpService) {
         mHttpService = httpService;
         return this;
     }
@@ -32,49 +31,45 @@ public class XUpdate {
         mApplication = application;
     }
 
-    // newBuild(context)
-    public static Builder a(Context context) {
+    public static Builder newBuild(Context context) {
         return new Builder(context);
     }
 
     public static class Builder {
         private final Context mContext;
         private String mUrl;
-        private e_2 mParser;
+        private IUpdateParser mParser;
 
         Builder(Context context) {
             mContext = context;
         }
 
-        // updateUrl(url)
-        public Builder b(String url) {
+        public Builder updateUrl(String url) {
             mUrl = url;
             return this;
         }
 
-        // updateParser(parser)
-        public Builder a(e_2 parser) {
+        public Builder updateParser(IUpdateParser parser) {
             mParser = parser;
             return this;
         }
 
-        // update()
-        public void b() {
-            sInstance.mHttpService.a(mUrl, new TreeMap<>(), new d_2.a_2() {
+        public void update() {
+            sInstance.mHttpService.asyncGet(mUrl, new TreeMap<>(), new IUpdateHttpService.Callback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
-                        UpdateEntity entity = mParser.a(result);
+                        UpdateEntity entity = mParser.parseJson(result);
                         if (entity != null && entity.isHasUpdate()) {
                             prompt(entity);
                         }
                     } catch (Exception e) {
-                        a(e);
+                        onError(e);
                     }
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                     Log.e("XUpdate", "update check failed", error);
                 }
             });
@@ -94,22 +89,22 @@ public class XUpdate {
 
         private void download(String url) {
             String fileName = url.substring(url.lastIndexOf('/') + 1);
-            sInstance.mHttpService.a(url, sInstance.mApplication.getCacheDir().getPath(), fileName, new d_2.b_2() {
+            sInstance.mHttpService.download(url, sInstance.mApplication.getCacheDir().getPath(), fileName, new IUpdateHttpService.DownloadCallback() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void a(float progress, long total) {
+                public void onProgress(float progress, long total) {
                 }
 
                 @Override
-                public void a(File file) {
+                public void onSuccess(File file) {
                     Log.i("XUpdate", "downloaded " + file);
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                     Log.e("XUpdate", "download failed", error);
                 }
             });

@@ -12,7 +12,7 @@ import com.android.volley.VolleyLog;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.xuexiang.xupdate.utils.f_2;
+import com.xuexiang.xupdate.utils.UpdateUtils;
 import com.talbenix.biologystudy.activity.TransparentActivity;
 import com.talbenix.biologystudy.constants.TabKeys;
 import com.talbenix.biologystudy.data.MyResponse;
@@ -116,7 +116,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
         params.put("imei", AppUtils.getSdCardSerialNumber());
         params.put("platfrom", "android");
         //当前版本
-        params.put("version", "" + f_2.i(AppUtils.getAppContext()));
+        params.put("version", "" + UpdateUtils.getVersionCode(AppUtils.getAppContext()));
         //当前系统版本
         params.put("platformVersion", "" + Build.VERSION.SDK_INT);
         //渠道号

@@ -2,9 +2,8 @@ package com.talbenix.biologystudy.service;
 
 import androidx.annotation.NonNull;
 
-import c.j.a.h.d_2;
-
-import com.xuexiang.xupdate.utils.f_2;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+import com.xuexiang.xupdate.utils.UpdateUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -22,7 +21,7 @@ import okhttp3.Request;
 /**
  * OKhttp结合XUpdate扩展案例
  */
-public class OkHttpClientAdapter implements d_2 {
+public class OkHttpClientAdapter implements IUpdateHttpService {
 
     private boolean postJson;
 
@@ -35,7 +34,7 @@ public class OkHttpClientAdapter implements d_2 {
     }
 
     @Override
-    public void a(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final d_2.a_2 callback) {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final Callback callback) {
         ((GetBuilder) OkHttpUtils.get()
                 .url(url))
                 .params(toStringMap(params))
@@ -49,20 +48,20 @@ public class OkHttpClientAdapter implements d_2 {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        callback.a(e);
+                        callback.onError(e);
                     }
                 });
 
     }
 
     @Override
-    public void b(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final d_2.a_2 callback) {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final Callback callback) {
         RequestCall requestCall;
         if (postJson) {
             requestCall = OkHttpUtils
                     .postString()
                     .url(url)
-                    .content(f_2.a(params)).build();
+                    .content(UpdateUtils.toJson(params)).build();
         } else {
             PostFormBuilder builder = OkHttpUtils.post();
             requestCall = builder.url(url).params(toStringMap(params)).build();
@@ -75,13 +74,13 @@ public class OkHttpClientAdapter implements d_2 {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                callback.a(e);
+                callback.onError(e);
             }
         });
     }
 
     @Override
-    public void a(@NonNull String url, @NonNull String destDir, @NonNull String fileName, @NonNull final d_2.b_2 callback) {
+    public void download(@NonNull String url, @NonNull String destDir, @NonNull String fileName, @NonNull final DownloadCallback callback) {
         OkHttpUtils.get()
                 .url(url)
                 .tag(url)
@@ -89,12 +88,12 @@ public class OkHttpClientAdapter implements d_2 {
                 .execute(new FileCallBack(destDir, fileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        callback.a(response);
+                        callback.onSuccess(response);
                     }
 
                     @Override
                     public void inProgress(float progress, long total, int id) {
-                        callback.a(progress, total);
+                        callback.onProgress(progress, total);
                     }
 
                     @Override
@@ -105,13 +104,13 @@ public class OkHttpClientAdapter implements d_2 {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                       callback.a(e);
+                       callback.onError(e);
                     }
                 });
     }
 
     @Override
-    public void a(@NonNull String tag) {
+    public void cancelDownload(@NonNull String tag) {
         OkHttpUtils.getInstance().cancelTag(tag);
     }
 

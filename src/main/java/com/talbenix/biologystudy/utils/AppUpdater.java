@@ -46,7 +46,7 @@ public class AppUpdater {
     }
 
     public void checkUpdate(){
-        XUpdate.a(activity).b(ApiClient.apiHost + "/BiologyStudy/app/android/newVersion").a(new UpdateParser()).b();
+        XUpdate.newBuild(activity).updateUrl(ApiClient.apiHost + "/BiologyStudy/app/android/newVersion").updateParser(new UpdateParser()).update();
 
     }
     /**
@@ -54,10 +54,10 @@ public class AppUpdater {
      * object. hasUpdate comes from comparing version names with the installed one, not from the
      * version code.
      */
-    public class UpdateParser implements c.j.a.h.e_2 {
+    public class UpdateParser implements com.xuexiang.xupdate.proxy.IUpdateParser {
 
         @Override
-        public UpdateEntity a(String response) throws Exception {
+        public UpdateEntity parseJson(String response) throws Exception {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             AppVersion appVersion = gson.fromJson(response, AppVersion.class);
             if (appVersion != null) {

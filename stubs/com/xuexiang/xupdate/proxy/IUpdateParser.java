@@ -1,10 +1,9 @@
 // Stands in for XUpdate's IUpdateParser: turns the update response into an UpdateEntity.
-package c.j.a.h;
+package com.xuexiang.xupdate.proxy;
 
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-public interface e_2 {
+public interface IUpdateParser {
 
-    // parseJson(json)
-    UpdateEntity a(String json) throws Exception;
+    UpdateEntity parseJson(String json) throws Exception;
 }

@@ -6,10 +6,9 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 
-public class f_2 {
+public class UpdateUtils {
 
-    // getVersionCode(context)
-    public static int i(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -17,8 +16,7 @@ public class f_2 {
         }
     }
 
-    // toJson(object)
-    public static String a(Object object) {
+    public static String toJson(Object object) {
         return new Gson().toJson(object);
     }
 }
