@@ -5,10 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.j.c_2;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.e_2;
-import com.github.barteksc.pdfviewer.l.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,61 +25,58 @@ public class PDFView extends View {
         super(context, attrs);
     }
 
-    // fromFile
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
     public class Configurator {
         private final File file;
         private int defaultPage;
-        private d_2 onPageChange;
-        private c_2 onLoad;
-        private e_2 onPageError;
+        private OnPageChangeListener onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnPageErrorListener onPageError;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        // defaultPage
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        public Configurator a(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
 
-        public Configurator d(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             return this;
         }
 
-        public Configurator a(boolean annotationRendering) {
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
             return this;
         }
 
-        public Configurator a(c_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
-        public Configurator a(a_2 scrollHandle) {
+        public Configurator scrollHandle(DefaultScrollHandle scrollHandle) {
             return this;
         }
 
-        public Configurator c(int spacing) {
+        public Configurator spacing(int spacing) {
             return this;
         }
 
-        public Configurator a(e_2 listener) {
+        public Configurator onPageError(OnPageErrorListener listener) {
             onPageError = listener;
             return this;
         }
 
-        // load
-        public void a() {
+        public void load() {
             PDFView.this.file = file;
             try {
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);

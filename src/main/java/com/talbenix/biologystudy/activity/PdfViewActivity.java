@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import androidx.annotation.Keep;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.c_2;
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.e_2;
-import com.github.barteksc.pdfviewer.l.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.utils.AppUtils;
 import com.talbenix.biologystudy.utils.DownloadUtil;
@@ -20,8 +20,8 @@ import com.talbenix.biologystudy.utils.DownloadUtil;
 import java.io.File;
 
 @Keep
-public class PdfViewActivity extends BaseActivity implements d_2,
-        c_2, e_2 {
+public class PdfViewActivity extends BaseActivity implements OnPageChangeListener,
+        OnLoadCompleteListener, OnPageErrorListener {
     private Runnable advertRunnable;
     private PDFView pdfView;
     private String filePath;
@@ -101,15 +101,15 @@ public class PdfViewActivity extends BaseActivity implements d_2,
 
     private void displayFromFile(File file) {
         try{
-            pdfView.a(file)
-                    .a(0)
-                    .a((d_2) this)
-                    .d(false).a(true)
-                    .a((c_2) this)
-                    .a(new a_2(this))
-                    .c(10)
-                    .a((e_2) this)
-                    .a();
+            pdfView.fromFile(file)
+                    .defaultPage(0)
+                    .onPageChange(this)
+                    .swipeHorizontal(false).enableAnnotationRendering(true)
+                    .onLoad(this)
+                    .scrollHandle(new DefaultScrollHandle(this))
+                    .spacing(10)
+                    .onPageError(this)
+                    .load();
         }catch (Exception e){
             e.printStackTrace();
             AppUtils.showToast("加载失败，请联系客服");

@@ -1,0 +1,6 @@
+// Stands in for AndroidPdfViewer's OnLoadCompleteListener.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
