@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +19,8 @@ public class Banner extends FrameLayout {
     private final TextView titleView;
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private com.youth.banner.h.a_2 imageLoader;
-    private com.youth.banner.g.b_2 listener;
+    private ImageLoader imageLoader;
+    private OnBannerListener listener;
     private int bannerStyle;
     private int delayTime = 2000;
     private boolean autoPlay = true;
@@ -40,65 +43,56 @@ public class Banner extends FrameLayout {
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setOnClickListener(v -> {
             if (listener != null && !images.isEmpty()) {
-                listener.a(current);
+                listener.OnBannerClick(current);
             }
         });
     }
 
-    // setBannerAnimation(transformer)
-    public Banner a(e_2 transformer) {
+    public Banner setBannerAnimation(Transformer transformer) {
         return this;
     }
 
-    // setImageLoader(imageLoader)
-    public Banner a(com.youth.banner.h.a_2 imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
-    // setBannerStyle(style); styles 3 to 5 show the title
-    public Banner a(int bannerStyle) {
+    // Styles 3 to 5 show the title.
+    public Banner setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         return this;
     }
 
-    // setImages(images)
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images = images;
         return this;
     }
 
-    // setBannerTitles(titles)
-    public Banner a(List<String> titles) {
+    public Banner setBannerTitles(List<String> titles) {
         this.titles = titles;
         return this;
     }
 
-    // setDelayTime(delayTime)
-    public Banner b(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    // isAutoPlay(autoPlay)
-    public Banner a(boolean autoPlay) {
+    public Banner isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    // setIndicatorGravity(gravity)
-    public Banner c(int gravity) {
+    public Banner setIndicatorGravity(int gravity) {
         return this;
     }
 
-    // setOnBannerListener(listener)
-    public Banner a(com.youth.banner.g.b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    // start()
-    public void b() {
+    public void start() {
         removeCallbacks(next);
         if (images.isEmpty()) {
             return;
@@ -111,7 +105,7 @@ public class Banner extends FrameLayout {
 
     private void show(int position) {
         current = position % images.size();
-        imageLoader.a(getContext(), images.get(current), imageView);
+        imageLoader.displayImage(getContext(), images.get(current), imageView);
         titleView.setText(current < titles.size() ? titles.get(current) : null);
         titleView.setVisibility(bannerStyle >= 3 ? VISIBLE : GONE);
     }

@@ -301,22 +301,22 @@ public class HomeFragment extends Fragment {
                                 titles.add(bannerData.getList().get(i).getSecondTitle());
 
                             }
-                            banner.a(com.youth.banner.e_2.a);
+                            banner.setBannerAnimation(com.youth.banner.Transformer.Default);
                             //设置图片加载器
-                            banner.a(new BannerImageLoader());
-                            banner.a(1);
+                            banner.setImageLoader(new BannerImageLoader());
+                            banner.setBannerStyle(1);
                             //设置图片集合
-                            banner.b(images);
+                            banner.setImages(images);
                             //设置标题
-                            banner.a(titles);
+                            banner.setBannerTitles(titles);
                             //设置轮播时间
-                            banner.b(3000);
+                            banner.setDelayTime(3000);
                             //设置自动轮播
-                            banner.a(true);
-                            //设置点击监听，设置全部完成后最后调用 b()
-                            banner.c(6).a(new com.youth.banner.g.b_2() {
+                            banner.isAutoPlay(true);
+                            //设置点击监听，设置全部完成后最后调用 start()
+                            banner.setIndicatorGravity(6).setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                 @Override
-                                public void a(int nowPosition) {
+                                public void OnBannerClick(int nowPosition) {
                                     // The click position is used directly as an index into the
                                     // response list; entries without a link URL do nothing.
                                     if (!TextUtils.isEmpty(bannerData.getList().get(nowPosition).getLinkUrl())) {
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment {
 
                                     }
                                 }
-                            }).b();
+                            }).start();
                             // The text line is cleared and hidden whenever images are shown.
                             marqueeText.setText("");
                             marqueeText.setVisibility(View.GONE);
@@ -352,9 +352,9 @@ public class HomeFragment extends Fragment {
     /**
      * Paths are cast to String, so every banner image path must be a String URL.
      */
-    private class BannerImageLoader extends com.youth.banner.h.a_2 {
+    private class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             com.bumptech.glide.Glide.with(context).load((String) path).into(imageView);
         }
     }

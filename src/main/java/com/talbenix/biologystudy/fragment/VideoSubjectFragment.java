@@ -287,9 +287,9 @@ public class VideoSubjectFragment extends Fragment {
     }
 
     // 轮播图片加载器
-    private class BannerImageLoader extends com.youth.banner.h.a_2 {
+    private class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
-        public void a(Context context, Object path,
+        public void displayImage(Context context, Object path,
                                  ImageView imageView) {
             com.bumptech.glide.Glide.with(context).load((String) path).into(imageView);
         }

@@ -1,6 +1,6 @@
 // Stands in for youth banner's Transformer: only the default page change (a plain switch) exists.
 package com.youth.banner;
 
-public enum e_2 {
-    a
+public enum Transformer {
+    Default
 }

@@ -1,0 +1,10 @@
+// Stands in for youth banner's ImageLoader: puts one banner image into an ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
