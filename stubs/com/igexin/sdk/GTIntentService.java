@@ -6,25 +6,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
 public abstract class GTIntentService extends Service {
-    protected static final String a = "GTIntentService";
+    protected static final String TAG = "GTIntentService";
 
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
-    public abstract void a(Context context, String clientId);
+    public abstract void onReceiveClientId(Context context, String clientId);
 
-    public abstract void a(Context context, int pid);
+    public abstract void onReceiveServicePid(Context context, int pid);
 
-    public abstract void a(Context context, boolean online);
+    public abstract void onReceiveOnlineState(Context context, boolean online);
 
-    public abstract void a(Context context, com.igexin.sdk.j.d_2 message);
+    public abstract void onReceiveCommandResult(Context context, GTCmdMessage message);
 
-    public abstract void a(Context context, com.igexin.sdk.j.e_2 message);
+    public abstract void onNotificationMessageArrived(Context context, GTNotificationMessage message);
 
-    public abstract void a(Context context, com.igexin.sdk.j.g_2 message);
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage message);
 
-    public abstract void b(Context context, com.igexin.sdk.j.e_2 message);
+    public abstract void onNotificationMessageClicked(Context context, GTNotificationMessage message);
 }

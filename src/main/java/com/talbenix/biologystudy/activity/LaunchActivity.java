@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import com.igexin.sdk.g_2;
+import com.igexin.sdk.PushManager;
 import com.talbenix.biologystudy.R;
 import com.talbenix.biologystudy.data.ListBookAndSection;
 import com.talbenix.biologystudy.data.listdata.ListVideoSubject;
@@ -178,7 +178,7 @@ public class LaunchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runs before the layout is set, and is given the application context rather than this
         // activity.
-        g_2.a().e(AppUtils.getContext());
+        PushManager.getInstance().initialize(AppUtils.getContext());
         setContentView(R.layout.activity_launch);
         loadInitialData();
         scheduleLaunch();

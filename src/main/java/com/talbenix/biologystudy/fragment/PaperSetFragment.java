@@ -42,7 +42,7 @@ public class PaperSetFragment extends Fragment {
     private View backButton;
     private View shareButton;
     private TextView descText;
-    com.github.lzyzsd.jsbridge.d_2 webBridge;
+    com.github.lzyzsd.jsbridge.WebViewJavascriptBridge webBridge;
     /**
      * Handles payment results sent with what == 1 and a String map as obj.
      */

@@ -37,7 +37,7 @@ public class PurchasedPaperFragment extends Fragment {
     private View backButton;
 
     private TextView descText;
-    com.github.lzyzsd.jsbridge.d_2 webBridge;
+    com.github.lzyzsd.jsbridge.WebViewJavascriptBridge webBridge;
     /**
      * Handles payment results sent with what == 1 and a String map as obj.
      */

@@ -56,7 +56,7 @@ public class VideoListFragment extends Fragment {
 
     private String courseId;
     private View buyLayout;
-    com.github.lzyzsd.jsbridge.d_2 bridge;
+    com.github.lzyzsd.jsbridge.WebViewJavascriptBridge bridge;
     private TextView buyCostText;
 
     @SuppressLint("HandlerLeak")

@@ -3,7 +3,7 @@ package com.talbenix.biologystudy.loginregister;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.idlefish.flutterboost.f_2;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.talbenix.biologystudy.remote.UserResponse;
 
 import java.util.HashMap;
@@ -73,6 +73,6 @@ public class UserManager {
         FeedbackAPI.setUserNick(userResponse.getPhone());
         Map<String, Object> params = new HashMap<>();
         params.put("token",getInstance().getToken());
-        f_2.j().b().a("token", params);
+        FlutterBoost.instance().channel().sendEvent("token", params);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.igexin.sdk.GTIntentService;
-import com.igexin.sdk.j.d_2;
-import com.igexin.sdk.j.e_2;
-import com.igexin.sdk.j.g_2;
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
  * 继承 GTIntentService 接收来自个推的消息
@@ -14,36 +14,36 @@ import com.igexin.sdk.j.g_2;
 public class GetuiService extends GTIntentService {
 
     @Override
-    public void a(Context context, final String clientId) {
-        Log.e(a, "onReceiveClientId -> " + "clientid = " + clientId);
+    public void onReceiveClientId(Context context, final String clientId) {
+        Log.e(TAG, "onReceiveClientId -> " + "clientid = " + clientId);
     }
 
     @Override
-    public void a(Context context, int value) {
-
-    }
-
-    @Override
-    public void a(Context context, d_2 message) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
     @Override
-    public void a(Context context, e_2 message) {
-    }
-
-    @Override
-    public void a(Context context, g_2 message) {
+    public void onReceiveCommandResult(Context context, GTCmdMessage message) {
 
     }
 
     @Override
-    public void a(Context context, boolean flag) {
+    public void onNotificationMessageArrived(Context context, GTNotificationMessage message) {
+    }
+
+    @Override
+    public void onReceiveMessageData(Context context, GTTransmitMessage message) {
 
     }
 
     @Override
-    public void b(Context context, e_2 message) {
+    public void onReceiveOnlineState(Context context, boolean online) {
+
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, GTNotificationMessage message) {
 
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for JsBridge's WebViewJavascriptBridge interface (only used as a field type).
 package com.github.lzyzsd.jsbridge;
 
-public interface d_2 {
+public interface WebViewJavascriptBridge {
 }

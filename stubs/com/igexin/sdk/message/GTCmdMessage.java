@@ -1,0 +1,5 @@
+// Stands in for Getui GTCmdMessage.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}

@@ -1,0 +1,5 @@
+// Stands in for Getui GTNotificationMessage.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+}
