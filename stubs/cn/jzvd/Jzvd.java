@@ -15,43 +15,39 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
 
     public Jzvd(Context context) {
         super(context);
-        a(context);
+        init(context);
     }
 
     public Jzvd(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(context);
+        init(context);
     }
 
-    // backPress: there is no fullscreen or tiny window to leave here.
-    public static boolean G() {
+    // There is no fullscreen or tiny window to leave here.
+    public static boolean backPress() {
         return false;
     }
 
-    // releaseAllVideos
-    public static void K() {
+    public static void releaseAllVideos() {
         if (current != null) current.playing = false;
         current = null;
     }
 
     public abstract int getLayoutId();
 
-    // init
-    public void a(Context context) {
+    public void init(Context context) {
         View.inflate(context, getLayoutId(), this);
         setOnClickListener(this);
         setOnTouchListener(this);
     }
 
-    // setUp
-    public void a(String url, String title, int screen) {
+    public void setUp(String url, String title, int screen) {
         this.url = url;
         playing = false;
     }
 
-    // startVideo
-    public void D() {
-        K();
+    public void startVideo() {
+        releaseAllVideos();
         current = this;
         playing = !TextUtils.isEmpty(url);
     }
@@ -64,12 +60,10 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
         return false;
     }
 
-    // onInfo
-    public void a(int what, int extra) {
+    public void onInfo(int what, int extra) {
     }
 
-    // onError
-    public void b(int what, int extra) {
+    public void onError(int what, int extra) {
         playing = false;
     }
 

@@ -31,8 +31,8 @@ public class VideoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.G() returns true, the press is used up and the activity stays open.
-        if (Jzvd.G()) return;
+        // When Jzvd.backPress() returns true, the press is used up and the activity stays open.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
@@ -54,8 +54,8 @@ public class VideoActivity extends Activity {
             AppUtils.showToast("视频解析错误");
             onBackPressed();
         } else {
-            player.a(videoUrl, "", 0);
-            player.D();
+            player.setUp(videoUrl, "", 0);
+            player.startVideo();
         }
     }
 
@@ -63,6 +63,6 @@ public class VideoActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Called on every pause, whatever the playback state.
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -33,8 +33,8 @@ public class VideoDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.G() returns true, the press is used up and the activity stays open.
-        if (Jzvd.G()) return;
+        // When Jzvd.backPress() returns true, the press is used up and the activity stays open.
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
@@ -42,7 +42,7 @@ public class VideoDetailActivity extends BaseFragmentActivity {
     public void onPause(){
         super.onPause();
         // Called on every pause, whatever the playback state.
-        Jzvd.K();
+        Jzvd.releaseAllVideos();
     }
 
 }

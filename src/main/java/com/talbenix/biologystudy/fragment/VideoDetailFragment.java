@@ -95,7 +95,7 @@ public class VideoDetailFragment extends Fragment implements SubjectDetailContra
         titleText.setText(video.getTitle());
         stemText.setText(video.getDesc());
         detailDescText.setText(video.getDetailDesc());
-        videoPlayer.a(video.getVideoUrl(), "", 0);
+        videoPlayer.setUp(video.getVideoUrl(), "", 0);
 
         if (!ValidationUtils.isEmpty(video.getDetailImg())) {
             detailImage.setVisibility(View.VISIBLE);

@@ -21,8 +21,8 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void a(int what, int extra) {
-        super.a(what, extra);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
@@ -104,13 +104,13 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void b(int what, int extra) {
-        super.b(what, extra);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
