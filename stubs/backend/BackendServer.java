@@ -153,68 +153,68 @@ public class BackendServer {
         ex.close();
     }
 
-    private static JsonElement answer(String path, Map<String, String> q, JsonObject b, User u, String channel) {
+    private static JsonElement answer(String path, Map<String, String> query, JsonObject body, User user, String channel) {
         switch (path) {
             case "/user/getCode":
             case "/user/getForgetPasswordCode": {
-                if (path.endsWith("PasswordCode") && byPhone(s(b, "phone")) == null) {
+                if (path.endsWith("PasswordCode") && byPhone(stringOf(body, "phone")) == null) {
                     throw fail("该手机号未注册");
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(s(b, "phone"), code);
-                System.out.println("SMS code for " + s(b, "phone") + ": " + code);
+                codes.put(stringOf(body, "phone"), code);
+                System.out.println("SMS code for " + stringOf(body, "phone") + ": " + code);
                 return ok();
             }
             case "/user/register": {
-                if (!s(b, "code").equals(codes.get(s(b, "phone")))) {
+                if (!stringOf(body, "code").equals(codes.get(stringOf(body, "phone")))) {
                     throw fail("验证码错误");
                 }
-                if (byPhone(s(b, "phone")) != null) {
+                if (byPhone(stringOf(body, "phone")) != null) {
                     throw fail("该手机号已注册");
                 }
                 User n = newUser();
-                n.phone = s(b, "phone");
-                n.password = md5(s(b, "password"));
+                n.phone = stringOf(body, "phone");
+                n.password = md5(stringOf(body, "password"));
                 return signIn(n);
             }
             case "/user/login": {
-                User n = byPhone(s(b, "phone"));
-                if (n == null || !s(b, "password").equalsIgnoreCase(n.password)) {
+                User n = byPhone(stringOf(body, "phone"));
+                if (n == null || !stringOf(body, "password").equalsIgnoreCase(n.password)) {
                     throw fail("手机号或密码错误");
                 }
                 return signIn(n);
             }
             case "/user/loginByOpenId": {
-                User n = byOpenId(s(b, "openId"));
+                User n = byOpenId(stringOf(body, "openId"));
                 if (n == null) {
                     n = newUser();
-                    n.openId = s(b, "openId");
+                    n.openId = stringOf(body, "openId");
                 }
                 return signIn(n);
             }
             case "/user/changePhone": {
-                User n = byOpenId(s(b, "openId"));
+                User n = byOpenId(stringOf(body, "openId"));
                 if (n == null) {
                     throw fail("用户不存在");
                 }
-                n.phone = s(b, "phone");
+                n.phone = stringOf(body, "phone");
                 return ok();
             }
             case "/user/validateForgetPasswordCode":
-                if (!s(b, "code").equals(codes.get(s(b, "phone")))) {
+                if (!stringOf(body, "code").equals(codes.get(stringOf(body, "phone")))) {
                     throw fail("验证码错误");
                 }
-                verified.add(s(b, "phone"));
+                verified.add(stringOf(body, "phone"));
                 return ok();
             case "/user/changePassword":
-                if (!verified.remove(s(b, "phone"))) {
+                if (!verified.remove(stringOf(body, "phone"))) {
                     throw fail("请先验证手机号");
                 }
-                byPhone(s(b, "phone")).password = s(b, "password").toLowerCase();
+                byPhone(stringOf(body, "phone")).password = stringOf(body, "password").toLowerCase();
                 return ok();
             case "/user/getUserInfo": {
                 JsonObject o = new JsonObject();
-                o.addProperty("coin", me(u).coin);
+                o.addProperty("coin", me(user).coin);
                 return o;
             }
             case "/book/getAllSection":
@@ -224,39 +224,39 @@ public class BackendServer {
             case "/book/getAllEnglish":
                 return db.get("english");
             case "/book/getSubBankList":
-                return array(list("subBanks").filter(x -> i(x, "book") == i(b, "book") && i(x, "section") == i(b, "section")));
+                return array(list("subBanks").filter(x -> intOf(x, "book") == intOf(body, "book") && intOf(x, "section") == intOf(body, "section")));
             case "/subject/getSubjectByBookNew":
-                return ids(inBook(b).filter(x -> !me(u).done.contains(i(x, "id"))).limit(i(b, "num")));
+                return ids(inBook(body).filter(x -> !me(user).done.contains(intOf(x, "id"))).limit(intOf(body, "num")));
             case "/subject/getSubjectBySubBank":
-                return ids(inBank(b).filter(x -> !me(u).done.contains(i(x, "id"))).limit(i(b, "num")));
+                return ids(inBank(body).filter(x -> !me(user).done.contains(intOf(x, "id"))).limit(intOf(body, "num")));
             case "/subject/getAllSubject":
-                return counts(me(u), inBook(b));
+                return counts(me(user), inBook(body));
             case "/subject/getAllSubBankSubject":
-                return counts(me(u), inBank(b));
+                return counts(me(user), inBank(body));
             case "/subject/getSubjectBySearch":
-                return ids(list("subjects").filter(x -> s(x, "stem").contains(s(b, "string"))));
+                return ids(list("subjects").filter(x -> stringOf(x, "stem").contains(stringOf(body, "string"))));
             case "/subject/getSubById": {
-                JsonObject x = find("subjects", i(b, "id"));
-                if (i(x, "type") != i(b, "type")) {
+                JsonObject x = find("subjects", intOf(body, "id"));
+                if (intOf(x, "type") != intOf(body, "type")) {
                     throw fail("题目不存在");
                 }
                 return x;
             }
             case "/subject/doSubject":
-                me(u).done.add(i(find("subjects", i(b, "id")), "id"));
+                me(user).done.add(intOf(find("subjects", intOf(body, "id")), "id"));
                 return ok();
             case "/subject/doStar":
-                if (!me(u).stars.contains(i(find("subjects", i(b, "id")), "id"))) {
-                    u.stars.add(i(b, "id"));
+                if (!me(user).stars.contains(intOf(find("subjects", intOf(body, "id")), "id"))) {
+                    user.stars.add(intOf(body, "id"));
                 }
                 return ok();
             case "/subject/deleteStar":
-                if (!me(u).stars.remove((Integer) i(b, "id"))) {
+                if (!me(user).stars.remove((Integer) intOf(body, "id"))) {
                     throw fail("未收藏该题");
                 }
                 return ok();
             case "/subject/getStar":
-                return array(me(u).stars.stream().map(id -> {
+                return array(me(user).stars.stream().map(id -> {
                     JsonObject x = find("subjects", id), o = new JsonObject();
                     for (String k : new String[]{"id", "type", "stem", "answers"}) {
                         o.add(k, x.get(k));
@@ -265,138 +265,138 @@ public class BackendServer {
                     return o;
                 }));
             case "/subject/deleteAllStar":
-                if (me(u).stars.isEmpty()) {
+                if (me(user).stars.isEmpty()) {
                     return null;
                 }
-                u.stars.clear();
+                user.stars.clear();
                 return ok();
             case "/subject/stamp": {
                 List<String> ids = new ArrayList<>();
                 for (String k : new String[]{"stampChoices", "stampExercises"}) {
-                    if (b.has(k)) {
-                        b.getAsJsonArray(k).forEach(x -> ids.add(s(x.getAsJsonObject(), "id")));
+                    if (body.has(k)) {
+                        body.getAsJsonArray(k).forEach(x -> ids.add(stringOf(x.getAsJsonObject(), "id")));
                     }
                 }
-                send(me(u), s(b, "address"), "收藏题 " + ids);
+                send(me(user), stringOf(body, "address"), "收藏题 " + ids);
                 return ok();
             }
             case "/banner/homeTop":
-                return array(list("banners").filter(x -> s(x, "bannerName").equals(s(b, "name"))));
+                return array(list("banners").filter(x -> stringOf(x, "bannerName").equals(stringOf(body, "name"))));
             case "/app/isShowShop":
                 return new JsonPrimitive(db.get("showShop").getAsString());
             case "/code/useActivation": {
-                me(u);
-                JsonObject c = list("codes").filter(x -> s(x, "name").equals(s(b, "name")) && !x.has("usedBy")).findFirst()
+                me(user);
+                JsonObject c = list("codes").filter(x -> stringOf(x, "name").equals(stringOf(body, "name")) && !x.has("usedBy")).findFirst()
                         .orElseThrow(() -> fail("激活码无效或已使用"));
-                c.addProperty("usedBy", u.id);
+                c.addProperty("usedBy", user.id);
                 if (c.has("coin")) {
-                    credit(u, d(c, "coin"), "激活码" + s(c, "name"), "");
-                    return new JsonPrimitive("激活成功，获得" + i(c, "coin") + "金币");
+                    credit(user, doubleOf(c, "coin"), "激活码" + stringOf(c, "name"), "");
+                    return new JsonPrimitive("激活成功，获得" + intOf(c, "coin") + "金币");
                 }
                 if (c.has("courseId")) {
-                    u.courses.add(i(c, "courseId"));
-                    return new JsonPrimitive("激活成功，已开通课程《" + s(find("courses", i(c, "courseId")), "content") + "》");
+                    user.courses.add(intOf(c, "courseId"));
+                    return new JsonPrimitive("激活成功，已开通课程《" + stringOf(find("courses", intOf(c, "courseId")), "content") + "》");
                 }
-                u.papers.add(i(c, "paperId"));
-                return new JsonPrimitive("激活成功，已开通试卷《" + s(find("papers", i(c, "paperId")), "title") + "》");
+                user.papers.add(intOf(c, "paperId"));
+                return new JsonPrimitive("激活成功，已开通试卷《" + stringOf(find("papers", intOf(c, "paperId")), "title") + "》");
             }
             case "/video/getVideoSubject":
                 return db.get("videoSubjects");
             case "/paper/getPaperSubject":
                 return db.get("paperSubjects");
             case "/video/getHomeVideoCourse":
-                return courses(u, list("courses"));
+                return courses(user, list("courses"));
             case "/video/getVideoCourseBySubject":
-                return courses(u, list("courses").filter(x -> i(x, "subjectId") == num(q, "subjectId")));
+                return courses(user, list("courses").filter(x -> intOf(x, "subjectId") == num(query, "subjectId")));
             case "/video/getHasBuyVideoCourse":
-                return courses(u, list("courses").filter(x -> me(u).courses.contains(i(x, "id"))));
+                return courses(user, list("courses").filter(x -> me(user).courses.contains(intOf(x, "id"))));
             case "/video/getVideoByCourse": {
-                JsonObject c = find("courses", num(q, "courseId")), o = new JsonObject();
-                o.add("list", array(list("videos").filter(x -> i(x, "courseId") == i(c, "id"))));
+                JsonObject c = find("courses", num(query, "courseId")), o = new JsonObject();
+                o.add("list", array(list("videos").filter(x -> intOf(x, "courseId") == intOf(c, "id"))));
                 o.add("cost", c.get("cost"));
-                o.addProperty("isPaid", u != null && u.courses.contains(i(c, "id")) ? 1 : 0);
+                o.addProperty("isPaid", user != null && user.courses.contains(intOf(c, "id")) ? 1 : 0);
                 return o;
             }
             case "/video/canPlay": {
-                JsonObject v = find("videos", num(q, "videoId")), o = new JsonObject();
-                boolean paid = canWatch(me(u), v);
-                o.addProperty("canTryPlay", !s(v, "tryUrl").isEmpty());
-                o.addProperty("msg", paid ? "" : "购买后可观看完整视频，价格￥" + d(v, "cost"));
+                JsonObject v = find("videos", num(query, "videoId")), o = new JsonObject();
+                boolean paid = canWatch(me(user), v);
+                o.addProperty("canTryPlay", !stringOf(v, "tryUrl").isEmpty());
+                o.addProperty("msg", paid ? "" : "购买后可观看完整视频，价格￥" + doubleOf(v, "cost"));
                 o.addProperty("paid", paid ? 1 : 0);
                 o.add("playCount", v.get("playCount"));
                 return o;
             }
             case "/video/play": {
-                JsonObject v = find("videos", num(q, "videoId")), o = v.deepCopy();
-                if (!canWatch(me(u), v)) {
-                    if (s(v, "tryUrl").isEmpty()) {
+                JsonObject v = find("videos", num(query, "videoId")), o = v.deepCopy();
+                if (!canWatch(me(user), v)) {
+                    if (stringOf(v, "tryUrl").isEmpty()) {
                         throw fail("请先购买该视频");
                     }
                     o.add("videoUrl", v.get("tryUrl"));
                 }
-                v.addProperty("playCount", i(v, "playCount") + 1);
+                v.addProperty("playCount", intOf(v, "playCount") + 1);
                 return o;
             }
             case "/video/buyVideo": {
-                if (q.containsKey("courseId")) {
-                    JsonObject c = find("courses", num(q, "courseId"));
-                    return buy(me(u), channel, "course", i(c, "id"), d(c, "cost"), s(c, "content"));
+                if (query.containsKey("courseId")) {
+                    JsonObject c = find("courses", num(query, "courseId"));
+                    return buy(me(user), channel, "course", intOf(c, "id"), doubleOf(c, "cost"), stringOf(c, "content"));
                 }
-                JsonObject v = find("videos", num(q, "videoId"));
-                return buy(me(u), channel, "video", i(v, "id"), d(v, "cost"), s(v, "title"));
+                JsonObject v = find("videos", num(query, "videoId"));
+                return buy(me(user), channel, "video", intOf(v, "id"), doubleOf(v, "cost"), stringOf(v, "title"));
             }
             case "/paper/getPaperSetBySubjectId":
-                return array(list("paperSets").filter(x -> i(x, "subjectId") == num(q, "subjectId")));
+                return array(list("paperSets").filter(x -> intOf(x, "subjectId") == num(query, "subjectId")));
             case "/paper/getPaperBySetId":
-                return papers(u, list("papers").filter(x -> i(x, "setId") == num(q, "setId")));
+                return papers(user, list("papers").filter(x -> intOf(x, "setId") == num(query, "setId")));
             case "/paper/getHomePaper":
-                return papers(u, list("papers"));
+                return papers(user, list("papers"));
             case "/paper/getHashBuyPaper":
-                return papers(u, list("papers").filter(x -> me(u).papers.contains(i(x, "id"))));
+                return papers(user, list("papers").filter(x -> me(user).papers.contains(intOf(x, "id"))));
             case "/paper/play": {
-                JsonObject p = find("papers", num(q, "paperId"));
-                if (!paper(me(u), p).get("canDo").getAsBoolean()) {
+                JsonObject p = find("papers", num(query, "paperId"));
+                if (!paper(me(user), p).get("canDo").getAsBoolean()) {
                     throw fail("请先购买该试卷");
                 }
                 return ids(p.getAsJsonArray("subjects").asList().stream().map(x -> find("subjects", x.getAsInt())));
             }
             case "/paper/downloadCheck":
-                return me(u).post;
+                return me(user).post;
             case "/paper/buyPaper": {
-                JsonObject p = find("papers", num(q, "paperId"));
-                for (String k : b.keySet()) {
-                    me(u).post.add(k, b.get(k));
+                JsonObject p = find("papers", num(query, "paperId"));
+                for (String k : body.keySet()) {
+                    me(user).post.add(k, body.get(k));
                 }
-                return buy(me(u), channel, "paper", i(p, "id"), d(p, "cost"), s(p, "title"));
+                return buy(me(user), channel, "paper", intOf(p, "id"), doubleOf(p, "cost"), stringOf(p, "title"));
             }
             case "/paper/download": {
-                JsonObject p = find("papers", num(q, "paperId"));
-                if (d(p, "cost") > 0 && !me(u).papers.contains(i(p, "id"))) {
+                JsonObject p = find("papers", num(query, "paperId"));
+                if (doubleOf(p, "cost") > 0 && !me(user).papers.contains(intOf(p, "id"))) {
                     throw fail("请先购买该试卷");
                 }
-                String email = q.getOrDefault("email", "").isEmpty() ? s(me(u).post, "email") : q.get("email");
-                send(u, i(p, "buyType") == 1 ? email : s(u.post, "name") + " " + s(u.post, "address"), s(p, "title"));
+                String email = query.getOrDefault("email", "").isEmpty() ? stringOf(me(user).post, "email") : query.get("email");
+                send(user, intOf(p, "buyType") == 1 ? email : stringOf(user.post, "name") + " " + stringOf(user.post, "address"), stringOf(p, "title"));
                 return ids(p.getAsJsonArray("subjects").asList().stream().map(x -> find("subjects", x.getAsInt())));
             }
             case "/coin/buyCoin": {
                 JsonObject o = new JsonObject();
-                o.addProperty("orderNum", order(me(u), "coin", 0, num(q, "coinNumber")).no);
+                o.addProperty("orderNum", order(me(user), "coin", 0, num(query, "coinNumber")).no);
                 return o;
             }
             case "/coin/applePayBack": {
-                Order o = orders.get(q.get("orderNumber"));
-                if (o == null || o.user != me(u) || o.paid) {
+                Order o = orders.get(query.get("orderNumber"));
+                if (o == null || o.user != me(user) || o.paid) {
                     throw fail("订单无效");
                 }
                 settle(o);
                 return ok();
             }
             case "/coin/aliBuyCoin":
-                return orderString(order(me(u), "coin", 0, num(q, "coinNumber")));
+                return orderString(order(me(user), "coin", 0, num(query, "coinNumber")));
             case "/coin/log": {
                 JsonObject o = new JsonObject();
-                o.add("records", array(me(u).coinLog.stream().skip((long) (num(q, "current") - 1) * num(q, "size")).limit(num(q, "size"))));
-                o.addProperty("total", u.coinLog.size());
+                o.add("records", array(me(user).coinLog.stream().skip((long) (num(query, "current") - 1) * num(query, "size")).limit(num(query, "size"))));
+                o.addProperty("total", user.coinLog.size());
                 return o;
             }
             default:
@@ -459,7 +459,7 @@ public class BackendServer {
     }
 
     private static JsonObject find(String key, int id) {
-        return list(key).filter(x -> i(x, "id") == id).findFirst().orElseThrow(() -> fail("没有这项内容"));
+        return list(key).filter(x -> intOf(x, "id") == id).findFirst().orElseThrow(() -> fail("没有这项内容"));
     }
 
     private static JsonArray array(Stream<JsonObject> items) {
@@ -477,18 +477,18 @@ public class BackendServer {
         }));
     }
 
-    private static Stream<JsonObject> inBook(JsonObject b) {
-        return list("subjects").filter(x -> i(x, "book") == i(b, "book") && i(x, "section") == i(b, "section")
-                && (i(b, "easy") == 0 || i(x, "easy") == i(b, "easy")));
+    private static Stream<JsonObject> inBook(JsonObject body) {
+        return list("subjects").filter(x -> intOf(x, "book") == intOf(body, "book") && intOf(x, "section") == intOf(body, "section")
+                && (intOf(body, "easy") == 0 || intOf(x, "easy") == intOf(body, "easy")));
     }
 
-    private static Stream<JsonObject> inBank(JsonObject b) {
-        return list("subjects").filter(x -> i(x, "subBank") == i(b, "subBank"));
+    private static Stream<JsonObject> inBank(JsonObject body) {
+        return list("subjects").filter(x -> intOf(x, "subBank") == intOf(body, "subBank"));
     }
 
     private static JsonObject counts(User u, Stream<JsonObject> subjects) {
         List<JsonObject> all = subjects.collect(Collectors.toList());
-        long done = all.stream().filter(x -> u.done.contains(i(x, "id"))).count();
+        long done = all.stream().filter(x -> u.done.contains(intOf(x, "id"))).count();
         if (done == all.size()) {
             return null;
         }
@@ -501,7 +501,7 @@ public class BackendServer {
     private static JsonArray courses(User u, Stream<JsonObject> courses) {
         return array(courses.map(x -> {
             JsonObject o = x.deepCopy();
-            o.addProperty("isPaid", u != null && u.courses.contains(i(x, "id")) ? 1 : 0);
+            o.addProperty("isPaid", u != null && u.courses.contains(intOf(x, "id")) ? 1 : 0);
             return o;
         }));
     }
@@ -513,15 +513,15 @@ public class BackendServer {
     private static JsonObject paper(User u, JsonObject p) {
         JsonObject o = p.deepCopy();
         o.remove("subjects");
-        boolean paid = u != null && u.papers.contains(i(p, "id")), open = paid || d(p, "cost") == 0;
+        boolean paid = u != null && u.papers.contains(intOf(p, "id")), open = paid || doubleOf(p, "cost") == 0;
         o.addProperty("isPaid", paid ? 1 : 0);
         o.addProperty("canDo", open && p.get("canDo").getAsBoolean());
-        o.addProperty("canLook", open && i(p, "canLook") == 1 ? 1 : 0);
+        o.addProperty("canLook", open && intOf(p, "canLook") == 1 ? 1 : 0);
         return o;
     }
 
     private static boolean canWatch(User u, JsonObject v) {
-        return i(v, "free") == 1 || d(v, "cost") == 0 || u.videos.contains(i(v, "id")) || u.courses.contains(i(v, "courseId"));
+        return intOf(v, "free") == 1 || doubleOf(v, "cost") == 0 || u.videos.contains(intOf(v, "id")) || u.courses.contains(intOf(v, "courseId"));
     }
 
     private static Set<Integer> owned(User u, String kind) {
@@ -598,17 +598,17 @@ public class BackendServer {
         return Integer.parseInt(q.get(key));
     }
 
-    private static int i(JsonObject o, String key) {
+    private static int intOf(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    private static double d(JsonObject o, String key) {
+    private static double doubleOf(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String stringOf(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
