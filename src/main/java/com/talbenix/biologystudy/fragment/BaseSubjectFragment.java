@@ -22,8 +22,8 @@ public abstract class BaseSubjectFragment extends Fragment {
 
     }
 
-    TextView titleView;
-    TextView subtitleView;
+    TextView totalCountView;
+    TextView currentNumberView;
     SoundPlayer helper;
     boolean showSubject = false;
     int subjectId = 0;

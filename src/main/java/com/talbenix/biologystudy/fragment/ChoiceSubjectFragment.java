@@ -79,8 +79,8 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
      */
     public void bindSubjectCounts() {
         presenter.loadSubject(subjectId);
-        titleView.setText("/" + getArguments().getInt("subject_all_num"));
-        subtitleView.setText(getArguments().getInt("subject_current_num") + "");
+        totalCountView.setText("/" + getArguments().getInt("subject_all_num"));
+        currentNumberView.setText(getArguments().getInt("subject_current_num") + "");
     }
 
     @Nullable
@@ -104,8 +104,8 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
     private void initViews(View view) {
         placeholderView = new TextView(getActivity());
         answerList = (ListView) view.findViewById(R.id.choice_answer_listview);
-        titleView = (TextView) view.findViewById(R.id.subjectAllNum);
-        subtitleView = (TextView) view.findViewById(R.id.subjectCurrentNum);
+        totalCountView = (TextView) view.findViewById(R.id.subjectAllNum);
+        currentNumberView = (TextView) view.findViewById(R.id.subjectCurrentNum);
         answerAdapter = new ChoiceAnswerAdapter(getActivity());
         presenter = new ChoiceSubjectPresenter(this);
         topBanner = view.findViewById(R.id.top_banner);

@@ -175,8 +175,8 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
     private void showProgress() {
         presenter.loadExercise(subjectId);
         // Shows the total as "/20" beside a current number of "3", which reads as 3/20.
-        titleView.setText("/" + getArguments().getInt("subject_all_num"));
-        subtitleView.setText(getArguments().getInt("subject_current_num") + "");
+        totalCountView.setText("/" + getArguments().getInt("subject_all_num"));
+        currentNumberView.setText(getArguments().getInt("subject_current_num") + "");
     }
 
     @Override
@@ -233,8 +233,8 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
         answerLayout = (LinearLayout) view.findViewById(R.id.ll_answer_response);
         answerScrollView = (ScrollView) view.findViewById(R.id.slAnswer);
         submitLayout = (LinearLayout) view.findViewById(R.id.submit);
-        titleView = (TextView) view.findViewById(R.id.subjectAllNum);
-        subtitleView = (TextView) view.findViewById(R.id.subjectCurrentNum);
+        totalCountView = (TextView) view.findViewById(R.id.subjectAllNum);
+        currentNumberView = (TextView) view.findViewById(R.id.subjectCurrentNum);
         stemScrollView = (ScrollView) view.findViewById(R.id.slStem);
         statusBar = view.findViewById(R.id.subject_status_bar);
         answerDivider = view.findViewById(R.id.dividerAnswer);
