@@ -14,11 +14,11 @@ import com.talbenix.biologystudy.utils.SoundPlayer;
 public abstract class BaseSubjectFragment extends Fragment {
 
 
-    public void onRefresh2() {
+    public void onAnsweredWrong() {
     }
 
 
-    public void onFirstShow() {
+    public void onAnsweredRight() {
 
     }
 

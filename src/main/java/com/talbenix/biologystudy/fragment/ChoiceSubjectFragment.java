@@ -176,13 +176,13 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                         AppUtils.getAppConfig().post(
                                 new HasDoEvent(getArguments().getInt("subject_current_num"), true)
                         );
-                        onFirstShow();
+                        onAnsweredRight();
                     } else {
                         // 答错了
                         AppUtils.getAppConfig().post(
                                 new HasDoEvent(getArguments().getInt("subject_current_num"), false)
                         );
-                        onRefresh2();
+                        onAnsweredWrong();
                     }
                     // The second argument is true for a wrong answer.
                     ApiClient.getInstance(getActivity()).submitSubject(presenter.choiceSubject.getId(), !isRight);

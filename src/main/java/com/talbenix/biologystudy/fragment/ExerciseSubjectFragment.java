@@ -127,7 +127,7 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
                     if (!presenter.checkAnswer(answers, i)) {
                         //错误题目
                         AppUtils.getAppConfig().post(new HasDoEvent(getArguments().getInt("subject_current_num"), false));
-                        onRefresh2();
+                        onAnsweredWrong();
                         ApiClient.getInstance(getActivity()).submitSubject(subjectId, true);
                         showResult(false, allAnswers, true);
                         // Related exercises are fetched only when the sub bank is nonzero.
@@ -158,7 +158,7 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
                 }
                 //正确题目
                 AppUtils.getAppConfig().post(new HasDoEvent(getArguments().getInt("subject_current_num"), true));
-                onFirstShow();
+                onAnsweredRight();
                 ApiClient.getInstance(getActivity()).submitSubject(subjectId, false);
                 showResult(true, allAnswers, true);
             }
