@@ -24,7 +24,7 @@ public abstract class BaseSubjectFragment extends Fragment {
 
     TextView totalCountView;
     TextView currentNumberView;
-    SoundPlayer helper;
+    SoundPlayer soundPlayer;
     boolean showSubject = false;
     int subjectId = 0;
 
