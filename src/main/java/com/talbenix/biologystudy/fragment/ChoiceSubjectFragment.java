@@ -85,10 +85,10 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        View view = paramLayoutInflater.inflate(R.layout.fragment_choose_subject, null);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_choose_subject, null);
 
         initViews(view);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

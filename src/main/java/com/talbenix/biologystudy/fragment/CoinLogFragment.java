@@ -31,8 +31,8 @@ public class CoinLogFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.activity_paper_set_list, null);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_paper_set_list, null);
         initViews(view);
         setUp();
         StatusBarUtils.resetStatusBarMode(getActivity());
