@@ -206,7 +206,7 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                                 }
                             }, new com.android.volley.Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(com.android.volley.VolleyError u) {
+                                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                                 }
                             });

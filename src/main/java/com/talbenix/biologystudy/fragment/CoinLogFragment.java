@@ -67,7 +67,7 @@ public class CoinLogFragment extends Fragment {
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError u) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
             }
         });
     }

@@ -84,13 +84,13 @@ public class SectionListFragment extends Fragment {
                     }
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError u) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         // An error message of exactly "无数据" is shown as a unit-completed toast;
                         // any other message is shown as it is.
-                        if (ValidationUtils.textEquals((CharSequence) u.getMessage(), (CharSequence) "无数据")){
+                        if (ValidationUtils.textEquals((CharSequence) error.getMessage(), (CharSequence) "无数据")){
                             AppUtils.showToast("您已完成本单元所有单词了哦！");
                         }else {
-                            AppUtils.showToast(u.getMessage());
+                            AppUtils.showToast(error.getMessage());
                         }
                     }
                 });
