@@ -95,7 +95,7 @@ public class PaperSetFragment extends Fragment {
             }
         });
         descText = (TextView) view.findViewById(R.id.tv_detail_desc);
-        if (!ValidationUtils.isEmpty((CharSequence) "")) {
+        if (!ValidationUtils.isEmpty("")) {
             descText.setText("");
             descText.setVisibility(View.VISIBLE);
         } else {

@@ -90,7 +90,7 @@ public class PurchasedPaperFragment extends Fragment {
 
         descText = (TextView) view.findViewById(R.id.tv_detail_desc);
 
-        if (!ValidationUtils.isEmpty((CharSequence) "")) {
+        if (!ValidationUtils.isEmpty("")) {
             descText.setText("");
             descText.setVisibility(View.VISIBLE);
         } else {

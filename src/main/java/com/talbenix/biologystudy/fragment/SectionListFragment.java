@@ -87,7 +87,7 @@ public class SectionListFragment extends Fragment {
                     public void onErrorResponse(com.android.volley.VolleyError error) {
                         // An error message of exactly "无数据" is shown as a unit-completed toast;
                         // any other message is shown as it is.
-                        if (ValidationUtils.textEquals((CharSequence) error.getMessage(), (CharSequence) "无数据")){
+                        if (ValidationUtils.textEquals(error.getMessage(), "无数据")){
                             AppUtils.showToast("您已完成本单元所有单词了哦！");
                         }else {
                             AppUtils.showToast(error.getMessage());
