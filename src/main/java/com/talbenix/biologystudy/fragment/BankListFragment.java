@@ -104,7 +104,7 @@ public class BankListFragment extends Fragment {
             // getActivity() is null once the fragment is detached. In that case no view is built.
             if (context != null) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_bank_list, null);
-                yearText = (TextView) view.findViewById(R.id.item_mb_year);
+                yearText = view.findViewById(R.id.item_mb_year);
                 return view;
             }
 

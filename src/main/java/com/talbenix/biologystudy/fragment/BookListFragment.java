@@ -127,7 +127,7 @@ public class BookListFragment extends Fragment {
             }
         });
 
-        bookListView = (ExpandableListView)view.findViewById(R.id.listview);
+        bookListView = view.findViewById(R.id.listview);
         bookListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, final int i, long l) {
@@ -263,9 +263,9 @@ public class BookListFragment extends Fragment {
             if (context != null) {
                 View convertView = LayoutInflater.from(context).inflate(R.layout.item_book_list, null);
 
-                indicator = (ImageView) convertView.findViewById(R.id.item_mb_indicator);
-                yearText = (TextView) convertView.findViewById(R.id.item_mb_year);
-                rightArrow = (ImageView) convertView.findViewById(R.id.ivRight);
+                indicator = convertView.findViewById(R.id.item_mb_indicator);
+                yearText = convertView.findViewById(R.id.item_mb_year);
+                rightArrow = convertView.findViewById(R.id.ivRight);
 
                 return convertView;
             } else {

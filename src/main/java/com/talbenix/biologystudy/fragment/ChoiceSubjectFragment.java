@@ -103,13 +103,13 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
 
     private void initViews(View view) {
         placeholderView = new TextView(getActivity());
-        answerList = (ListView) view.findViewById(R.id.choice_answer_listview);
-        totalCountView = (TextView) view.findViewById(R.id.subjectAllNum);
-        currentNumberView = (TextView) view.findViewById(R.id.subjectCurrentNum);
+        answerList = view.findViewById(R.id.choice_answer_listview);
+        totalCountView = view.findViewById(R.id.subjectAllNum);
+        currentNumberView = view.findViewById(R.id.subjectCurrentNum);
         answerAdapter = new ChoiceAnswerAdapter(getActivity());
         presenter = new ChoiceSubjectPresenter(this);
         topBanner = view.findViewById(R.id.top_banner);
-        changeButton = (TextView) view.findViewById(R.id.subject_change_do);
+        changeButton = view.findViewById(R.id.subject_change_do);
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,9 +338,9 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
             public TextView choiceLabel;
 
             public AnswerViewHolder(View view) {
-                container = (LinearLayout) view.findViewById(R.id.rl_choice_subject_answer);
-                choiceLabel = (TextView) view.findViewById(R.id.ivChoice);
-                answerText = (TextView) view.findViewById(R.id.tv_answer);
+                container = view.findViewById(R.id.rl_choice_subject_answer);
+                choiceLabel = view.findViewById(R.id.ivChoice);
+                answerText = view.findViewById(R.id.tv_answer);
                 imageViews = new ArrayList<>();
             }
 

@@ -40,9 +40,9 @@ public class CoinLogFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView titleView = view.findViewById(R.id.title);
         titleView.setText("金币消费记录");
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

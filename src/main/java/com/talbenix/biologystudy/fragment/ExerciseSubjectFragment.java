@@ -228,17 +228,17 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
 
     //绑定ID
     private void bindViews(View view) {
-        stemText = (TextView) view.findViewById(R.id.tv_exercise_stem);
-        stemResponseLayout = (LinearLayout) view.findViewById(R.id.ll_stem_response);
-        answerLayout = (LinearLayout) view.findViewById(R.id.ll_answer_response);
-        answerScrollView = (ScrollView) view.findViewById(R.id.slAnswer);
-        submitLayout = (LinearLayout) view.findViewById(R.id.submit);
-        totalCountView = (TextView) view.findViewById(R.id.subjectAllNum);
-        currentNumberView = (TextView) view.findViewById(R.id.subjectCurrentNum);
-        stemScrollView = (ScrollView) view.findViewById(R.id.slStem);
+        stemText = view.findViewById(R.id.tv_exercise_stem);
+        stemResponseLayout = view.findViewById(R.id.ll_stem_response);
+        answerLayout = view.findViewById(R.id.ll_answer_response);
+        answerScrollView = view.findViewById(R.id.slAnswer);
+        submitLayout = view.findViewById(R.id.submit);
+        totalCountView = view.findViewById(R.id.subjectAllNum);
+        currentNumberView = view.findViewById(R.id.subjectCurrentNum);
+        stemScrollView = view.findViewById(R.id.slStem);
         statusBar = view.findViewById(R.id.subject_status_bar);
         answerDivider = view.findViewById(R.id.dividerAnswer);
-        changeDoView = (TextView) view.findViewById(R.id.subject_change_do);
+        changeDoView = view.findViewById(R.id.subject_change_do);
     }
 
     @Override

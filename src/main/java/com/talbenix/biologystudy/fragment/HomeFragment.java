@@ -175,9 +175,9 @@ public class HomeFragment extends Fragment {
      * up here because bindBackClick runs right after this method.
      */
     private void initViews(View view) {
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
 
-        gridView = (LineGridView) view.findViewById(R.id.top_gridView);
+        gridView = view.findViewById(R.id.top_gridView);
 
         // A transparent selector, so pressed tiles show no highlight.
         gridView.setSelector(new ColorDrawable(0));
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         gridView.setAdapter(serviceAdapter);
         gridView.setOnItemClickListener(serviceAdapter);
         chapterText = view.findViewById(R.id.tv_chapter);
-        marqueeText = (FocusedTextView) view.findViewById(R.id.marquee_text);
+        marqueeText = view.findViewById(R.id.marquee_text);
         // A cached title shows the text line at once; the banner is requested either way and its
         // response may replace the line with images.
         if (TextUtils.isEmpty(getMarqueeTitle(getActivity()))) {
@@ -415,9 +415,9 @@ public class HomeFragment extends Fragment {
 
                 holder = new HashCardViewHolder();
                 contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_has_card_top1_pic, null);
-                holder.icon = (ImageView) contentView.findViewById(R.id.ivShow);
-                holder.title = (TextView) contentView.findViewById(R.id.tvShow);
-                holder.unreadDot = (ImageView) contentView.findViewById(R.id.v_unread_dot);
+                holder.icon = contentView.findViewById(R.id.ivShow);
+                holder.title = contentView.findViewById(R.id.tvShow);
+                holder.unreadDot = contentView.findViewById(R.id.v_unread_dot);
                 holder.moneyLayout = contentView.findViewById(R.id.return_money_layout);
                 contentView.setTag(holder);
             } else {

@@ -86,7 +86,7 @@ public class PaperSetFragment extends Fragment {
 
     private void initViews(View view) {
 
-        listView = (NoScrollListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class PaperSetFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        descText = (TextView) view.findViewById(R.id.tv_detail_desc);
+        descText = view.findViewById(R.id.tv_detail_desc);
         if (!ValidationUtils.isEmpty("")) {
             descText.setText("");
             descText.setVisibility(View.VISIBLE);

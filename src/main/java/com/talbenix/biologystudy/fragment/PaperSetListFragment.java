@@ -41,7 +41,7 @@ public class PaperSetListFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,11 +83,11 @@ public class PaperSubjectFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        listView = (NoScrollListView) view.findViewById(R.id.listview);
-        gridView = (LineGridView) view.findViewById(R.id.top_gridView);
+        listView = view.findViewById(R.id.listview);
+        gridView = view.findViewById(R.id.top_gridView);
         // A colour of 0 is fully transparent, so pressed cells show no highlight.
         gridView.setSelector(new ColorDrawable(0));
-        hasBuyPaperView = (TextView) view.findViewById(R.id.hasBuyPaper);
+        hasBuyPaperView = view.findViewById(R.id.hasBuyPaper);
         hasBuyPaperView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,9 +168,9 @@ public class PaperSubjectFragment extends Fragment {
                 holder = new PaperGridItemHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_has_card_top1_pic, null);
 
-                holder.imageView = (ImageView) convertView.findViewById(R.id.ivShow);
-                holder.titleView = (TextView) convertView.findViewById(R.id.tvShow);
-                holder.dotView = (ImageView) convertView.findViewById(R.id.v_unread_dot);
+                holder.imageView = convertView.findViewById(R.id.ivShow);
+                holder.titleView = convertView.findViewById(R.id.tvShow);
+                holder.dotView = convertView.findViewById(R.id.v_unread_dot);
                 holder.moneyLayout = convertView.findViewById(R.id.return_money_layout);
 
                 convertView.setTag(holder);

@@ -433,11 +433,11 @@ public class PersonFragment extends Fragment {
     private void bindViews(View view) {
         myClassLayout = view.findViewById(R.id.llMyClass);
         loginLayout = view.findViewById(R.id.personal_login_layout);
-        usernameText = (TextView) view.findViewById(R.id.personal_username_tv);
+        usernameText = view.findViewById(R.id.personal_username_tv);
         logoutLayout = view.findViewById(R.id.llLogout);
         settingLayout = view.findViewById(R.id.llSetting);
         helpLayout = view.findViewById(R.id.ll_help);
-        starProjectLayout = (RelativeLayout) view.findViewById(R.id.llMyStarProject);
+        starProjectLayout = view.findViewById(R.id.llMyStarProject);
         aboutLayout = view.findViewById(R.id.llAbout);
         projectTestLayout = view.findViewById(R.id.llProjectTest);
         functionLayout = view.findViewById(R.id.llFunction);
@@ -448,7 +448,7 @@ public class PersonFragment extends Fragment {
         searchLayout = view.findViewById(R.id.llSearch);
         buyCoinLayout = view.findViewById(R.id.llBuyCoin);
         coinListLayout = view.findViewById(R.id.llCoinList);
-        coinText = (TextView) view.findViewById(R.id.tv_my_coin);
+        coinText = view.findViewById(R.id.tv_my_coin);
 
         UmengChannel umengChannel = new UmengChannel(AppUtils.getAppContext());
         // The coin section appears only for the "huawei" and "forVip" channels. Huawei opens the

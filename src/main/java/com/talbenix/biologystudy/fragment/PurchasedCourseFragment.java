@@ -43,9 +43,9 @@ public class PurchasedCourseFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        courseListView = (ListView) view.findViewById(R.id.listview);
+        courseListView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView titleView = view.findViewById(R.id.title);
         titleView.setText("已购课程");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,7 +78,7 @@ public class PurchasedPaperFragment extends Fragment {
 
     private void initViews(View view) {
 
-        listView = (NoScrollListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class PurchasedPaperFragment extends Fragment {
             }
         });
 
-        descText = (TextView) view.findViewById(R.id.tv_detail_desc);
+        descText = view.findViewById(R.id.tv_detail_desc);
 
         if (!ValidationUtils.isEmpty("")) {
             descText.setText("");

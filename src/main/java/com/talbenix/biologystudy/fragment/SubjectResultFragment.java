@@ -135,8 +135,8 @@ public class SubjectResultFragment extends Fragment {
     private void initViews(View view) {
         submitButton = view.findViewById(R.id.submit);
         continueButton = view.findViewById(R.id.tvContinue);
-        hasDoneText = (TextView) view.findViewById(R.id.tv_hasDo);
-        totalText = (TextView) view.findViewById(R.id.tv_hasDo_all);
+        hasDoneText = view.findViewById(R.id.tv_hasDo);
+        totalText = view.findViewById(R.id.tv_hasDo_all);
 
     }
 

@@ -216,8 +216,8 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
         StatusBarUtils.setStatusBarDarkMode(getActivity(),false);
 
-        titleLayout2 = (LinearLayout) rootView.findViewById(R.id.home_title_layout);
-        viewPager2 = (ViewPager) rootView.findViewById(R.id.home_viewpager);
+        titleLayout2 = rootView.findViewById(R.id.home_title_layout);
+        viewPager2 = rootView.findViewById(R.id.home_viewpager);
 
         // This is decided once per view creation, so a rotation only takes effect when the view is
         // rebuilt.
@@ -268,12 +268,12 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             }
         });
 
-        cursorView2 = (ImageView) rootView.findViewById(R.id.home_cursor);
+        cursorView2 = rootView.findViewById(R.id.home_cursor);
 
-        closeButton = (ImageView) rootView.findViewById(R.id.btn_close);
+        closeButton = rootView.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
 
-        starCheckBox = (CheckBox) rootView.findViewById(R.id.btn_star);
+        starCheckBox = rootView.findViewById(R.id.btn_star);
         starCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -296,10 +296,10 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             }
         });
 
-        feedbackButton = (ImageView) rootView.findViewById(R.id.btn_feedback);
+        feedbackButton = rootView.findViewById(R.id.btn_feedback);
         feedbackButton.setOnClickListener(this);
 
-        shareButton = (ImageView) rootView.findViewById(R.id.btn_share);
+        shareButton = rootView.findViewById(R.id.btn_share);
         shareButton.setOnClickListener(this);
 
         // No page-selected callback comes for the first page, so its toolbar state is set here.

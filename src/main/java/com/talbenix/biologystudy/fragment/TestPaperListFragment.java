@@ -79,7 +79,7 @@ public class TestPaperListFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -42,9 +42,9 @@ public class VideoCourseListFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
-        TextView tv = (TextView) view.findViewById(R.id.title);
+        TextView tv = view.findViewById(R.id.title);
         tv.setText(getActivity().getIntent().getStringExtra("subjectName"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

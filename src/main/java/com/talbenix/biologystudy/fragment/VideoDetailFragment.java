@@ -50,11 +50,11 @@ public class VideoDetailFragment extends Fragment implements SubjectDetailContra
         placeholderText = new TextView(getActivity());
         presenter = new VideoPresenter(this);
         topBanner = view.findViewById(R.id.top_banner);
-        detailImage = (SubjectImageView) view.findViewById(R.id.deatilImg);
-        stemText = (TextView) view.findViewById(R.id.tv_stem);
-        detailDescText = (TextView) view.findViewById(R.id.tv_detail_desc);
-        titleText = (TextView) view.findViewById(R.id.tvTitle);
-        videoPlayer = (MyJzvdStd) view.findViewById(R.id.videoplayer);
+        detailImage = view.findViewById(R.id.deatilImg);
+        stemText = view.findViewById(R.id.tv_stem);
+        detailDescText = view.findViewById(R.id.tv_detail_desc);
+        titleText = view.findViewById(R.id.tvTitle);
+        videoPlayer = view.findViewById(R.id.videoplayer);
         videoOverlay = view.findViewById(R.id.videoplayerTran);
         backButton = view.findViewById(R.id.back);
         backButton

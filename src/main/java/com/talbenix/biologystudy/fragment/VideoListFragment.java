@@ -168,11 +168,11 @@ public class VideoListFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        listView = (NoScrollListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
 
         backButton = view.findViewById(R.id.back_btn);
         buyLayout = view.findViewById(R.id.llBuy);
-        descText = (TextView) view.findViewById(R.id.tv_detail_desc);
+        descText = view.findViewById(R.id.tv_detail_desc);
         String desc = getActivity().getIntent().getStringExtra("desc");
         if (!ValidationUtils.isEmpty(desc)) {
             descText.setText(desc);
@@ -214,8 +214,8 @@ public class VideoListFragment extends Fragment {
                 });
             }
         });
-        buyCostText = (TextView) view.findViewById(R.id.tvBuyCost);
-        buyButton = (TextView) view.findViewById(R.id.buyCourse);
+        buyCostText = view.findViewById(R.id.tvBuyCost);
+        buyButton = view.findViewById(R.id.buyCourse);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -442,12 +442,12 @@ public class VideoListFragment extends Fragment {
             }
 
             View view = LayoutInflater.from(activity).inflate(R.layout.item_video_list, null);
-            this.titleText = (TextView) view.findViewById(R.id.item_mb_year);
-            this.videoDescText = (TextView) view.findViewById(R.id.video_des);
-            this.playCountText = (TextView) view.findViewById(R.id.palyCount);
-            this.costText = (TextView) view.findViewById(R.id.cost);
-            this.tryPlayText = (TextView) view.findViewById(R.id.tryPlay);
-            this.shareText = (TextView) view.findViewById(R.id.share);
+            this.titleText = view.findViewById(R.id.item_mb_year);
+            this.videoDescText = view.findViewById(R.id.video_des);
+            this.playCountText = view.findViewById(R.id.palyCount);
+            this.costText = view.findViewById(R.id.cost);
+            this.tryPlayText = view.findViewById(R.id.tryPlay);
+            this.shareText = view.findViewById(R.id.share);
 
 
             return view;

@@ -85,10 +85,10 @@ public class VideoSubjectFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        courseListView = (NoScrollListView) view.findViewById(R.id.listview);
-        topGridView = (LineGridView) view.findViewById(R.id.top_gridView);
+        courseListView = view.findViewById(R.id.listview);
+        topGridView = view.findViewById(R.id.top_gridView);
         topGridView.setSelector(new ColorDrawable(0));
-        hasBuyCourseText = (TextView) view.findViewById(R.id.hasBuyCourse);
+        hasBuyCourseText = view.findViewById(R.id.hasBuyCourse);
         hasBuyCourseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,9 +220,9 @@ public class VideoSubjectFragment extends Fragment {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(getContext()).inflate(
                         R.layout.item_has_card_top1_pic, null);
-                holder.image = (ImageView) view.findViewById(R.id.ivShow);
-                holder.title = (TextView) view.findViewById(R.id.tvShow);
-                holder.unreadDot = (ImageView) view
+                holder.image = view.findViewById(R.id.ivShow);
+                holder.title = view.findViewById(R.id.tvShow);
+                holder.unreadDot = view
                         .findViewById(R.id.v_unread_dot);
                 holder.returnMoneyLayout = view
                         .findViewById(R.id.return_money_layout);

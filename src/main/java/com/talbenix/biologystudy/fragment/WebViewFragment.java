@@ -127,11 +127,11 @@ public class WebViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_webview, null);
         errorView = view.findViewById(R.id.wv_load_error);
-        webView = (BridgeWebView) view.findViewById(R.id.webview);
-        titleText = (TextView) view.findViewById(R.id.tvTitle);
+        webView = view.findViewById(R.id.webview);
+        titleText = view.findViewById(R.id.tvTitle);
 
-        backButton = (ImageView) view.findViewById(R.id.back);
-        homeButton = (ImageView) view.findViewById(R.id.backToHome);
+        backButton = view.findViewById(R.id.back);
+        homeButton = view.findViewById(R.id.backToHome);
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
