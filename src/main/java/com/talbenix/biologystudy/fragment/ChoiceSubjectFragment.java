@@ -156,8 +156,8 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
             answerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // Positions count the headers too; taps on the stem or its pictures are
                     // ignored.
                     if (position < answerList.getHeaderViewsCount()){
@@ -344,22 +344,22 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                 imageViews = new ArrayList<>();
             }
 
-            public void bind(String answer, int p) {
+            public void bind(String answer, int position) {
                 // Positions 0 to 3 show A to D; every position from 4 up shows E.
-                if (p == 0)
+                if (position == 0)
                     choiceLabel.setText("A");
-                else if (p == 1)
+                else if (position == 1)
                     choiceLabel.setText("B");
-                else if (p == 2)
+                else if (position == 2)
                     choiceLabel.setText("C");
-                else if (p == 3)
+                else if (position == 3)
                     choiceLabel.setText("D");
                 else
                     choiceLabel.setText("E");
                 // If there is no flag for this position, the get throws and the row falls back to
                 // the unselected background.
                 try {
-                    if (selectedFlags.get(p)) {
+                    if (selectedFlags.get(position)) {
                         choiceLabel.setBackground(getResources().getDrawable(R.drawable.answer_btn_choice));
                         choiceLabel.setTextColor(getResources().getColor(R.color.globalTxtWhite));
                     } else {
