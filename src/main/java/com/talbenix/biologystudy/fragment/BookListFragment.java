@@ -130,13 +130,13 @@ public class BookListFragment extends Fragment {
         bookListView = view.findViewById(R.id.listview);
         bookListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, final int i, long l) {
-                if(ValidationUtils.contentEquals(bookSections.get(i).getBookName(),"实验设计题")){
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, final int groupPosition, long id) {
+                if(ValidationUtils.contentEquals(bookSections.get(groupPosition).getBookName(),"实验设计题")){
                     MessageDialog messageDialog = new MessageDialog(getActivity(),"答题注意",getResources().getString(R.string.dig_attention_shiyan),true);
                     messageDialog.setCallback(new MessageDialog.ButtonCallback() {
                         @Override
                         public void onConfirm() {
-                            startExercise(i,0,0);
+                            startExercise(groupPosition,0,0);
                         }
 
                         @Override
@@ -149,10 +149,10 @@ public class BookListFragment extends Fragment {
                     return true;
                 }
 
-                if (bookListView.isGroupExpanded(i)) {
-                    bookListView.collapseGroup(i);
+                if (bookListView.isGroupExpanded(groupPosition)) {
+                    bookListView.collapseGroup(groupPosition);
                 } else {
-                    bookListView.expandGroup(i);
+                    bookListView.expandGroup(groupPosition);
                 }
                 return true;
             }
@@ -163,13 +163,13 @@ public class BookListFragment extends Fragment {
 
         bookListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, final int i, final int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, final int groupPosition, final int childPosition, long id) {
 
-                if(ValidationUtils.contentEquals(bookSections.get(i).getSectionList().get(i1).getContent(),"遗传推断题")){
-                    showPracticeTypeDialog(i,i1);
+                if(ValidationUtils.contentEquals(bookSections.get(groupPosition).getSectionList().get(childPosition).getContent(),"遗传推断题")){
+                    showPracticeTypeDialog(groupPosition,childPosition);
                 }
                 else{
-                    showDifficultyDialog(i,i1);
+                    showDifficultyDialog(groupPosition,childPosition);
                 }
 
                 return true;
