@@ -98,13 +98,13 @@ public class BankListFragment extends Fragment {
     }
 
     private class BankItemHolder {
-        private TextView yearText;
+        private TextView contentText;
 
         public View createView(Context context) {
             // getActivity() is null once the fragment is detached. In that case no view is built.
             if (context != null) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_bank_list, null);
-                yearText = view.findViewById(R.id.item_mb_year);
+                contentText = view.findViewById(R.id.item_mb_year);
                 return view;
             }
 
@@ -115,8 +115,8 @@ public class BankListFragment extends Fragment {
             if (item == null) {
                 return;
             }
-            SubBank obj = (SubBank) item;
-            yearText.setText(obj.getContent());
+            SubBank subBank = (SubBank) item;
+            contentText.setText(subBank.getContent());
         }
     }
 

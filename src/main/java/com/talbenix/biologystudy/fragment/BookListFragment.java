@@ -255,7 +255,7 @@ public class BookListFragment extends Fragment {
     private class BookGroupHolder{
 
         private ImageView indicator;    //指示器
-        private TextView yearText;      //书名栏
+        private TextView bookNameText;  //书名栏
         private ImageView rightArrow;   //右侧箭头
 
 
@@ -264,7 +264,7 @@ public class BookListFragment extends Fragment {
                 View convertView = LayoutInflater.from(context).inflate(R.layout.item_book_list, null);
 
                 indicator = convertView.findViewById(R.id.item_mb_indicator);
-                yearText = convertView.findViewById(R.id.item_mb_year);
+                bookNameText = convertView.findViewById(R.id.item_mb_year);
                 rightArrow = convertView.findViewById(R.id.ivRight);
 
                 return convertView;
@@ -276,7 +276,7 @@ public class BookListFragment extends Fragment {
         public void bindGroup(Object object) {
             if (object != null) {
                 BookAndSection bookAndSection = (BookAndSection) object;
-                yearText.setText(bookAndSection.getBookName());
+                bookNameText.setText(bookAndSection.getBookName());
             }
         }
 
