@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
      * The chapter text opens the book list for a result with -1 as the request argument; the
      * analytics event is sent before navigating.
      */
-    private void bindBackClick() {
+    private void bindChapterClick() {
         chapterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,13 +166,13 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_project_home, null);
 
         initViews(view);
-        bindBackClick();
+        bindChapterClick();
         return view;
     }
 
     /**
      * Builds the tiles and the banner area and may show the privacy dialog; chapterText is looked
-     * up here because bindBackClick runs right after this method.
+     * up here because bindChapterClick runs right after this method.
      */
     private void initViews(View view) {
         banner = view.findViewById(R.id.banner);
