@@ -255,11 +255,11 @@ public class HomeFragment extends Fragment {
         try {
             String homeBanner = PreferenceHelper.getInstance(context).getString(AppKeys.homeBannerKey);
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            ArrayList<BannerData> banner_list = gson.fromJson(homeBanner, new com.google.gson.reflect.TypeToken<ArrayList<BannerData>>() {
+            ArrayList<BannerData> bannerList = gson.fromJson(homeBanner, new com.google.gson.reflect.TypeToken<ArrayList<BannerData>>() {
             }.getType());
 
-            if (banner_list != null && !banner_list.isEmpty()) {
-                return banner_list.get(0).getTitle();
+            if (bannerList != null && !bannerList.isEmpty()) {
+                return bannerList.get(0).getTitle();
             }
         } catch (Exception e) {
 
@@ -281,10 +281,10 @@ public class HomeFragment extends Fragment {
                 // they were.
                 try {
                     if (bannerData.getList() != null && bannerData.getList().size() > 0) {
-                        ArrayList<BannerData> banner_list = bannerData.getList();
+                        ArrayList<BannerData> bannerList = bannerData.getList();
                         // The first entry decides the mode: no image URL means text line only,
                         // otherwise an image carousel.
-                        if (TextUtils.isEmpty(banner_list.get(0).getImgUrl())) {
+                        if (TextUtils.isEmpty(bannerList.get(0).getImgUrl())) {
                             // The list is cached in both modes so getMarqueeTitle reads the latest
                             // response.
                             PreferenceHelper.getInstance(getActivity()).putString(AppKeys.homeBannerKey, new com.google.gson.Gson().toJson(bannerData.getList()));
