@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -153,8 +152,7 @@ public class HomeFragment extends Fragment {
         }
         // Applied on every call, to a reused menu as well as a new one.
         searchDialog.setCanceledOnTouchOutside(true);
-        Window window = searchDialog.getWindow();
-        window.setWindowAnimations(R.style.more_dialog_anim);
+        searchDialog.getWindow().setWindowAnimations(R.style.more_dialog_anim);
         searchDialog.show();
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -176,8 +175,7 @@ public class VideoSubjectFragment extends Fragment {
             });
         }
         dialog.setCanceledOnTouchOutside(true);
-        Window dialogWindow = dialog.getWindow();
-        dialogWindow.setWindowAnimations(R.style.more_dialog_anim);
+        dialog.getWindow().setWindowAnimations(R.style.more_dialog_anim);
         dialog.show();
     }
 
