@@ -2,6 +2,7 @@ package com.talbenix.biologystudy.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,7 +179,7 @@ public class HomeFragment extends Fragment {
         gridView = view.findViewById(R.id.top_gridView);
 
         // A transparent selector, so pressed tiles show no highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         ArrayList<ServiceBannerBean> data = new ArrayList<>();
 
         //初始化九宫格

@@ -1,5 +1,6 @@
 package com.talbenix.biologystudy.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,8 +86,8 @@ public class PaperSubjectFragment extends Fragment {
         });
         listView = view.findViewById(R.id.listview);
         gridView = view.findViewById(R.id.top_gridView);
-        // A colour of 0 is fully transparent, so pressed cells show no highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector, so pressed cells show no highlight.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         hasBuyPaperView = view.findViewById(R.id.hasBuyPaper);
         hasBuyPaperView.setOnClickListener(new View.OnClickListener() {
             @Override

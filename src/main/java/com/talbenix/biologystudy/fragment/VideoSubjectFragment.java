@@ -1,6 +1,7 @@
 package com.talbenix.biologystudy.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class VideoSubjectFragment extends Fragment {
         });
         courseListView = view.findViewById(R.id.listview);
         topGridView = view.findViewById(R.id.top_gridView);
-        topGridView.setSelector(new ColorDrawable(0));
+        topGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         hasBuyCourseText = view.findViewById(R.id.hasBuyCourse);
         hasBuyCourseText.setOnClickListener(new View.OnClickListener() {
             @Override
