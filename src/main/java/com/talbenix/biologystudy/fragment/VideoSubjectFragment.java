@@ -43,7 +43,7 @@ public class VideoSubjectFragment extends Fragment {
     private NoScrollListView courseListView;
     LineGridView topGridView;
     TextView hasBuyCourseText;
-    private PopupMenuDialog dialog;
+    private PopupMenuDialog searchDialog;
 
     @Nullable
     @Override
@@ -116,9 +116,9 @@ public class VideoSubjectFragment extends Fragment {
      * 一键搜题
      */
     private void showSearchDialog() {
-        if (dialog == null || !dialog.isShowing()) {
-            dialog = new PopupMenuDialog(getContext());
-            dialog.addItem("根据UID搜题", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
+        if (searchDialog == null || !searchDialog.isShowing()) {
+            searchDialog = new PopupMenuDialog(getContext());
+            searchDialog.addItem("根据UID搜题", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final InputDialog inputDialog = new InputDialog(getActivity());
@@ -144,10 +144,10 @@ public class VideoSubjectFragment extends Fragment {
                                 }
                             });
                     inputDialog.show();
-                    dialog.dismiss();
+                    searchDialog.dismiss();
                 }
             });
-            dialog.addItem("根据关键词搜题", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
+            searchDialog.addItem("根据关键词搜题", getResources().getColor(R.color.dig_blue), true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final VerifyDialog inputDialog = new VerifyDialog(getActivity());
@@ -171,13 +171,13 @@ public class VideoSubjectFragment extends Fragment {
                                 }
                             });
                     inputDialog.show();
-                    dialog.dismiss();
+                    searchDialog.dismiss();
                 }
             });
         }
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setWindowAnimations(R.style.more_dialog_anim);
-        dialog.show();
+        searchDialog.setCanceledOnTouchOutside(true);
+        searchDialog.getWindow().setWindowAnimations(R.style.more_dialog_anim);
+        searchDialog.show();
     }
 
     //banner上的按钮
