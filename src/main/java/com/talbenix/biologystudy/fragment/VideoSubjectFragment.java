@@ -135,12 +135,12 @@ public class VideoSubjectFragment extends Fragment {
                                         AppUtils.showToast("请正确填写UID");
                                         return;
                                     }
-                                    List<SubjectList.SubjectBean> uids = new ArrayList<>();
-                                    SubjectList.SubjectBean uid = new SubjectList.SubjectBean();
-                                    uid.setId(Integer.parseInt(input.substring(1, input.length())));
-                                    uid.setType(Integer.parseInt(input.substring(0, 1)));
-                                    uids.add(uid);
-                                    ActivityNavigator.startDoSubject(getActivity(),new SubjectList(uids));
+                                    List<SubjectList.SubjectBean> subjects = new ArrayList<>();
+                                    SubjectList.SubjectBean subject = new SubjectList.SubjectBean();
+                                    subject.setId(Integer.parseInt(input.substring(1, input.length())));
+                                    subject.setType(Integer.parseInt(input.substring(0, 1)));
+                                    subjects.add(subject);
+                                    ActivityNavigator.startDoSubject(getActivity(),new SubjectList(subjects));
                                 }
                             });
                     inputDialog.show();
