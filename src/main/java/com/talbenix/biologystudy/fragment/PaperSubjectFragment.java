@@ -39,7 +39,7 @@ public class PaperSubjectFragment extends Fragment {
     LineGridView gridView;
 
     private PaperGridAdapter gridAdapter;
-    private PopupMenuDialog adapter;
+    private PopupMenuDialog menuDialog;
     TextView hasBuyPaperView;
 
     private NoScrollListView listView;
