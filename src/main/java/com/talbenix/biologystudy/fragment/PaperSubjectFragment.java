@@ -99,7 +99,7 @@ public class PaperSubjectFragment extends Fragment {
         // The subject grid is built from JSON cached in preferences under paperSubjectKey, not
         // from a network call. The grid shows only what was last stored there.
         String json = PreferenceHelper.getInstance(getActivity()).getString(AppKeys.paperSubjectKey);
-        ArrayList<VideoSubjectPo> subjects = (ArrayList<VideoSubjectPo>) new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoSubjectPo>>() {
+        ArrayList<VideoSubjectPo> subjects = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<VideoSubjectPo>>() {
         }.getType());
 
         ArrayList<ServiceBannerBean> list = new ArrayList<>();
