@@ -94,20 +94,20 @@ public class WebViewFragment extends Fragment {
             });
         }
 
-        WebSettings set = webView.getSettings();
-        set.setDomStorageEnabled(true);
-        set.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        set.setLoadWithOverviewMode(true);
-        set.setJavaScriptEnabled(true);
-        set.setBuiltInZoomControls(true);
-        set.setSupportZoom(false);
-        set.setUseWideViewPort(true);
-        set.setDisplayZoomControls(false);
-        set.setAppCacheMaxSize(1024 * 1024 * 8);
+        WebSettings settings = webView.getSettings();
+        settings.setDomStorageEnabled(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLoadWithOverviewMode(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setSupportZoom(false);
+        settings.setUseWideViewPort(true);
+        settings.setDisplayZoomControls(false);
+        settings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCacheDir = getActivity().getCacheDir().getAbsolutePath();
-        set.setAppCachePath(appCacheDir);
-        set.setAllowFileAccess(true);
-        set.setAppCacheEnabled(true);
+        settings.setAppCachePath(appCacheDir);
+        settings.setAllowFileAccess(true);
+        settings.setAppCacheEnabled(true);
         webView.setDownloadListener(new DownloadStartListener());
         registerJsHandlers();
 
