@@ -198,11 +198,11 @@ public class WebViewFragment extends Fragment {
     //设置localStorage
     private void syncLoginInfo() {
         String js = "var greet = function(){ var localStorage = window.localStorage; localStorage.setItem('phone','" + UserManager.getInstance().getUserInfo().phone + "');localStorage.setItem('token','" + UserManager.getInstance().getToken() + "'); }();";
-        String js1 = "javascript:var greet = function(){ var localStorage = window.localStorage; localStorage.setItem('phone','" + UserManager.getInstance().getUserInfo().phone + "');localStorage.setItem('token','" + UserManager.getInstance().getToken() + "'); }()";
+        String jsUrl = "javascript:var greet = function(){ var localStorage = window.localStorage; localStorage.setItem('phone','" + UserManager.getInstance().getUserInfo().phone + "');localStorage.setItem('token','" + UserManager.getInstance().getToken() + "'); }()";
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(js, null);
         } else {
-            webView.loadUrl(js1);
+            webView.loadUrl(jsUrl);
             webView.reload();
         }
 
