@@ -111,7 +111,7 @@ public class WebViewFragment extends Fragment {
         webView.setDownloadListener(new DownloadStartListener());
         registerJsHandlers();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 移除系统默认注入的 JavaScript 接口
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -199,7 +199,7 @@ public class WebViewFragment extends Fragment {
     private void syncLoginInfo() {
         String js = "var greet = function(){ var localStorage = window.localStorage; localStorage.setItem('phone','" + UserManager.getInstance().getUserInfo().phone + "');localStorage.setItem('token','" + UserManager.getInstance().getToken() + "'); }();";
         String jsUrl = "javascript:var greet = function(){ var localStorage = window.localStorage; localStorage.setItem('phone','" + UserManager.getInstance().getUserInfo().phone + "');localStorage.setItem('token','" + UserManager.getInstance().getToken() + "'); }()";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, null);
         } else {
             webView.loadUrl(jsUrl);
