@@ -85,8 +85,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
         if (titleLayout == null) {
             throw new NullPointerException("Title layout can't be null!!");
         }
-        int[] screenPositon = getScreenLocation(titleLayout.getChildAt(0));
-        return screenPositon[0];
+        return getScreenLocation(titleLayout.getChildAt(0))[0];
     }
 
     private int[] getScreenLocation(View view){
