@@ -253,7 +253,6 @@ public abstract class BaseViewPagerFragment extends Fragment {
 
     private void moveCursor(int currentIndex) {
         // 动画
-        int step = (currentIndex * currentIndex + currentIndex) / 2;
         // The start uses the old index before it is overwritten. With offset 24 and spacing 180,
         // moving from 1 to 3 slides from 204 to 564 over 200 ms.
         Animation animation = new TranslateAnimation(startOffset + currentIndexOffset * tabSpacing, startOffset + currentIndex * tabSpacing, 0, 0);
