@@ -69,7 +69,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
     /**
      * 当前位于选项卡下标
      */
-    private int currentIndexOffset = 0;
+    private int currentIndex = 0;
     /**
      * 高亮条座标的初始偏移量
      */
@@ -158,7 +158,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
                 startOffset = getTitleStartX(titleLayout);
                 // A zero-length move with fillAfter parks the cursor at the current tab. With
                 // offset 24, index 2 and spacing 180, it sits at 384.
-                Animation startAnimation = new TranslateAnimation(startOffset + currentIndexOffset * tabSpacing, startOffset + currentIndexOffset * tabSpacing,
+                Animation startAnimation = new TranslateAnimation(startOffset + currentIndex * tabSpacing, startOffset + currentIndex * tabSpacing,
                         0, 0);
                 startAnimation.setFillAfter(true);
                 cursorView.startAnimation(startAnimation);
@@ -208,7 +208,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
         // setInitialIndex must be called before onActivityCreated to have any effect.
         viewPager.setCurrentItem(initialIndex);
         // Synced here so the first layout pass puts the cursor under the initial tab.
-        currentIndexOffset = initialIndex;
+        currentIndex = initialIndex;
     }
 
     public abstract List<Fragment> getFragments();
@@ -229,7 +229,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
         cursorView = getCursorView();
 
         // setupCursor only schedules work for the first layout. By then setupViewPager has set
-        // currentIndexOffset, so the order of these two calls does not move the cursor.
+        // currentIndex, so the order of these two calls does not move the cursor.
         setupCursor();
         setupViewPager();
     }
@@ -251,12 +251,12 @@ public abstract class BaseViewPagerFragment extends Fragment {
         super.onDetach();
     }
 
-    private void moveCursor(int currentIndex) {
+    private void moveCursor(int newIndex) {
         // 动画
         // The start uses the old index before it is overwritten. With offset 24 and spacing 180,
         // moving from 1 to 3 slides from 204 to 564 over 200 ms.
-        Animation animation = new TranslateAnimation(startOffset + currentIndexOffset * tabSpacing, startOffset + currentIndex * tabSpacing, 0, 0);
-        currentIndexOffset = currentIndex;
+        Animation animation = new TranslateAnimation(startOffset + currentIndex * tabSpacing, startOffset + newIndex * tabSpacing, 0, 0);
+        currentIndex = newIndex;
         animation.setFillAfter(true);
         animation.setDuration(200);
         cursorView.startAnimation(animation);
