@@ -101,16 +101,16 @@ public abstract class BaseViewPagerFragment extends Fragment {
     private class CursorPageListener implements ViewPager.OnPageChangeListener {
         private int startOffset = tabSpacing;
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             return;
         }
 
-        public void onPageSelected(int id) {
-            moveCursor(id);
-            onTabSelected(id);
+        public void onPageSelected(int position) {
+            moveCursor(position);
+            onTabSelected(position);
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             return;
         }
     }

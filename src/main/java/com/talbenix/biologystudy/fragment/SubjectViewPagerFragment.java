@@ -229,28 +229,28 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
         viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
                     // The result page index has no flag, so the catch leaves the star unchecked
                     // there.
-                    starCheckBox.setChecked(starredFlags.get(i));
+                    starCheckBox.setChecked(starredFlags.get(position));
                 }catch (Exception e){
                     starCheckBox.setChecked(false);
                 }
                 // The last index is always the result page, because it was appended after all
                 // subjects in onCreate.
-                if(i == fragments2.size() -1){
+                if(position == fragments2.size() -1){
                     starCheckBox.setVisibility(View.GONE);
                     feedbackButton.setVisibility(View.GONE);
                     shareButton.setVisibility(View.GONE);
                     resultFragment.showResult(rightCount, wrongCount);
                 }else {
-                    if (subjectList.getData().get(i).getType() == 3) {
+                    if (subjectList.getData().get(position).getType() == 3) {
                         starCheckBox.setVisibility(View.GONE);
                         shareButton.setVisibility(View.GONE);
                         feedbackButton.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
