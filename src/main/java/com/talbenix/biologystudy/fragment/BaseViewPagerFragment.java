@@ -118,7 +118,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
     /**
      * 重写该方法以实现选中选项卡后的逻辑
      */
-    protected void onTabSelected(int id) {
+    protected void onTabSelected(int position) {
 
     }
 
