@@ -276,11 +276,11 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
         starCheckBox = rootView.findViewById(R.id.btn_star);
         starCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Keeps the result page index out of starredFlags. This unbraced if governs the
                 // whole if/else below.
                 if(viewPager2.getCurrentItem()<subjectList.getData().size())
-                if(b){
+                if(isChecked){
                     starredFlags.set(viewPager2.getCurrentItem(),true);
                     ApiClient.getInstance(getActivity()).starSubject(subjectList.getData().get(viewPager2.getCurrentItem()).getId());
                 }else {
