@@ -199,9 +199,9 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
                 exerciseSubjectFragment.setArguments(bundle);
                 fragments2.add(exerciseSubjectFragment);
             }else if(subjectList.getData().get(i).getType() == 3){
-                VideoDetailFragment videoSubjectFragment = new VideoDetailFragment();
-                videoSubjectFragment.setArguments(bundle);
-                fragments2.add(videoSubjectFragment);
+                VideoDetailFragment videoDetailFragment = new VideoDetailFragment();
+                videoDetailFragment.setArguments(bundle);
+                fragments2.add(videoDetailFragment);
             }
         }
         // Added after all subjects so the result page is always the last index.
