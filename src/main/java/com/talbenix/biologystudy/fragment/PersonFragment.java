@@ -188,17 +188,17 @@ public class PersonFragment extends Fragment {
             AppUtils.showToast("分享完记得回到学科宝哦");
             ShareUtil.shareWebPage(getActivity(), "https://static.example/ic_launcher.png", ApiClient.apiHost + "/f2e-knowledge/dist/#/ShareHome", "学科宝分享", "高中生物刷题软件", new UMShareListener() {
                 @Override
-                public void onResult(SHARE_MEDIA arg0) {
+                public void onResult(SHARE_MEDIA platform) {
                     AppUtils.showToast("分享成功");
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+                public void onError(SHARE_MEDIA platform, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA arg0) {
+                public void onCancel(SHARE_MEDIA platform) {
                     AppUtils.showToast("取消分享");
                 }
 
