@@ -97,9 +97,9 @@ public class PersonFragment extends Fragment {
      * Puts the red packet code on the clipboard so it can be pasted into the Alipay search bar.
      */
     private void copyRedPacketCode() {
-        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("红包码","YOUR_RED_PACKET_CODE");
-        cmb.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(clip);
         AppUtils.showToast("搜索栏进行粘贴，立即领红包");
     }
 
