@@ -44,8 +44,8 @@ public class VideoCourseListFragment extends Fragment {
     private void initViews(View view) {
         listView = view.findViewById(R.id.listview);
         backButton = view.findViewById(R.id.back_btn);
-        TextView tv = view.findViewById(R.id.title);
-        tv.setText(getActivity().getIntent().getStringExtra("subjectName"));
+        TextView titleView = view.findViewById(R.id.title);
+        titleView.setText(getActivity().getIntent().getStringExtra("subjectName"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
