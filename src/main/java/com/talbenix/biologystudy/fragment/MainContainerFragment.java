@@ -263,13 +263,13 @@ public class MainContainerFragment extends Fragment {
         public final int iconRes;
         public TabIndicator indicator;
 
-        TabInfo(String mTag
+        TabInfo(String tag
                 , int iconRes
-                , int mTitleRes
+                , int titleRes
                 , Class<?> fragmentClass
                 , Class<?> args) {
-            this.tag = mTag;
-            this.titleRes = mTitleRes;
+            this.tag = tag;
+            this.titleRes = titleRes;
             this.iconRes = iconRes;
             this.fragmentClass = fragmentClass;
             this.args = args;
