@@ -509,8 +509,8 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return videos.get(i);
+        public Object getItem(int position) {
+            return videos.get(position);
         }
 
         @Override
