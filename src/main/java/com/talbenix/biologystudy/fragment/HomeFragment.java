@@ -406,21 +406,21 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public View getView(int position, View contentView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             // The holder is stored in the view's tag, so recycled views skip the lookups.
             HashCardViewHolder holder = null;
-            if (contentView == null) {
+            if (convertView == null) {
 
                 holder = new HashCardViewHolder();
-                contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_has_card_top1_pic, null);
-                holder.icon = contentView.findViewById(R.id.ivShow);
-                holder.title = contentView.findViewById(R.id.tvShow);
-                holder.unreadDot = contentView.findViewById(R.id.v_unread_dot);
-                holder.moneyLayout = contentView.findViewById(R.id.return_money_layout);
-                contentView.setTag(holder);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_has_card_top1_pic, null);
+                holder.icon = convertView.findViewById(R.id.ivShow);
+                holder.title = convertView.findViewById(R.id.tvShow);
+                holder.unreadDot = convertView.findViewById(R.id.v_unread_dot);
+                holder.moneyLayout = convertView.findViewById(R.id.return_money_layout);
+                convertView.setTag(holder);
             } else {
-                holder = (HashCardViewHolder) contentView.getTag();
+                holder = (HashCardViewHolder) convertView.getTag();
             }
             if (position < items.size()) {
                 holder.icon.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class HomeFragment extends Fragment {
                 holder.title.setText("");
                 holder.icon.setVisibility(View.INVISIBLE);
             }
-            return contentView;
+            return convertView;
         }
 
         public void setItems(ArrayList<ServiceBannerBean> items) {
