@@ -34,8 +34,8 @@ public class PdfViewActivity extends BaseActivity implements OnPageChangeListene
         setContentView(R.layout.activity_pdf);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        back=(ImageView)findViewById(R.id.back);
+        pdfView = findViewById(R.id.pdfView);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

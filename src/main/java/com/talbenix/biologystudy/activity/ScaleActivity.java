@@ -19,7 +19,7 @@ public class ScaleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scale);
-        scaleView=(ScaleView)findViewById(R.id.scaleview);
+        scaleView=findViewById(R.id.scaleview);
 
 
         // The image location is read from the "SCALGE_IMAGE" extra; callers must use that exact

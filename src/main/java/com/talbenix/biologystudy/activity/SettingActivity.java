@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void findViews() {
         versionLayout = findViewById(R.id.version_layout);
-        versionText = (TextView) findViewById(R.id.setting_version_tv);
+        versionText = findViewById(R.id.setting_version_tv);
         backBtn = findViewById(R.id.back_btn);
     }
 

@@ -42,7 +42,7 @@ public class ShowSubjectActivity extends BaseFragmentActivity {
 
     /** 初始化按钮及点击事件 */
     private void setupListeners() {
-        backButton=(ImageView)findViewById(R.id.btn_back);
+        backButton=findViewById(R.id.btn_back);
         clearButton=findViewById(R.id.btn_clear);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

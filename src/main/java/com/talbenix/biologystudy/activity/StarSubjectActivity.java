@@ -73,7 +73,7 @@ public class StarSubjectActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_subject);
-        listView = (ListView)findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         backButton = findViewById(R.id.back);
         stampButton = findViewById(R.id.tvStamp);
         deleteAllButton = findViewById(R.id.ivDeleteAll);
@@ -307,9 +307,9 @@ public class StarSubjectActivity extends BaseFragmentActivity {
         public View createView(Context context){
             if(context!=null){
                 View view = LayoutInflater.from(context).inflate(R.layout.item_star_subject,null);
-                stemView = (TextView)view.findViewById(R.id.tv_stem);
-                answerView = (TextView)view.findViewById(R.id.tv_answer);
-                imageView = (SubjectImageView) view.findViewById(R.id.iv_stemImage);
+                stemView = view.findViewById(R.id.tv_stem);
+                answerView = view.findViewById(R.id.tv_answer);
+                imageView = view.findViewById(R.id.iv_stemImage);
                 return view;
             }
             // Null is returned only for a null context. getView always passes the activity.

@@ -40,8 +40,8 @@ public class VideoActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        player = (MyJzvdStd)findViewById(R.id.videoplayer);
-        titleView = (TextView)findViewById(R.id.title);
+        player = findViewById(R.id.videoplayer);
+        titleView = findViewById(R.id.title);
         backButton = findViewById(R.id.back_btn);
         setupBackButton();
 
