@@ -226,11 +226,11 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        sendCodeView = (TextView) this.findViewById(R.id.tv_send_verifycode);
-        registerButton = (Button) this.findViewById(R.id.register_btn);
-        phoneEditText = (EditText) this.findViewById(R.id.sl_etPhoneNum);
-        codeEditText = (EditText) this.findViewById(R.id.sl_etVerifyCode);
+        backButton = findViewById(R.id.back);
+        sendCodeView = this.findViewById(R.id.tv_send_verifycode);
+        registerButton = this.findViewById(R.id.register_btn);
+        phoneEditText = this.findViewById(R.id.sl_etPhoneNum);
+        codeEditText = this.findViewById(R.id.sl_etVerifyCode);
         // 60000 ms in 1000 ms ticks gives a countdown of about 60 labels.
         countDownTimer = new ForgetCodeTimer(COUNTDOWN_MILLIS, 1000L);
     }

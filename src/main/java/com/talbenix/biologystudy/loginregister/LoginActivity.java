@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void preBindViews() {
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        loginButton = (TextView) findViewById(R.id.login_btn);
+        loginButton = findViewById(R.id.login_btn);
         loginButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        registerTitleView = (TextView) findViewById(R.id.tvTitleZhuce);
+        registerTitleView = findViewById(R.id.tvTitleZhuce);
         registerTitleView.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -213,11 +213,11 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        sendCodeView = (TextView) this.findViewById(R.id.tv_send_verifycode);
-        registerButton = (Button) this.findViewById(R.id.register_btn);
-        phoneEditText = (EditText) this.findViewById(R.id.sl_etPhoneNum);
-        codeEditText = (EditText) this.findViewById(R.id.sl_etVerifyCode);
+        backButton = findViewById(R.id.back);
+        sendCodeView = this.findViewById(R.id.tv_send_verifycode);
+        registerButton = this.findViewById(R.id.register_btn);
+        phoneEditText = this.findViewById(R.id.sl_etPhoneNum);
+        codeEditText = this.findViewById(R.id.sl_etVerifyCode);
         // 60 seconds, ticking once per second.
         countDownTimer = new RegisterCodeTimer(COUNTDOWN_MILLIS, 1000L);
     }

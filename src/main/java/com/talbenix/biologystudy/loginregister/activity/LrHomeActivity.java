@@ -62,10 +62,10 @@ public class LrHomeActivity extends BaseActivity {
     private AccountAuthParams authParams;
 
     private void initViews() {
-        loginButton = (Button) findViewById(R.id.btn_login);
-        registerButton = (Button) findViewById(R.id.btn_register);
-        huaweiLoginButton = (ImageView) findViewById(R.id.huawei_login);
-        protocolCheckBox = (CheckBox) findViewById(R.id.pl_checkbox);
+        loginButton = findViewById(R.id.btn_login);
+        registerButton = findViewById(R.id.btn_register);
+        huaweiLoginButton = findViewById(R.id.huawei_login);
+        protocolCheckBox = findViewById(R.id.pl_checkbox);
         protocolCheckBox.setChecked(false);
         UmengChannel umengChannel = new UmengChannel(AppUtils.getAppContext());
         if (umengChannel.channel.equals("huawei")) {
@@ -121,11 +121,11 @@ public class LrHomeActivity extends BaseActivity {
         } else {
             huaweiLoginButton.setVisibility(View.GONE);
         }
-        passwordEdit = (EditText) findViewById(R.id.etPassword);
-        accountEdit = (EditText) findViewById(R.id.etAccount);
-        forgetPwdText = (TextView) findViewById(R.id.tv_right_forget_pwd);
+        passwordEdit = findViewById(R.id.etPassword);
+        accountEdit = findViewById(R.id.etAccount);
+        forgetPwdText = findViewById(R.id.tv_right_forget_pwd);
         backButton = findViewById(R.id.back_btn);
-        protocolText = (TextView) findViewById(R.id.tvProtocol);
+        protocolText = findViewById(R.id.tvProtocol);
     }
 
     private boolean checkInput() {
