@@ -16,7 +16,7 @@ public class SectionViewHolder {
 
     public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_bank_list, null);
-        contentText = (TextView) view.findViewById(R.id.item_mb_year);
+        contentText = view.findViewById(R.id.item_mb_year);
         return view;
     }
 

@@ -28,7 +28,7 @@ public class LoadingDialog extends AlertDialog {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_load);
-		mMessageTextView = (TextView) findViewById(R.id.circleValue);
+		mMessageTextView = findViewById(R.id.circleValue);
 	}
 
 	@Override

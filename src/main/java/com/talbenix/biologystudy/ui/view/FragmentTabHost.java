@@ -41,7 +41,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
     @Override
     public TabWidget getTabWidget() {
-        return (TabWidget) findViewById(android.R.id.tabs);
+        return findViewById(android.R.id.tabs);
     }
 
     @Override
