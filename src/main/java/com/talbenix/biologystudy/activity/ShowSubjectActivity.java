@@ -55,7 +55,7 @@ public class ShowSubjectActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // subjectId is widened to long for deleteStar. On success RESULT_OK is returned to
                 // a caller that started this screen for a result, and the screen closes.
-                ApiClient.getInstance(ShowSubjectActivity.this).deleteStar((long)subjectId,new Response.Listener<StringData>(){
+                ApiClient.getInstance(ShowSubjectActivity.this).deleteStar(subjectId,new Response.Listener<StringData>(){
 
                     @Override
                     public void onResponse(StringData response) {

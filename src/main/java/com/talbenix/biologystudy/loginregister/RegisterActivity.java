@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         userPhone = phoneEditText.getText().toString();
         userCode = codeEditText.getText().toString();
 
-        if (ValidationUtils.isEmpty((CharSequence) userPhone) || ValidationUtils.isEmpty((CharSequence) userCode)) {
+        if (ValidationUtils.isEmpty(userPhone) || ValidationUtils.isEmpty(userCode)) {
             Toast.makeText(this, "请填写完成", Toast.LENGTH_LONG).show();
             return false;
         } else {

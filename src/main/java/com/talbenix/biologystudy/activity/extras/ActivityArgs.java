@@ -22,7 +22,7 @@ public class ActivityArgs {
         s = activity.getIntent().getStringExtra(ErrorPresenter.ERROR_MSG_KEY);
         // Strings that ValidationUtils.isEmpty accepts also become null, so callers need only a
         // null check.
-        if (ValidationUtils.isEmpty((CharSequence) s)) {
+        if (ValidationUtils.isEmpty(s)) {
             return null;
         }
         return s;
