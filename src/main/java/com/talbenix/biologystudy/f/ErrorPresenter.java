@@ -33,7 +33,7 @@ public class ErrorPresenter {
     }
 
     public void showError(Activity activity){
-        String errorMsg = model.getStringExtra2(activity);
+        String errorMsg = model.getErrorMessage(activity);
         // An empty extra falls back to the invalid-user-token string.
         if (ValidationUtils.isEmpty(errorMsg)) {
             errorMsg = model.getResourceString(R.string.error_invalid_user_token);

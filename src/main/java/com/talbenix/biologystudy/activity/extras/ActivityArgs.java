@@ -14,18 +14,17 @@ public class ActivityArgs {
      * Returns the extra stored under ErrorPresenter.ERROR_MSG_KEY, or null when the activity has
      * no intent.
      */
-    public String getStringExtra2(Activity activity) {
+    public String getErrorMessage(Activity activity) {
         if (activity.getIntent() == null) {
             return null;
         }
-        String s;
-        s = activity.getIntent().getStringExtra(ErrorPresenter.ERROR_MSG_KEY);
+        String message = activity.getIntent().getStringExtra(ErrorPresenter.ERROR_MSG_KEY);
         // Strings that ValidationUtils.isEmpty accepts also become null, so callers need only a
         // null check.
-        if (ValidationUtils.isEmpty(s)) {
+        if (ValidationUtils.isEmpty(message)) {
             return null;
         }
-        return s;
+        return message;
     }
 
     public String getResourceString(@StringRes int resId) {
