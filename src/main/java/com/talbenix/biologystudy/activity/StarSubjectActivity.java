@@ -181,11 +181,11 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                 dialog.setTitles("输入邮箱才会发送到对应的邮箱","请输入电子邮箱");
                 dialog.setSubmitListener(new InputDialog.InputCallback(){
                     @Override
-                    public void onInput(String name) {
+                    public void onInput(String email) {
                         StampSubject stamp = new StampSubject();
                         ArrayList<StampSubject.StampChoice> stampChoices = new ArrayList<StampSubject.StampChoice>();
                         ArrayList<StampSubject.StampExercise> stampExercises = new ArrayList<StampSubject.StampExercise>();
-                        stamp.setAddress(name);
+                        stamp.setAddress(email);
                         // Type 1 entries become choices that carry their options. Every other type
                         // becomes an exercise with only stem and analysis.
                         for(int i=0;i<subjects.size();i++){
@@ -210,19 +210,19 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                                 }
                                 for(int j=0;j<subjects.get(i).getAnswers().size();j++){
                                     StampSubject.StampAnswer stampAnswer = new StampSubject.StampAnswer();
-                                    StemWithPic stemWithPic1 = ExerciseUtils.parseStemWithPics(subjects.get(i).getAnswers().get(j));
-                                    stampAnswer.stem = stemWithPic1.getStem();
-                                    for(int k=0;k<stemWithPic1.getPics().size();k++){
+                                    StemWithPic answerWithPic = ExerciseUtils.parseStemWithPics(subjects.get(i).getAnswers().get(j));
+                                    stampAnswer.stem = answerWithPic.getStem();
+                                    for(int k=0;k<answerWithPic.getPics().size();k++){
                                         if(stampAnswer.answerImage == null) stampAnswer.answerImage = new ArrayList<String>();
-                                        stampAnswer.answerImage.add(stemWithPic1.getPics().get(k));
+                                        stampAnswer.answerImage.add(answerWithPic.getPics().get(k));
                                     }
                                     choice.answer.add(stampAnswer);
                                 }
-                                StemWithPic stemWithPic0 = ExerciseUtils.parseStemWithPics(subjects.get(i).getAnaylis());
-                                choice.anaylis = stemWithPic0.getStem();
-                                for(int j=0;j<stemWithPic0.getPics().size();j++){
+                                StemWithPic analysisWithPic = ExerciseUtils.parseStemWithPics(subjects.get(i).getAnaylis());
+                                choice.anaylis = analysisWithPic.getStem();
+                                for(int j=0;j<analysisWithPic.getPics().size();j++){
                                     if(choice.anaylisImage == null) choice.anaylisImage = new ArrayList<String>();
-                                    choice.anaylisImage.add(stemWithPic0.getPics().get(j));
+                                    choice.anaylisImage.add(analysisWithPic.getPics().get(j));
                                 }
 
                                 stampChoices.add(choice);
@@ -239,11 +239,11 @@ public class StarSubjectActivity extends BaseFragmentActivity {
                                     if(exercise.stemImage == null) exercise.stemImage = new ArrayList<String>();
                                     exercise.stemImage.add(stemWithPic.getPics().get(j));
                                 }
-                                StemWithPic stemWithPic0 = ExerciseUtils.parseStemWithPics(subjects.get(i).getAnaylis());
-                                exercise.anaylis = stemWithPic0.getStem();
-                                for(int j=0;j<stemWithPic0.getPics().size();j++){
+                                StemWithPic analysisWithPic = ExerciseUtils.parseStemWithPics(subjects.get(i).getAnaylis());
+                                exercise.anaylis = analysisWithPic.getStem();
+                                for(int j=0;j<analysisWithPic.getPics().size();j++){
                                     if(exercise.anaylisImage == null) exercise.anaylisImage = new ArrayList<String>();
-                                    exercise.anaylisImage.add(stemWithPic0.getPics().get(j));
+                                    exercise.anaylisImage.add(analysisWithPic.getPics().get(j));
                                 }
 
                                 stampExercises.add(exercise);
