@@ -25,8 +25,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     /**
      * Back closes the dialog, an outside touch doesn't. The layout is shared with VerifyDialog.
      */
-    public InputDialog(Context mcontext) {
-        super(mcontext, R.style.BaseDialog);
+    public InputDialog(Context context) {
+        super(context, R.style.BaseDialog);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_verify);

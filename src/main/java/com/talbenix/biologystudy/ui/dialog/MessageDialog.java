@@ -28,10 +28,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     private final LayoutInflater inflater;
 
     /**
-     * With isLonely true, mcontext must be an Activity or the cast below throws.
+     * With isLonely true, context must be an Activity or the cast below throws.
      */
-    public MessageDialog(Context mcontext, String title, String content, boolean isLonely) {
-        super(mcontext, R.style.BaseDialog);
+    public MessageDialog(Context context, String title, String content, boolean isLonely) {
+        super(context, R.style.BaseDialog);
         setContentView(R.layout.dig_base);
         titleView = findViewById(R.id.tvTitle);
         contentView = findViewById(R.id.tvContent);
@@ -42,14 +42,14 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         lonelyLayout = findViewById(R.id.llLonely);
         happyLayout = findViewById(R.id.llHappy);
         dividerView = findViewById(R.id.dig_divider);
-        inflater = (LayoutInflater) mcontext
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         confirmLonelyView.setOnClickListener(this);
         // Neither back nor an outside touch closes it; only the buttons or a dismiss call do.
         setCancelable(false);
-        WindowManager windowManager = (WindowManager) mcontext.getSystemService(Activity.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Activity.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full display width in pixels.
@@ -61,7 +61,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         if (isLonely) {
             ViewUtils.setGone(happyLayout);
             ViewUtils.show(lonelyLayout);
-            setContentTextColor(((Activity) mcontext).getResources().getColor(R.color.black_deep));
+            setContentTextColor(((Activity) context).getResources().getColor(R.color.black_deep));
         }
         if (ValidationUtils.isEmpty(title)) {
             ViewUtils.setGone(titleView);

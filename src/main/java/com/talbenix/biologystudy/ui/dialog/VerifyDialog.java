@@ -25,12 +25,12 @@ public class VerifyDialog extends Dialog implements View.OnClickListener {
     /**
      * Back closes the dialog, an outside touch doesn't. Uses the same layout as InputDialog.
      */
-    public VerifyDialog(Context mcontext) {
-        this(mcontext, R.layout.dialog_verify);
+    public VerifyDialog(Context context) {
+        this(context, R.layout.dialog_verify);
     }
 
-    VerifyDialog(Context mcontext, int layoutId) {
-        super(mcontext, R.style.BaseDialog);
+    VerifyDialog(Context context, int layoutId) {
+        super(context, R.style.BaseDialog);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         setContentView(layoutId);

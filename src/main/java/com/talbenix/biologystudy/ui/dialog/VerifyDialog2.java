@@ -15,8 +15,8 @@ public class VerifyDialog2 extends VerifyDialog {
 
     protected EditText nameView, addressView;
 
-    public VerifyDialog2(Context mcontext) {
-        super(mcontext, R.layout.dialog_verify2);
+    public VerifyDialog2(Context context) {
+        super(context, R.layout.dialog_verify2);
         nameView = findViewById(R.id.etName);
         addressView = findViewById(R.id.etAddress);
         setTitles("请填写收件人姓名和地址", "邮寄信息");
