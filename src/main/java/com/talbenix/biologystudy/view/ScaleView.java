@@ -65,12 +65,11 @@ public class ScaleView extends ImageView
      * returns an empty rect, so width and height are 0.
      */
     public RectF getMatrixRectF() {
-        Matrix matrix = imageMatrix;
         RectF rectF = new RectF();
         Drawable drawable = getDrawable();
         if (null != drawable) {
             rectF.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            matrix.mapRect(rectF);
+            imageMatrix.mapRect(rectF);
         }
         return rectF;
     }
@@ -81,8 +80,7 @@ public class ScaleView extends ImageView
     public float getScale(){
         float[] values = new float[9];
         imageMatrix.getValues(values);
-        float scaleValues = values[Matrix.MSCALE_X];
-        return scaleValues;
+        return values[Matrix.MSCALE_X];
     }
 
     public interface OnTapListener {
