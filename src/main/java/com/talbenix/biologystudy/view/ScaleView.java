@@ -329,26 +329,26 @@ public class ScaleView extends ImageView
             return true;
         }
 
-        float currentScale = detector.getScaleFactor();
+        float scaleFactor = detector.getScaleFactor();
         float scale = getScale();// 获取当前缩放值
 
         // Scales only when there is room in that direction: zooming in below max, or zooming out
         // above min.
-        if ((scale < maxScale && currentScale > 1.0f)
-                || (scale > minScale && currentScale < 1.0f)) {
+        if ((scale < maxScale && scaleFactor > 1.0f)
+                || (scale > minScale && scaleFactor < 1.0f)) {
 
             // 设置最大最小倍数，避免缩放的倍数超过最大或最小值
-            if (scale * currentScale < minScale) {
+            if (scale * scaleFactor < minScale) {
                 // The factor is clamped so the result lands exactly on the bound. For example,
                 // scale 1.8 with max 2 and factor 1.2 becomes 2/1.8 ≈ 1.11.
-                currentScale = minScale / scale;
+                scaleFactor = minScale / scale;
             }
 
-            if (scale * currentScale > maxScale) {
-                currentScale = maxScale / scale;
+            if (scale * scaleFactor > maxScale) {
+                scaleFactor = maxScale / scale;
             }
 
-            imageMatrix.postScale(currentScale, currentScale, detector.getFocusX(),
+            imageMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(),
                     detector.getFocusY());
             // 不留余白
             centerImage();
