@@ -43,18 +43,18 @@ public class LineGridView extends GridView{
 
         /** 获取GridView中的子VIEW */
 
-        View localView = getChildAt(0);
+        View firstChild = getChildAt(0);
 
         /** 没有子View或子View尚未测量时不绘制 */
 
-        if (localView == null || localView.getWidth() == 0) {
+        if (firstChild == null || firstChild.getWidth() == 0) {
             // This also keeps the column division below from dividing by a zero width.
             return;
         }
 
         /** 获取GridView中的列数，getWidth()除以子View的getWidth()等于列号*/
 
-        int columns = getWidth() / localView.getWidth();
+        int columns = getWidth() / firstChild.getWidth();
 
         /** 获取子View 的总数 */
 
@@ -62,11 +62,11 @@ public class LineGridView extends GridView{
 
         /** 初始化画笔 */
 
-        Paint localPaint = new Paint();
+        Paint linePaint = new Paint();
 
-        localPaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStyle(Paint.Style.STROKE);
 
-        localPaint.setColor(getContext().getResources().getColor(R.color.transparent));
+        linePaint.setColor(getContext().getResources().getColor(R.color.transparent));
 
         /** 循环绘制出GridView中的分割线 */
 
@@ -81,17 +81,17 @@ public class LineGridView extends GridView{
 
             if((i +1)%columns == 0){
 
-                canvas.drawLine(cellView.getLeft(),cellView.getBottom(), cellView.getRight(),cellView.getBottom(), localPaint);
+                canvas.drawLine(cellView.getLeft(),cellView.getBottom(), cellView.getRight(),cellView.getBottom(), linePaint);
 
             }else if((i+ 1)>(childCount-(childCount % columns))){
 
-                canvas.drawLine(cellView.getRight(),cellView.getTop(), cellView.getRight(), cellView.getBottom(),localPaint);
+                canvas.drawLine(cellView.getRight(),cellView.getTop(), cellView.getRight(), cellView.getBottom(),linePaint);
 
             }else{
 
-                canvas.drawLine(cellView.getRight(),cellView.getTop(), cellView.getRight(), cellView.getBottom(),localPaint);
+                canvas.drawLine(cellView.getRight(),cellView.getTop(), cellView.getRight(), cellView.getBottom(),linePaint);
 
-                canvas.drawLine(cellView.getLeft(),cellView.getBottom(), cellView.getRight(), cellView.getBottom(),localPaint);
+                canvas.drawLine(cellView.getLeft(),cellView.getBottom(), cellView.getRight(), cellView.getBottom(),linePaint);
 
             }
 
