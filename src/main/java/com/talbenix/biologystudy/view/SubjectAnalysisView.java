@@ -30,8 +30,8 @@ public class SubjectAnalysisView extends LinearLayout {
         this(context, null);
     }
 
-    public void setMyOnClick(OnClickListener onClick){
-        this.extraClickListener = onClick;
+    public void setExtraClickListener(OnClickListener listener){
+        this.extraClickListener = listener;
     }
 
     public void setVideoText(String text) {
