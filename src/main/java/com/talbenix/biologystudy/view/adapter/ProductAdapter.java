@@ -66,21 +66,21 @@ public class ProductAdapter extends BaseAdapter{
 
     public class ProductViewHolder{
         private Activity activity;
-        TextView yearText = null;
+        TextView productText = null;
 
         public View createView(Activity activity) {
             if (activity != null){
                 this.activity=activity;
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_paper_set,null);
-                yearText =  view.findViewById(R.id.item_mb_year);
+                productText =  view.findViewById(R.id.item_mb_year);
                 return view;
             }
             return  null;
         }
-        public  void bind(ProductInfo pi){
+        public  void bind(ProductInfo product){
             // The whole row is one TextView: a space, the price, three spaces, then the product
             // name.
-            yearText.setText(" "+pi.getPrice()+"   "+pi.getProductName());
+            productText.setText(" "+product.getPrice()+"   "+product.getProductName());
         }
 
 
