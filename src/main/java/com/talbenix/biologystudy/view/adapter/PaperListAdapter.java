@@ -144,7 +144,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
     }
     public class PaperViewHolder{
         private Activity activity;
-        TextView yearView=null;
+        TextView titleView=null;
         TextView descView=null;
         TextView costView=null;
         TextView playButton=null;
@@ -155,7 +155,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
         if(activity==null) return null;
         this.activity=activity;
         View view= LayoutInflater.from(activity).inflate(R.layout.item_paper,null);
-        yearView=view.findViewById(R.id.item_mb_year);
+        titleView=view.findViewById(R.id.item_mb_year);
         descView=view.findViewById(R.id.video_des);
         costView=view.findViewById(R.id.cost);
         playButton=view.findViewById(R.id.play);
@@ -168,7 +168,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
         }else{
             downloadButton.setText("购买");
         }
-        yearView.setText(paper.getTitle());
+        titleView.setText(paper.getTitle());
         if(!ValidationUtils.isEmpty(paper.getSubTitle())) {
             descView.setText(paper.getSubTitle());
             descView.setVisibility(View.VISIBLE);
