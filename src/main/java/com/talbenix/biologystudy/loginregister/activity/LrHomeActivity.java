@@ -260,7 +260,7 @@ public class LrHomeActivity extends BaseActivity {
     public void loginWithAuthAccount(final AuthAccount authAccount) {
         if (ValidationUtils.isEmpty(authAccount.getOpenId())) {
             // 没有 openId 时，用 access token 向华为帐号服务查询
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://account.cloud.huawei.com/rest.php?nsp_svc=GOpen.User.getInfo",
                     new Response.Listener<String>() {
@@ -340,7 +340,7 @@ public class LrHomeActivity extends BaseActivity {
                 }
 
             };
-            mQueue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
             ApiClient.getInstance(LrHomeActivity.this).loginByOpenId(authAccount.getOpenId(), new Response.Listener<UserResponse>() {
                         @Override
