@@ -24,7 +24,7 @@ public class SubjectResultFragment extends Fragment {
     private TextView hasDoneText;
     private TextView totalText;
     public int correctCount = 0;
-    public int doneCount = 0;
+    public int wrongCount = 0;
     int bookId;
     int sectionId;
     int easyLevel;
@@ -145,9 +145,9 @@ public class SubjectResultFragment extends Fragment {
      * total comes from the sub-bank when subBankId is set and bookId is 0, and otherwise from
      * book, section and level.
      */
-    public void showResult(int correct, int total) {
+    public void showResult(int correct, int wrong) {
         correctCount = correct;
-        doneCount = total;
+        wrongCount = wrong;
         if (hasDoneText != null) {
             // For example, correct = 3 shows "恭喜您！答对3道题".
             hasDoneText.setText("恭喜您！答对" + correct + "道题\n");
