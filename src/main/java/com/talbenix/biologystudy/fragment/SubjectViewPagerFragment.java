@@ -45,11 +45,11 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
      * Page i matches subjectList item i only while every item has type 1, 2 or 3, since other
      * types add no page. The result page is always the last entry.
      */
-    private List<Fragment> fragments2 = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
-    LinearLayout titleLayout2;
-    ImageView cursorView2;
-    ViewPager viewPager2;
+    LinearLayout titleLayout;
+    ImageView cursorView;
+    ViewPager viewPager;
 
     ImageView closeButton;
     CheckBox starCheckBox;
@@ -83,22 +83,22 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
     @Override
     public ImageView getCursorView() {
-        return cursorView2;
+        return cursorView;
     }
 
     @Override
     public List<Fragment> getFragments() {
-        return fragments2;
+        return fragments;
     }
 
     @Override
     public LinearLayout getTitleLayout() {
-        return titleLayout2;
+        return titleLayout;
     }
 
     @Override
     public ViewPager getViewPager() {
-        return viewPager2;
+        return viewPager;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
         }else if(view.getId() == R.id.btn_feedback){
             // The feedback button is hidden on the result page, so the current index always points
             // at a subject here.
-            FeedbackHelper.openFeedbackWithSubject(""+subjectList.getData().get(viewPager2.getCurrentItem()).getId());
+            FeedbackHelper.openFeedbackWithSubject(""+subjectList.getData().get(viewPager.getCurrentItem()).getId());
         }else if(view.getId() == R.id.btn_share){
 
             ShareDialog shareDialog = new ShareDialog(getActivity());
@@ -130,7 +130,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
                     ShareUtil.shareWebPage(
                             getActivity(),
                             "https://cdn.example/ic_launcher.png",
-                            ApiClient.apiHost+"/f2e-knowledge/dist/#/Share?SWBid="+subjectList.getData().get(viewPager2.getCurrentItem()).getId()+"&SWBtype="+subjectList.getData().get(viewPager2.getCurrentItem()).getType(),
+                            ApiClient.apiHost+"/f2e-knowledge/dist/#/Share?SWBid="+subjectList.getData().get(viewPager.getCurrentItem()).getId()+"&SWBtype="+subjectList.getData().get(viewPager.getCurrentItem()).getType(),
                             title,
                             subTitle,
                             new UMShareListener() {
@@ -193,19 +193,19 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             if(subjectList.getData().get(i).getType() == 1){
                 ChoiceSubjectFragment choiceSubjectFragment = new ChoiceSubjectFragment();
                 choiceSubjectFragment.setArguments(bundle);
-                fragments2.add(choiceSubjectFragment);
+                fragments.add(choiceSubjectFragment);
             }else if(subjectList.getData().get(i).getType() == 2){
                 ExerciseSubjectFragment exerciseSubjectFragment = new ExerciseSubjectFragment();
                 exerciseSubjectFragment.setArguments(bundle);
-                fragments2.add(exerciseSubjectFragment);
+                fragments.add(exerciseSubjectFragment);
             }else if(subjectList.getData().get(i).getType() == 3){
                 VideoDetailFragment videoDetailFragment = new VideoDetailFragment();
                 videoDetailFragment.setArguments(bundle);
-                fragments2.add(videoDetailFragment);
+                fragments.add(videoDetailFragment);
             }
         }
         // Added after all subjects so the result page is always the last index.
-        fragments2.add(resultFragment);
+        fragments.add(resultFragment);
 
     }
 
@@ -216,8 +216,8 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
         StatusBarUtils.setStatusBarDarkMode(getActivity(),false);
 
-        titleLayout2 = rootView.findViewById(R.id.home_title_layout);
-        viewPager2 = rootView.findViewById(R.id.home_viewpager);
+        titleLayout = rootView.findViewById(R.id.home_title_layout);
+        viewPager = rootView.findViewById(R.id.home_viewpager);
 
         // This is decided once per view creation, so a rotation only takes effect when the view is
         // rebuilt.
@@ -227,7 +227,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             rootView.findViewById(R.id.tab_bar).setVisibility(View.VISIBLE);
         }
 
-        viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -244,7 +244,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
                 }
                 // The last index is always the result page, because it was appended after all
                 // subjects in onCreate.
-                if(position == fragments2.size() -1){
+                if(position == fragments.size() -1){
                     starCheckBox.setVisibility(View.GONE);
                     feedbackButton.setVisibility(View.GONE);
                     shareButton.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             }
         });
 
-        cursorView2 = rootView.findViewById(R.id.home_cursor);
+        cursorView = rootView.findViewById(R.id.home_cursor);
 
         closeButton = rootView.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
@@ -279,14 +279,14 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Keeps the result page index out of starredFlags. This unbraced if governs the
                 // whole if/else below.
-                if(viewPager2.getCurrentItem()<subjectList.getData().size())
+                if(viewPager.getCurrentItem()<subjectList.getData().size())
                 if(isChecked){
-                    starredFlags.set(viewPager2.getCurrentItem(),true);
-                    ApiClient.getInstance(getActivity()).starSubject(subjectList.getData().get(viewPager2.getCurrentItem()).getId());
+                    starredFlags.set(viewPager.getCurrentItem(),true);
+                    ApiClient.getInstance(getActivity()).starSubject(subjectList.getData().get(viewPager.getCurrentItem()).getId());
                 }else {
-                    starredFlags.set(viewPager2.getCurrentItem(),false);
+                    starredFlags.set(viewPager.getCurrentItem(),false);
                     // The delete response is ignored. The local flag has already been cleared.
-                    ApiClient.getInstance(getActivity()).deleteStar(subjectList.getData().get(viewPager2.getCurrentItem()).getId(), new com.android.volley.Response.Listener<StringData>() {
+                    ApiClient.getInstance(getActivity()).deleteStar(subjectList.getData().get(viewPager.getCurrentItem()).getId(), new com.android.volley.Response.Listener<StringData>() {
                         @Override
                         public void onResponse(StringData result) {
 
@@ -311,7 +311,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
         // Restores the index written as a string in onSaveInstanceState.
         if(savedInstanceState != null&&!ValidationUtils.isEmpty(savedInstanceState.getString("pageIndex"))){
-            viewPager2.setCurrentItem(Integer.parseInt(savedInstanceState.getString("pageIndex")));
+            viewPager.setCurrentItem(Integer.parseInt(savedInstanceState.getString("pageIndex")));
         }
 
         return rootView;
@@ -349,6 +349,6 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stored as a string. onCreateView parses it back only when it is non-empty.
-        outState.putString("pageIndex",viewPager2.getCurrentItem()+"");
+        outState.putString("pageIndex",viewPager.getCurrentItem()+"");
     }
 }
