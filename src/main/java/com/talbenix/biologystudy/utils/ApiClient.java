@@ -750,14 +750,14 @@ public class ApiClient {
         addToRequestQueue(request);
     }
     // 购买视频课程
-    public void buyVideoCourse(String videoId,Response.Listener<StringData> success, Response.ErrorListener error) {
+    public void buyVideoCourse(String courseId,Response.Listener<StringData> success, Response.ErrorListener error) {
 
         JSONObject object = new JSONObject();
-        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.GET, baseUrl + buyVideoPath + "?courseId=" + videoId, object, StringData.class, success, error);
+        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.GET, baseUrl + buyVideoPath + "?courseId=" + courseId, object, StringData.class, success, error);
         addToRequestQueue(request);
     }
     // 购买实体卷
-    public void buyPaperWithEmail(String videoId, String email, Response.Listener<StringData> success, Response.ErrorListener error) {
+    public void buyPaperWithEmail(String paperId, String email, Response.Listener<StringData> success, Response.ErrorListener error) {
 
         JSONObject object = new JSONObject();
         try {
@@ -765,11 +765,11 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.POST, baseUrl + buyPaperPath + "?paperId=" + videoId, object, StringData.class, success, error);
+        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.POST, baseUrl + buyPaperPath + "?paperId=" + paperId, object, StringData.class, success, error);
         addToRequestQueue(request);
     }
     // 购买实体卷
-    public void buyPaperWithAddress(String videoId, String name, String address, Response.Listener<StringData> success, Response.ErrorListener error) {
+    public void buyPaperWithAddress(String paperId, String name, String address, Response.Listener<StringData> success, Response.ErrorListener error) {
 
         JSONObject object = new JSONObject();
         try {
@@ -778,7 +778,7 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.POST, baseUrl + buyPaperPath + "?paperId=" + videoId, object, StringData.class, success, error);
+        ApiRequest<StringData> request = new ApiRequest<StringData>(Request.Method.POST, baseUrl + buyPaperPath + "?paperId=" + paperId, object, StringData.class, success, error);
         addToRequestQueue(request);
     }
 
