@@ -77,7 +77,7 @@ public class DeviceUtils {
         }
 
         if (ValidationUtils.isBlank(deviceId)) {
-            deviceId = Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : null;
+            deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : null;
         }
 
         if (ValidationUtils.isBlank(deviceId)) {
@@ -90,16 +90,13 @@ public class DeviceUtils {
     public static String getBuildInfo() throws IllegalArgumentException, IllegalAccessException {
         // Dumps every declared field of Build as "name:value;". The fields are static, hence
         // get(null).
-        Class c = Build.class;
-        Field[] fields = c.getDeclaredFields();
+        Field[] fields = Build.class.getDeclaredFields();
         StringBuilder sb = new StringBuilder();
-        Field[] fieldArray = fields;
-        int count = fields.length;
 
-        for (int index = 0; index < count; ++index) {
-            Field f = fieldArray[index];
+        for (int index = 0; index < fields.length; ++index) {
+            Field f = fields[index];
             f.setAccessible(true);
-            sb.append(f.getName()).append(':').append(f.get((Object) null));
+            sb.append(f.getName()).append(':').append(f.get(null));
             sb.append(';');
         }
 
@@ -162,20 +159,20 @@ public class DeviceUtils {
         Context context = AppUtils.getContext();
         String packageName = context.getPackageName();
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        List runningTaskInfos = activityManager == null ? null : activityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager == null ? null : activityManager.getRunningTasks(1);
         // Background if another package owns the top task. Otherwise falls back to our process
-        // importance, where 100 is IMPORTANCE_FOREGROUND. False when our process is not listed.
-        if (runningTaskInfos != null && !runningTaskInfos.isEmpty() && !ValidationUtils.contentEquals(packageName, ((ActivityManager.RunningTaskInfo) runningTaskInfos.get(0)).topActivity.getPackageName())) {
+        // importance. False when our process is not listed.
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty() && !ValidationUtils.contentEquals(packageName, runningTaskInfos.get(0).topActivity.getPackageName())) {
             return true;
         } else {
-            List appProcessInfos = activityManager == null ? null : activityManager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager == null ? null : activityManager.getRunningAppProcesses();
             if (appProcessInfos != null && !appProcessInfos.isEmpty()) {
-                Iterator iterator = appProcessInfos.iterator();
+                Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcessInfos.iterator();
 
                 while (iterator.hasNext()) {
-                    ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                    ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
                     if (Process.myPid() == appProcess.pid) {
-                        return appProcess.importance != 100;
+                        return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                     }
                 }
             }
@@ -244,8 +241,7 @@ public class DeviceUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static Intent createActivityIntent(Context context, Class<? extends Activity> activityClass) {
@@ -256,12 +252,12 @@ public class DeviceUtils {
 
     public static boolean isMainProcess(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        List processInfos = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
         String packageName = context.getPackageName();
         // False only if the entry with our pid has a non-null process name that differs from the
         // package name. An empty list, an unmatched pid or a null name counts as the main process.
         if (!CommonUtils.isEmpty(processInfos) && !ValidationUtils.isEmpty(packageName)) {
-            Iterator iterator = processInfos.iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = processInfos.iterator();
 
             ActivityManager.RunningAppProcessInfo processInfo;
             do {
@@ -269,7 +265,7 @@ public class DeviceUtils {
                     return true;
                 }
 
-                processInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                processInfo = iterator.next();
             } while (Process.myPid() != processInfo.pid || processInfo.processName == null || ValidationUtils.contentEquals(packageName, processInfo.processName));
 
             return false;
