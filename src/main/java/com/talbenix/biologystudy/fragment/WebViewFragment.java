@@ -258,7 +258,7 @@ public class WebViewFragment extends Fragment {
         }
         HashMap<String, String> params = new HashMap<>(8);
 
-        params.put("imei", AppUtils.getSdCardSerialNumber());
+        params.put("imei", AppUtils.getDeviceId());
         params.put("platfrom", "android");
         params.put("platformVersion", Build.VERSION.SDK_INT + "");
         String channelCode = new UmengChannel(

@@ -113,7 +113,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
     @Override
     public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("imei", AppUtils.getSdCardSerialNumber());
+        params.put("imei", AppUtils.getDeviceId());
         params.put("platfrom", "android");
         //当前版本
         params.put("version", "" + UpdateUtils.getVersionCode(AppUtils.getAppContext()));

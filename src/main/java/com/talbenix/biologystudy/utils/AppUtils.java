@@ -14,7 +14,7 @@ public class AppUtils {
     private static final String SERIAL_NUMBER_FILE_NAME = ".SDCardSerialNumber";
     private static final String androidDataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android";
     private static MyApplication application;
-    private static String cachedSerialNumber = null;
+    private static String cachedDeviceId = null;
     public static String appVersionName;
     public static String appChannelName;
 
@@ -49,12 +49,12 @@ public class AppUtils {
      * synchronized so concurrent first callers do not fetch the value more than once at the same
      * time. A blank result is not kept, so the next call fetches again.
      */
-    public static synchronized String getSdCardSerialNumber() {
-        if (!ValidationUtils.isBlank(cachedSerialNumber)) {
-            return cachedSerialNumber;
+    public static synchronized String getDeviceId() {
+        if (!ValidationUtils.isBlank(cachedDeviceId)) {
+            return cachedDeviceId;
         }
-        cachedSerialNumber = DeviceUtils.getDeviceId2();
-        return cachedSerialNumber;
+        cachedDeviceId = DeviceUtils.getDeviceId();
+        return cachedDeviceId;
     }
 
     public static boolean isExternalStorageMounted() {

@@ -65,7 +65,7 @@ public class DeviceUtils {
      * permission, are swallowed.
      */
     @SuppressLint("NewApi")
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         MyApplication myApplication = AppUtils.getApplication();
         Context context = myApplication.getAppContext();
 
@@ -183,8 +183,8 @@ public class DeviceUtils {
 
     public static boolean isEmulator() {
         try {
-            // Calling getDeviceId2 may create and store the fallback id as a side effect.
-            String deviceId = getDeviceId2();
+            // Calling getDeviceId may create and store the fallback id as a side effect.
+            String deviceId = getDeviceId();
             if (deviceId != null && deviceId.equals("000000000000000")) {
                 return true;
             } else {
@@ -196,7 +196,7 @@ public class DeviceUtils {
     }
 
     public static boolean isDeviceIdEven() {
-        String deviceId = getDeviceId2();
+        String deviceId = getDeviceId();
         if (ValidationUtils.isEmpty(deviceId)) {
             return (new Random()).nextBoolean();
         } else {
