@@ -70,9 +70,8 @@ public class AppUtils {
         Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(int msg) {
-        String appMsg = application.getString(msg);
-        showToast(appMsg);
+    public static void showToast(int resId) {
+        showToast(application.getString(resId));
     }
 
     public static de.greenrobot.event.EventBus getAppConfig() {
