@@ -24,7 +24,7 @@ public class MyApplication extends Application {
         return this;
     }
 
-    public EventBus getConfig() {
+    public EventBus getEventBus() {
         return eventBus;
     }
 }

@@ -21,7 +21,7 @@ public class ActivationCodeActivity extends BaseActivity {
         dialog.setSubmitListener(code -> ApiClient.getInstance(this).useActivation(code,
                 data -> {
                     AppUtils.showToast(data.getStr());
-                    AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                    AppUtils.getEventBus().post(new HasBuyCoinEvent());
                 },
                 error -> AppUtils.showToast(error.getMessage())));
         dialog.show();

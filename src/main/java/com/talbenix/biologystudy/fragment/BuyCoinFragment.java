@@ -194,7 +194,7 @@ public class BuyCoinFragment extends Fragment {
         Iap.getIapClient(mContext).consumeOwnedPurchase(buildConsumeReq(payload)).addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult result) {
-                AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                AppUtils.getEventBus().post(new HasBuyCoinEvent());
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

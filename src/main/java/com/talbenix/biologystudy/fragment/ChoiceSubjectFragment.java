@@ -173,13 +173,13 @@ public class ChoiceSubjectFragment extends BaseSubjectFragment implements Subjec
                     if (clickAnswer == rightAnswer) {
                         isRight = true;
                         //答对了
-                        AppUtils.getAppConfig().post(
+                        AppUtils.getEventBus().post(
                                 new HasDoEvent(getArguments().getInt("subject_current_num"), true)
                         );
                         onAnsweredRight();
                     } else {
                         // 答错了
-                        AppUtils.getAppConfig().post(
+                        AppUtils.getEventBus().post(
                                 new HasDoEvent(getArguments().getInt("subject_current_num"), false)
                         );
                         onAnsweredWrong();

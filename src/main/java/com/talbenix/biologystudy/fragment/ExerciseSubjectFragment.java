@@ -126,7 +126,7 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
                     // not checked.
                     if (!presenter.checkAnswer(answers, i)) {
                         //错误题目
-                        AppUtils.getAppConfig().post(new HasDoEvent(getArguments().getInt("subject_current_num"), false));
+                        AppUtils.getEventBus().post(new HasDoEvent(getArguments().getInt("subject_current_num"), false));
                         onAnsweredWrong();
                         ApiClient.getInstance(getActivity()).submitSubject(subjectId, true);
                         showResult(false, allAnswers, true);
@@ -157,7 +157,7 @@ public class ExerciseSubjectFragment extends BaseSubjectFragment implements Subj
                     }
                 }
                 //正确题目
-                AppUtils.getAppConfig().post(new HasDoEvent(getArguments().getInt("subject_current_num"), true));
+                AppUtils.getEventBus().post(new HasDoEvent(getArguments().getInt("subject_current_num"), true));
                 onAnsweredRight();
                 ApiClient.getInstance(getActivity()).submitSubject(subjectId, false);
                 showResult(true, allAnswers, true);

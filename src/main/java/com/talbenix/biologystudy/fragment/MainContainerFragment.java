@@ -100,8 +100,8 @@ public class MainContainerFragment extends Fragment {
         StatusBarUtils.resetStatusBarMode(getActivity());
         // The isRegistered check avoids a second registration when the view is recreated.
         // Unregistering happens in onDestroy, so the registration outlives any one view.
-        if (!AppUtils.getAppConfig().isRegistered(this)) {
-            AppUtils.getAppConfig().register(this);
+        if (!AppUtils.getEventBus().isRegistered(this)) {
+            AppUtils.getEventBus().register(this);
         }
         return root;
     }
@@ -113,8 +113,8 @@ public class MainContainerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (AppUtils.getAppConfig().isRegistered(this)) {
-            AppUtils.getAppConfig().unregister(this);
+        if (AppUtils.getEventBus().isRegistered(this)) {
+            AppUtils.getEventBus().unregister(this);
         }
         super.onDestroy();
     }

@@ -134,7 +134,7 @@ public class PersonFragment extends Fragment {
                                         UserManager.getInstance().logout();
                                         ActivityNavigator.startLrHomeForResult(getActivity(), -1);
                                         // Switches the main tabs back to home after logout.
-                                        AppUtils.getAppConfig().post(new MessageEvent(TabKeys.TAB_HOME));
+                                        AppUtils.getEventBus().post(new MessageEvent(TabKeys.TAB_HOME));
                                     }
                                 });
                             }
@@ -151,7 +151,7 @@ public class PersonFragment extends Fragment {
                             public void onComplete(Task<Void> task) {
                                 UserManager.getInstance().logout();
                                 ActivityNavigator.startLrHomeForResult(getActivity(), -1);
-                                AppUtils.getAppConfig().post(new MessageEvent(TabKeys.TAB_HOME));
+                                AppUtils.getEventBus().post(new MessageEvent(TabKeys.TAB_HOME));
                             }
                         });
                     }
@@ -160,7 +160,7 @@ public class PersonFragment extends Fragment {
             } else {
                 UserManager.getInstance().logout();
                 ActivityNavigator.startLrHomeForResult(getActivity(), -1);
-                AppUtils.getAppConfig().post(new MessageEvent(TabKeys.TAB_HOME));
+                AppUtils.getEventBus().post(new MessageEvent(TabKeys.TAB_HOME));
             }
         });
 
@@ -332,7 +332,7 @@ public class PersonFragment extends Fragment {
                         // Subscribers, including onEventMainThread below, refetch the coin balance
                         // on this event. A failed payment posts nothing, so the shown balance
                         // stays as it was.
-                        AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                        AppUtils.getEventBus().post(new HasBuyCoinEvent());
                     } else {
                         AppUtils.showToast(resultInfo);
                     }
@@ -387,9 +387,9 @@ public class PersonFragment extends Fragment {
         bindViews(view);
         setupClickListeners();
         //注册EventBus
-        if (!AppUtils.getAppConfig().isRegistered(this)) {
+        if (!AppUtils.getEventBus().isRegistered(this)) {
             //注册EventBus
-            AppUtils.getAppConfig().register(this);
+            AppUtils.getEventBus().register(this);
         }
         return view;
     }
@@ -398,8 +398,8 @@ public class PersonFragment extends Fragment {
     public void onDestroy() {
         // This undoes the registration from onCreateView. Skipping it would leave the bus holding
         // this fragment after it is destroyed.
-        if (AppUtils.getAppConfig().isRegistered(this)) {
-            AppUtils.getAppConfig().unregister(this);//解除注册
+        if (AppUtils.getEventBus().isRegistered(this)) {
+            AppUtils.getEventBus().unregister(this);//解除注册
         }
         super.onDestroy();
     }

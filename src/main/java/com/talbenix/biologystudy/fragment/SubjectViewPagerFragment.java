@@ -168,8 +168,8 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
 
         // Checking first avoids registering twice if onCreate runs again on this instance.
         // onDestroy undoes this.
-        if(!AppUtils.getAppConfig().isRegistered(this)) {
-            AppUtils.getAppConfig().register(this);
+        if(!AppUtils.getEventBus().isRegistered(this)) {
+            AppUtils.getEventBus().register(this);
         }
 
         // The hosting intent must carry this list, and it must not be empty. A missing extra fails
@@ -321,8 +321,8 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
     public void onDestroy() {
         super.onDestroy();
 
-        if(AppUtils.getAppConfig().isRegistered(this)) {
-            AppUtils.getAppConfig().unregister(this);
+        if(AppUtils.getEventBus().isRegistered(this)) {
+            AppUtils.getEventBus().unregister(this);
         }
 
     }

@@ -71,7 +71,7 @@ public class VideoListFragment extends Fragment {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         AppUtils.showToast("支付成功");
-                        AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                        AppUtils.getEventBus().post(new HasBuyCoinEvent());
                     } else {
                         AppUtils.showToast(resultInfo);
                     }
@@ -226,7 +226,7 @@ public class VideoListFragment extends Fragment {
                     public void onResponse(final StringData data) {
                         if (new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") ||
                                 new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
-                            AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                            AppUtils.getEventBus().post(new HasBuyCoinEvent());
                             buyLayout.setVisibility(View.GONE);
                             AppUtils.showToast("购买课程成功，您可以观看该课程所有视频");
                             return;
@@ -318,7 +318,7 @@ public class VideoListFragment extends Fragment {
                                         public void onResponse(final StringData data) {
                                             if (new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") ||
                                                     new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
-                                                AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                                                AppUtils.getEventBus().post(new HasBuyCoinEvent());
                                                 FragmentActivity currentActivity = getActivity();
                                                 ActivityNavigator.startVideoDetail(currentActivity, videos.get(position).getId());
                                                 return;
@@ -367,7 +367,7 @@ public class VideoListFragment extends Fragment {
                                             public void onResponse(final StringData data) {
                                                 if (new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") ||
                                                         new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")) {
-                                                    AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                                                    AppUtils.getEventBus().post(new HasBuyCoinEvent());
                                                     FragmentActivity currentActivity = getActivity();
                                                     ActivityNavigator.startVideoDetail(currentActivity, videos.get(position).getId());
                                                     return;

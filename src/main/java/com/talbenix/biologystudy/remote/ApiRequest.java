@@ -166,7 +166,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
                         Intent intent = new Intent(AppUtils.getAppContext(),TransparentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppUtils.getAppContext().startActivity(intent);
-                        AppUtils.getAppConfig().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
+                        AppUtils.getEventBus().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
                     }
                     return Response.error(new VolleyError("因长时间未登录，请重新登录"));
                 case 5004:// 未登录
@@ -176,7 +176,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
                         Intent intent = new Intent(AppUtils.getAppContext(),TransparentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppUtils.getAppContext().startActivity(intent);
-                        AppUtils.getAppConfig().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
+                        AppUtils.getEventBus().post(new com.talbenix.biologystudy.event.MessageEvent(TabKeys.TAB_HOME));
                     }
                     return Response.error(new VolleyError("因长时间未登录，请重新登录"));
 

@@ -74,8 +74,8 @@ public class AppUtils {
         showToast(application.getString(resId));
     }
 
-    public static de.greenrobot.event.EventBus getAppConfig() {
-        return application.getConfig();
+    public static de.greenrobot.event.EventBus getEventBus() {
+        return application.getEventBus();
     }
 
 }

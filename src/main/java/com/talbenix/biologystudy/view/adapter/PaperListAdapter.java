@@ -286,7 +286,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
                             public void onResponse(StringData  s) {
                                 // huawei 和 forVip 渠道不调起支付宝，直接按已支付处理
                                 if(new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") || new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")){
-                                    AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                                    AppUtils.getEventBus().post(new HasBuyCoinEvent());
                                     AppUtils.showToast("支付成功");
                                     papers.get(position).setIsPaid(1);
                                     notifyDataSetChanged();
@@ -341,7 +341,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
                             @Override
                             public void onResponse(StringData s) {
                                 if(new UmengChannel(AppUtils.getAppContext()).channel.equals("huawei") || new UmengChannel(AppUtils.getAppContext()).channel.equals("forVip")){
-                                    AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                                    AppUtils.getEventBus().post(new HasBuyCoinEvent());
                                     papers.get(position).setIsPaid(1);
                                     notifyDataSetChanged();
                                     purchasePaper(paper.getId());
@@ -401,7 +401,7 @@ public class PaperListAdapter extends BaseAdapter implements AdapterView.OnItemC
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         AppUtils.showToast("支付成功");
-                        AppUtils.getAppConfig().post(new HasBuyCoinEvent());
+                        AppUtils.getEventBus().post(new HasBuyCoinEvent());
                     } else {
                         AppUtils.showToast(resultInfo);
                     }
