@@ -21,11 +21,11 @@ public class TabKeys {
     /**
      * Compares by content against the current TAB_HOME and TAB_ME values.
      */
-    public static boolean isHomeOrMeTab(String tabname) {
-        if (ValidationUtils.contentEquals((CharSequence) TAB_HOME, (CharSequence) tabname)) {
+    public static boolean isHomeOrMeTab(String tabName) {
+        if (ValidationUtils.contentEquals(TAB_HOME, tabName)) {
             return true;
         }
-        if (ValidationUtils.contentEquals((CharSequence) TAB_ME, (CharSequence) tabname)) {
+        if (ValidationUtils.contentEquals(TAB_ME, tabName)) {
             return true;
         }
         return false;
