@@ -122,14 +122,14 @@ public class ActivityNavigator {
      * subbank id is added as a long, so the receiver must read it as a long.
      */
     public static void startDoSubjectWithSubbank(Activity activity, SubjectList subjects, boolean isNeedShowOther,
-                                                 long doSubbankId) {
+                                                 long subBankId) {
         Intent intent = new Intent(activity, DoSubjectActivity.class);
         intent.putExtra("do_subject_list", subjects);
         intent.putExtra("is_need_show_other", isNeedShowOther);
         intent.putExtra("do_subject_easy", 0);
         intent.putExtra("do_subject_book", 0);
         intent.putExtra("do_subject_section", 0);
-        intent.putExtra("DO_SUBJECT_SUBBANK", doSubbankId);
+        intent.putExtra("DO_SUBJECT_SUBBANK", subBankId);
         activity.startActivity(intent);
     }
 
@@ -297,10 +297,10 @@ public class ActivityNavigator {
      * 开始登陆
      * 注册下一步
      */
-    public static void startRegisterSecond(Activity activity, String user_phone, String user_code) {
+    public static void startRegisterSecond(Activity activity, String userPhone, String userCode) {
         Intent intent = new Intent(activity, RegisterSecondActivity.class);
-        intent.putExtra("user_phone", user_phone);
-        intent.putExtra("user_code", user_code);
+        intent.putExtra("user_phone", userPhone);
+        intent.putExtra("user_code", userCode);
         // The request code is fixed at 123, not passed in. The caller's onActivityResult must
         // check for 123.
         activity.startActivityForResult(intent, 123);
