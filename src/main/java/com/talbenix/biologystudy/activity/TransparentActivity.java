@@ -56,7 +56,7 @@ public class TransparentActivity extends BaseActivity implements VideoListView{
 
             @Override
             public void onConfirm() {
-                presenter.openImagePicker(TransparentActivity.this);
+                presenter.openLogin(TransparentActivity.this);
             }
         });
         dialog.show();

@@ -23,7 +23,7 @@ public class ErrorPresenter {
 
     public static String ERROR_MSG_KEY = "errorMsg";
 
-    public void openImagePicker(Activity activity) {
+    public void openLogin(Activity activity) {
         // The activity's onActivityResult must check for request code 123.
         ActivityNavigator.startLrHomeForResult(activity, 123);
     }
