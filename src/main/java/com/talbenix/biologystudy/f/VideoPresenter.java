@@ -9,7 +9,7 @@ import com.talbenix.biologystudy.utils.ApiClient;
 import com.talbenix.biologystudy.utils.AppUtils;
 
 /**
- * Fetches playback data for a course and hands it to the view.
+ * Fetches playback data for a video and hands it to the view.
  */
 public class VideoPresenter {
     SubjectDetailContract.VideoCallback view;
@@ -18,9 +18,9 @@ public class VideoPresenter {
         this.view = view;
     }
 
-    public void loadVideo(long courseId){
-        // courseId is sent as its decimal string.
-        ApiClient.getInstance(AppUtils.getContext()).playVideo(String.valueOf(courseId), new Response.Listener<Video>() {
+    public void loadVideo(long videoId){
+        // videoId is sent as its decimal string.
+        ApiClient.getInstance(AppUtils.getContext()).playVideo(String.valueOf(videoId), new Response.Listener<Video>() {
             @Override
             public void onResponse(Video response) {
                 // The view is told before video is stored, so the callback still sees the previous
