@@ -71,13 +71,13 @@ public class ExercisePresenter {
      * Type 1 reads only the first input and the first keyword group, so bodys must not be empty.
      */
     public boolean checkAnswer(ArrayList<String> bodys, int position) {
-        ExerciseSubject.ExerciseAnswersBean excriseAnswersBean = exercise.getExerciseAnswers().get(position);
-        if (excriseAnswersBean.getType() == 1) {
+        ExerciseSubject.ExerciseAnswersBean answerBean = exercise.getExerciseAnswers().get(position);
+        if (answerBean.getType() == 1) {
             String content = bodys.get(0);
             //是否并列
-            if (excriseAnswersBean.getAndOr() == 1) {
-                for (int i = 0; i < excriseAnswersBean.getExcriseAnswerKeyWords().get(0).getKeyWords().size(); i++) {
-                    ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean.KeyWordsBean keyWordsBean = excriseAnswersBean.getExcriseAnswerKeyWords().get(0).getKeyWords().get(i);
+            if (answerBean.getAndOr() == 1) {
+                for (int i = 0; i < answerBean.getExcriseAnswerKeyWords().get(0).getKeyWords().size(); i++) {
+                    ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean.KeyWordsBean keyWordsBean = answerBean.getExcriseAnswerKeyWords().get(0).getKeyWords().get(i);
                     //精确
                     if (keyWordsBean.getType() == 1) {
                         return TextUtils.equals(content, keyWordsBean.getKeyword());
@@ -90,8 +90,8 @@ public class ExercisePresenter {
             }
             // Otherwise any hit wins: equality for an exact keyword, substring for the others. An
             // empty keyword list gives false.
-            for (int i = 0; i < excriseAnswersBean.getExcriseAnswerKeyWords().get(0).getKeyWords().size(); i++) {
-                ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean.KeyWordsBean keyWordsBean = excriseAnswersBean.getExcriseAnswerKeyWords().get(0).getKeyWords().get(i);
+            for (int i = 0; i < answerBean.getExcriseAnswerKeyWords().get(0).getKeyWords().size(); i++) {
+                ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean.KeyWordsBean keyWordsBean = answerBean.getExcriseAnswerKeyWords().get(0).getKeyWords().get(i);
                 //精确
                 if (keyWordsBean.getType() == 1) {
                     if (TextUtils.equals(content, keyWordsBean.getKeyword())) {
@@ -108,11 +108,11 @@ public class ExercisePresenter {
         ArrayList<Integer> contrastList = new ArrayList<>();
         int keyWordCount = 0;
         //是否并列
-        if (excriseAnswersBean.getAndOr() == 1) {
+        if (answerBean.getAndOr() == 1) {
             for (int level = 0; level < bodys.size(); level++) {
                 String content = bodys.get(level);
-                for (int i = 0; i < excriseAnswersBean.getExcriseAnswerKeyWords().size(); i++) {
-                    ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean keyWordsListBean = excriseAnswersBean.getExcriseAnswerKeyWords().get(i);
+                for (int i = 0; i < answerBean.getExcriseAnswerKeyWords().size(); i++) {
+                    ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean keyWordsListBean = answerBean.getExcriseAnswerKeyWords().get(i);
                     // A group counts when all contains-keywords appear, or when its first exact
                     // keyword equals the input. A mismatch on an exact keyword sets matchContains.
                     // A missing substring sets matchPartial. Either way the scan stops.
@@ -150,8 +150,8 @@ public class ExercisePresenter {
             // equality. Any contains-keyword found before that counts the group.
             for (int level = 0; level < bodys.size(); level++) {
                 String content = bodys.get(level);
-                for (int i = 0; i < excriseAnswersBean.getExcriseAnswerKeyWords().size(); i++) {
-                    ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean keyWordsListBean = excriseAnswersBean.getExcriseAnswerKeyWords().get(i);
+                for (int i = 0; i < answerBean.getExcriseAnswerKeyWords().size(); i++) {
+                    ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean keyWordsListBean = answerBean.getExcriseAnswerKeyWords().get(i);
                     for (int i1 = 0; i1 < keyWordsListBean.getKeyWords().size(); i1++) {
                         ExerciseSubject.ExerciseAnswersBean.ExcriseAnswerKeyWordsBean.KeyWordsBean keyWordsBean = keyWordsListBean.getKeyWords().get(i1);
                         //精确
