@@ -5,10 +5,10 @@ import androidx.annotation.Keep;
 @Keep
 public class HasDoEvent {
 
-    public int i;
+    public int subjectNumber;
     public boolean isRight;
-    public HasDoEvent(int i,boolean isRight) {
-        this.i=i;
+    public HasDoEvent(int subjectNumber,boolean isRight) {
+        this.subjectNumber=subjectNumber;
         this.isRight=isRight;
     }
 }

@@ -67,7 +67,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
     private ArrayList<Boolean> starredFlags = new ArrayList<>();
 
     /**
-     * Indexed by event.i - 1, so event numbers are 1-based.
+     * Indexed by event.subjectNumber - 1, so event numbers are 1-based.
      */
     public boolean[] answered;
     /**
@@ -331,7 +331,7 @@ public class SubjectViewPagerFragment extends BaseViewPagerFragment implements V
     public void onEventMainThread(HasDoEvent event) {
         if(event != null){
 
-            answered[event.i-1] = true;
+            answered[event.subjectNumber-1] = true;
 
             if(event.isRight){
                 rightCount++;
