@@ -327,33 +327,33 @@ public class FileCacheUtils {
     }
 
     public static boolean copyFileChannel(File oldFile, File newFile) {
-        FileChannel fc_in = null;
-        FileChannel fc_out = null;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
             FileInputStream in = new FileInputStream(oldFile);
             FileOutputStream out = new FileOutputStream(newFile);
-            fc_in = in.getChannel();
-            fc_out = out.getChannel();
+            inChannel = in.getChannel();
+            outChannel = out.getChannel();
             // 每次最多复制的字节数
-            int big = 1048891;
-            int res = big;
+            int maxChunkBytes = 1048891;
+            int chunkBytes = maxChunkBytes;
             // Copies in chunks of at most 1048891 bytes, and the last chunk is sized to what
             // remains. A 2,500,000-byte file goes as 1048891 + 1048891 + 402218.
-            while (fc_in.position() < fc_in.size()) {
-                if (fc_in.size() - fc_in.position() < big) {
-                    res = (int) (fc_in.size() - fc_in.position());
+            while (inChannel.position() < inChannel.size()) {
+                if (inChannel.size() - inChannel.position() < maxChunkBytes) {
+                    chunkBytes = (int) (inChannel.size() - inChannel.position());
                 } else {
-                    res = big;
+                    chunkBytes = maxChunkBytes;
                 }
-                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(res);
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(chunkBytes);
                 // A short read just moves the input position less, and the loop condition, based
                 // on that position, runs another pass.
-                fc_in.read(byteBuffer);
+                inChannel.read(byteBuffer);
                 byteBuffer.flip();
-                fc_out.write(byteBuffer);
+                outChannel.write(byteBuffer);
                 // Forces file content, but not metadata, to storage after every chunk before the
                 // next read.
-                fc_out.force(false);
+                outChannel.force(false);
             }
             return true;
         } catch (IOException e) {
@@ -361,11 +361,11 @@ public class FileCacheUtils {
             return false;
         } finally {
             try {
-                if (fc_in != null && fc_in.isOpen()) {
-                    fc_in.close();
+                if (inChannel != null && inChannel.isOpen()) {
+                    inChannel.close();
                 }
-                if (fc_out != null && fc_out.isOpen()) {
-                    fc_out.close();
+                if (outChannel != null && outChannel.isOpen()) {
+                    outChannel.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
