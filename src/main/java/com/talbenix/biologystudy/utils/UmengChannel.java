@@ -9,29 +9,29 @@ public class UmengChannel {
     public final String channel;
 
     public UmengChannel(Context context) {
-        ApplicationInfo ai = null;
+        ApplicationInfo appInfo = null;
 
         try {
-            ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        Object obj;
+        String value;
         // Numeric manifest values are stored as ints, so getString returns null and getInt is
         // tried, which gives "0" when the key is absent. Without any meta-data the channel is an
         // empty string.
-        if (ai != null && ai.metaData != null) {
-            obj = ai.metaData.getString(umengChannelKey);
-            if (obj == null) {
-                obj = Integer.toString(ai.metaData.getInt(umengChannelKey));
-                if (obj == null) {
-                    obj = "";
+        if (appInfo != null && appInfo.metaData != null) {
+            value = appInfo.metaData.getString(umengChannelKey);
+            if (value == null) {
+                value = Integer.toString(appInfo.metaData.getInt(umengChannelKey));
+                if (value == null) {
+                    value = "";
                 }
             }
         } else {
-            obj = "";
+            value = "";
         }
 
-        this.channel = (String) obj;
+        this.channel = value;
     }
 }
