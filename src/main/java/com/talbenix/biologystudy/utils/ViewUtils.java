@@ -79,9 +79,9 @@ public class ViewUtils {
 
 			// Both fades last 200 ms. Without animation, any running animation is cleared so the
 			// view switches at once.
-			AlphaAnimation outanimation = new AlphaAnimation(0, 1);
-			outanimation.setDuration(200);
-			v.setAnimation(outanimation);
+			AlphaAnimation fadeInAnimation = new AlphaAnimation(0, 1);
+			fadeInAnimation.setDuration(200);
+			v.setAnimation(fadeInAnimation);
 			v.setVisibility(View.VISIBLE);
 		}else{
 			v.clearAnimation();
@@ -96,9 +96,9 @@ public class ViewUtils {
 		if(needAnim){
 
 			// The view ends INVISIBLE, not GONE, so it keeps its layout space.
-			AlphaAnimation outanimation = new AlphaAnimation(1, 0);
-			outanimation.setDuration(200);
-			v.setAnimation(outanimation);
+			AlphaAnimation fadeOutAnimation = new AlphaAnimation(1, 0);
+			fadeOutAnimation.setDuration(200);
+			v.setAnimation(fadeOutAnimation);
 			v.setVisibility(View.INVISIBLE);
 		}else{
 			v.clearAnimation();
