@@ -21,16 +21,14 @@ public class ExerciseUtils {
             buf.append("");
         } else {
             char[] chars = lowerLetter.toCharArray();
-            int length = chars.length;
 
-            for (int index = 0; index < length; ++index) {
-                int letter = chars[index];
-                if (String.valueOf((char) letter).matches("[a-zA-Z]")) {
+            for (int index = 0; index < chars.length; ++index) {
+                char letter = chars[index];
+                if (String.valueOf(letter).matches("[a-zA-Z]")) {
                     // 'a' is 97, so subtracting 96 maps a..z to 1..26.
-                    int i = letter - 96;
-                    buf.append(i);
+                    buf.append(letter - 96);
                 } else {
-                    buf.append((char) letter);
+                    buf.append(letter);
                 }
             }
         }
