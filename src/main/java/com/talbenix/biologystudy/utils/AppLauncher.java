@@ -24,8 +24,7 @@ public class AppLauncher {
             return;
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
     /**
@@ -45,41 +44,32 @@ public class AppLauncher {
         return false;
     }
     public static void openAlipay(Context context){
-        String url = "alipays://platformapi/startapp";
-        openUrl(context,url);
+        openUrl(context,"alipays://platformapi/startapp");
     }
     public static void openAlipayApp(Context context){
-        String url = "alipays://platformapi/startapp?appId=" + "09999999";
-        openUrl(context,url);
+        openUrl(context,"alipays://platformapi/startapp?appId=" + "09999999");
     }
     public static  boolean isTaobaoInstalled(Context context){
-        String pack = "com.taobao.taobao";
-        return isPackageInstalled(context,pack);
+        return isPackageInstalled(context,"com.taobao.taobao");
     }
     public static  boolean isWechatInstalled(Context context){
-        String pack = "com.tencent.mm";
-        return isPackageInstalled(context,pack);
+        return isPackageInstalled(context,"com.tencent.mm");
     }
     public static  boolean isAlipayInstalled(Context context){
-        String pack = "com.eg.android.AlipayGphone";
-        return isPackageInstalled(context,pack);
+        return isPackageInstalled(context,"com.eg.android.AlipayGphone");
     }
     /**
      * The text goes to the clipboard before the install check, so it is copied even when only the
      * toast appears.
      */
     public static void copyAndOpenTaobaoShop(Context context,String text){
-        ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        ClipData myClip;
-        myClip = ClipData.newPlainText("短链", text);
-        myClipboard.setPrimaryClip(myClip);
+        clipboard.setPrimaryClip(ClipData.newPlainText("短链", text));
         if (isTaobaoInstalled(context)){
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse("taobao://shop.example");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("taobao://shop.example"));
             context.startActivity(intent);
         }else{
             AppUtils.showToast("请先安装淘宝");
