@@ -58,8 +58,7 @@ public class AppUpdater {
 
         @Override
         public UpdateEntity parseJson(String response) throws Exception {
-            com.google.gson.Gson gson = new com.google.gson.Gson();
-            AppVersion appVersion = gson.fromJson(response, AppVersion.class);
+            AppVersion appVersion = new com.google.gson.Gson().fromJson(response, AppVersion.class);
             if (appVersion != null) {
                 return new UpdateEntity()
                         .setHasUpdate(hasNewVersion(appVersion.getVersionName()))
@@ -102,7 +101,7 @@ public class AppUpdater {
                 // Below API 26 there is no per-app install permission, so the download starts at
                 // once. Without the permission, the user is sent to settings instead, and the
                 // result returns to the activity with request code 8.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     unKnownApkPermission = AppUtils.getAppContext().getPackageManager().canRequestPackageInstalls();
                 }
                 if (unKnownApkPermission) {
