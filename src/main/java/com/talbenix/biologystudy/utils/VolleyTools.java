@@ -131,7 +131,7 @@ public class VolleyTools {
         } catch (PackageManager.NameNotFoundException e) {
         }
         // The user agent string only reaches the branch below API 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             httpStack = new UrlConnectionStack();
         } else {
             httpStack = new AndroidHttpClientStack(AndroidHttpClient.newInstance(userAgent));
@@ -175,7 +175,7 @@ public class VolleyTools {
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (httpStack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 httpStack = new com.android.volley.toolbox.HurlStack();
             } else {
                 httpStack = new com.android.volley.toolbox.HttpClientStack(AndroidHttpClient.newInstance(userAgent));
