@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
  * 5.0以上状态栏修改的通用方式
  * android 5.0及以上状态栏色彩相关方法
  */
-@TargetApi(value = 21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class StatusBarImpl {
 
     /**

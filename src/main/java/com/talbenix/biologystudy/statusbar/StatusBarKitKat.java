@@ -2,6 +2,7 @@ package com.talbenix.biologystudy.statusbar;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -10,7 +11,7 @@ import android.view.WindowManager;
 /**
  * 4.4状态栏：半透明，内容不延伸到状态栏下
  */
-@TargetApi(value = 19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 class StatusBarKitKat {
 
     static void setupStatusBar(Activity activity) {

@@ -34,7 +34,7 @@ public class StatusBarUtils {
     // 设置状态栏颜色
     public static void setStatusBarColor(@NonNull Activity activity, @ColorInt int color) {
         // Below API 21 nothing is applied.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0及以上背景色设置使用原始方法
             StatusBarImpl.applyStatusBarColor(activity, color);
         }
@@ -47,10 +47,10 @@ public class StatusBarUtils {
     // 设置状态栏字体色
     public static void setStatusBarDarkMode(@NonNull Activity activity, boolean darkMode) {
         // On API 19-20 darkMode is not passed on; below 19 nothing happens.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0及以上设置状态栏字体颜色使用原始方法
             StatusBarImpl.setDarkStatusBar(activity, darkMode);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarKitKat.setupStatusBar(activity);
         }
     }
