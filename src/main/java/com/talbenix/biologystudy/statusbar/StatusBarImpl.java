@@ -40,7 +40,7 @@ class StatusBarImpl {
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_VISIBLE);
 
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
         // First child of the content frame, which is the activity's own layout; null until a
         // content view is set.
         View statusBar = rootView.getChildAt(0);
@@ -87,7 +87,7 @@ class StatusBarImpl {
             setTransparentStatus(activity);
         }
 
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
         View statusBar = rootView.getChildAt(0);
         if (statusBar != null) {
             ViewCompat.setFitsSystemWindows(statusBar, false);
@@ -141,16 +141,16 @@ class StatusBarImpl {
     /**
      * 设置小米手机状态栏icon颜色
      */
-    private static void setMiuiDarkIcon(@NonNull Activity activity, boolean darkmode) {
+    private static void setMiuiDarkIcon(@NonNull Activity activity, boolean dark) {
         Class clazz = activity.getWindow().getClass();
         try {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             // setExtraFlags(value, mask): the mask limits the change to this bit, so 0 clears it
             // and the flag value sets it.
-            extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception ignore) {
         }
     }

@@ -18,7 +18,7 @@ class StatusBarKitKat {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
         // The activity's own layout keeps clear of the translucent bar; null before setContentView.
         View content = rootView.getChildAt(0);
         if (content != null) {
