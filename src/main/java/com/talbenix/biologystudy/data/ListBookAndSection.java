@@ -30,11 +30,11 @@ public class ListBookAndSection  implements StringConvertable<ListBookAndSection
     public ArrayList<BookAndSection> getAllEnglish(Context context) {
         try {
             String allEnglishJson = PreferenceHelper.getInstance(context).getString(AppKeys.englishKey);
-            ArrayList<BookAndSection> quitData_arr =
+            ArrayList<BookAndSection> cached =
                     new Gson().fromJson(allEnglishJson, new TypeToken<ArrayList<BookAndSection>>() {
                     }.getType());
-            if (null != quitData_arr) {
-                return quitData_arr;
+            if (null != cached) {
+                return cached;
             } else {
                 return (ArrayList<BookAndSection>) getDefaultData().getBookBeen();
             }
@@ -49,11 +49,11 @@ public class ListBookAndSection  implements StringConvertable<ListBookAndSection
     public ArrayList<BookAndSection> getAllShipin(Context context) {
         try {
             String allShipins = PreferenceHelper.getInstance(context).getString(AppKeys.shipinsKey);
-            ArrayList<BookAndSection> quitData_arr =
+            ArrayList<BookAndSection> cached =
                     new Gson().fromJson(allShipins, new TypeToken<ArrayList<BookAndSection>>() {
                     }.getType());
-            if (null != quitData_arr) {
-                return quitData_arr;
+            if (null != cached) {
+                return cached;
             } else {
                 return (ArrayList<BookAndSection>) getDefaultData().getBookBeen();
             }
@@ -69,12 +69,12 @@ public class ListBookAndSection  implements StringConvertable<ListBookAndSection
     public ArrayList<BookAndSection> getAllTests(Context context) {
         try {
             String allTests = PreferenceHelper.getInstance(context).getString(AppKeys.testsKey);
-            ArrayList<BookAndSection> testsData_arr =
+            ArrayList<BookAndSection> cached =
                     new Gson().fromJson(allTests, new TypeToken<ArrayList<BookAndSection>>() {}.getType());
-            if (null == testsData_arr) {
+            if (null == cached) {
                 return (ArrayList<BookAndSection>) getDefaultData().getBookBeen();
             } else {
-                return testsData_arr;
+                return cached;
             }
         } catch (Exception e) {
             return (ArrayList<BookAndSection>) getDefaultData().getBookBeen();
@@ -87,8 +87,8 @@ public class ListBookAndSection  implements StringConvertable<ListBookAndSection
     public ArrayList<BookAndSection> getBookAndSection(Context context) {
 
         try {
-            String data_str = PreferenceHelper.getInstance(context).getString(AppKeys.bookAndSectionKey);
-            ArrayList<BookAndSection> allData = new Gson().fromJson(data_str, new TypeToken<ArrayList<BookAndSection>>() {
+            String bookAndSectionJson = PreferenceHelper.getInstance(context).getString(AppKeys.bookAndSectionKey);
+            ArrayList<BookAndSection> allData = new Gson().fromJson(bookAndSectionJson, new TypeToken<ArrayList<BookAndSection>>() {
             }.getType());
             if (null != allData) {
                 return allData;
@@ -133,8 +133,8 @@ public class ListBookAndSection  implements StringConvertable<ListBookAndSection
      */
     @Override
     public ListBookAndSection fromJson(String json) {
-        ArrayList<BookAndSection> gradeData = new Gson().fromJson(json, new TypeToken<List<BookAndSection>>() {
+        ArrayList<BookAndSection> books = new Gson().fromJson(json, new TypeToken<List<BookAndSection>>() {
         }.getType());
-        return new ListBookAndSection(gradeData);
+        return new ListBookAndSection(books);
     }
 }
