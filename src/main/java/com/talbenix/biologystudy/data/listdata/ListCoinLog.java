@@ -23,7 +23,6 @@ public class ListCoinLog implements StringConvertable<ListCoinLog> {
     public ListCoinLog fromJson(String s) {
         // The input is read as a whole ListCoinLog object, not a bare list. The result is returned
         // unchecked, and this is left untouched.
-        ListCoinLog data = new Gson().fromJson(s,ListCoinLog.class);
-        return data;
+        return new Gson().fromJson(s,ListCoinLog.class);
     }
 }

@@ -50,7 +50,6 @@ public class ListVideoList implements StringConvertable<ListVideoList>{
     public ListVideoList fromJson(String s) {
         // Unlike the sibling wrappers, the whole JSON object is read as ListVideoList, so cost and
         // isPaid come from the same input as list. The parsed instance is returned, not this.
-        ListVideoList data = new Gson().fromJson(s,new TypeToken<ListVideoList>(){}.getType());
-        return data;
+        return new Gson().fromJson(s,new TypeToken<ListVideoList>(){}.getType());
     }
 }

@@ -116,7 +116,6 @@ public class Video implements StringConvertable<Video> {
 
     @Override
     public Video fromJson(String jsonStr) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, Video.class);
+        return new Gson().fromJson(jsonStr, Video.class);
     }
 }

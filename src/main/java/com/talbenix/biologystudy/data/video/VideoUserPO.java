@@ -44,7 +44,6 @@ public class VideoUserPO implements StringConvertable<VideoUserPO> {
 
     @Override
     public VideoUserPO fromJson(String jsonStr) {
-        Gson gson = new Gson();
-        return gson.fromJson(jsonStr, VideoUserPO.class);
+        return new Gson().fromJson(jsonStr, VideoUserPO.class);
     }
 }
