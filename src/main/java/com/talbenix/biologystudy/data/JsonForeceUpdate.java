@@ -25,8 +25,8 @@ public class JsonForeceUpdate implements StringConvertable<JsonForeceUpdate>{
         return isForeceUpgrade;
     }
 
-    public void setForeceUpgrade(boolean foceUpgrade) {
-        isForeceUpgrade = foceUpgrade;
+    public void setForeceUpgrade(boolean foreceUpgrade) {
+        isForeceUpgrade = foreceUpgrade;
     }
 
     public void setNewAppVersion(String newAppVersion) {

@@ -74,8 +74,8 @@ public class PaperPo {
         this.cost = cost;
     }
 
-    public PaperPo(int i) {
-        id = i;
+    public PaperPo(int id) {
+        this.id = id;
     }
 
     public void setId(int id) {
