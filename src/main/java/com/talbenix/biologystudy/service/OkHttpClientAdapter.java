@@ -5,8 +5,6 @@ import androidx.annotation.NonNull;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.xuexiang.xupdate.utils.UpdateUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -35,8 +33,8 @@ public class OkHttpClientAdapter implements IUpdateHttpService {
 
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, Object> params, @NonNull final Callback callback) {
-        ((GetBuilder) OkHttpUtils.get()
-                .url(url))
+        OkHttpUtils.get()
+                .url(url)
                 .params(toStringMap(params))
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -63,8 +61,7 @@ public class OkHttpClientAdapter implements IUpdateHttpService {
                     .url(url)
                     .content(UpdateUtils.toJson(params)).build();
         } else {
-            PostFormBuilder builder = OkHttpUtils.post();
-            requestCall = builder.url(url).params(toStringMap(params)).build();
+            requestCall = OkHttpUtils.post().url(url).params(toStringMap(params)).build();
         }
         requestCall.execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
