@@ -22,18 +22,16 @@ public class RsaSigner {
      */
     public static String signWithRsa(String content, String privateKeyText, boolean sha256) {
         try {
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Utils.decode(privateKeyText));
-            KeyFactory keyf = KeyFactory.getInstance(KEY_ALGORITHM);
-            PrivateKey priKey = keyf.generatePrivate(priPKCS8);
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Utils.decode(privateKeyText));
+            KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
+            PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
 
             java.security.Signature signature = java.security.Signature.getInstance(signAlgorithm(sha256));
 
-            signature.initSign(priKey);
+            signature.initSign(privateKey);
             signature.update(content.getBytes(CHARSET_UTF8));
 
-            byte[] signed = signature.sign();
-
-            return Base64Utils.encode(signed);
+            return Base64Utils.encode(signature.sign());
         } catch (Exception e) {
             e.printStackTrace();
         }
