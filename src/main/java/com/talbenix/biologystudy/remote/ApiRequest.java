@@ -55,12 +55,12 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public ApiRequest(int method, String requestUrl, String string,
+    public ApiRequest(int method, String requestUrl, String body,
                       Class<T> responseClass, Response.Listener<T> listener,
                       Response.ErrorListener errorListener) {
 
-        super(method, requestUrl, string.toString(), listener, errorListener);
-        bodyString = string;
+        super(method, requestUrl, body.toString(), listener, errorListener);
+        bodyString = body;
         this.listener = listener;
         this.responseClass = responseClass;
 
@@ -141,10 +141,10 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
         StringBuilder sb = new StringBuilder(url);
         sb.append("?");
 
-        for (Map.Entry<String, String> i: params.entrySet()) {
-            sb.append(i.getKey())
+        for (Map.Entry<String, String> entry: params.entrySet()) {
+            sb.append(entry.getKey())
                     .append("=")
-                    .append(i.getValue())
+                    .append(entry.getValue())
                     .append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
@@ -188,9 +188,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
 
         try {
             if (myResponse.data != null && !"[]".equals(myResponse.data)) {
-                String dataString = myResponse.data;
-
-                data = responseClass.newInstance().fromJson(dataString);
+                data = responseClass.newInstance().fromJson(myResponse.data);
             }
         } catch (InstantiationException | IllegalAccessException e) {
         }
