@@ -37,7 +37,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
     private String bodyString = "";
     private JSONObject jsonBody;
     private Response.Listener<T> listener;
-    private Map<String, String> headers = new HashMap<String, String>();
+    private Map<String, String> formParams = new HashMap<String, String>();
     private final Class<T> responseClass;
 
     @SuppressWarnings("unchecked")
@@ -86,7 +86,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
             param = jsonBody.toString();
         } else {
             StringBuilder sb = new StringBuilder();
-            for (Map.Entry<String, String> item: headers.entrySet()) {
+            for (Map.Entry<String, String> item: formParams.entrySet()) {
                 sb.append(item.getKey())
                         .append("=")
                         .append(item.getValue())
@@ -134,7 +134,7 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
     @Override
     public Map<String, String> getParams() {
 
-        return headers;
+        return formParams;
     }
 
     private static String appendQuery(String url, Map<String, String> params) {
