@@ -112,21 +112,21 @@ public class ApiRequest<T extends StringConvertable<T>> extends JsonRequest<T> {
 
     @Override
     public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("imei", AppUtils.getDeviceId());
-        params.put("platfrom", "android");
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("imei", AppUtils.getDeviceId());
+        headers.put("platfrom", "android");
         //当前版本
-        params.put("version", "" + UpdateUtils.getVersionCode(AppUtils.getAppContext()));
+        headers.put("version", "" + UpdateUtils.getVersionCode(AppUtils.getAppContext()));
         //当前系统版本
-        params.put("platformVersion", "" + Build.VERSION.SDK_INT);
+        headers.put("platformVersion", "" + Build.VERSION.SDK_INT);
         //渠道号
-        params.put("channelCode", new UmengChannel(AppUtils.getAppContext()).channel);
+        headers.put("channelCode", new UmengChannel(AppUtils.getAppContext()).channel);
 
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-            params.put("token", UserManager.getInstance().getToken());
+            headers.put("token", UserManager.getInstance().getToken());
         }
 
-        return params;
+        return headers;
     }
 
 

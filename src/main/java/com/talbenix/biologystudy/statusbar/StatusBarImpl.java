@@ -43,10 +43,10 @@ class StatusBarImpl {
         ViewGroup rootView = window.findViewById(android.R.id.content);
         // First child of the content frame, which is the activity's own layout; null until a
         // content view is set.
-        View statusBar = rootView.getChildAt(0);
-        if (statusBar != null) {
-            ViewCompat.setFitsSystemWindows(statusBar, false);
-            ViewCompat.requestApplyInsets(statusBar);
+        View contentView = rootView.getChildAt(0);
+        if (contentView != null) {
+            ViewCompat.setFitsSystemWindows(contentView, false);
+            ViewCompat.requestApplyInsets(contentView);
         }
     }
 
@@ -88,10 +88,10 @@ class StatusBarImpl {
         }
 
         ViewGroup rootView = window.findViewById(android.R.id.content);
-        View statusBar = rootView.getChildAt(0);
-        if (statusBar != null) {
-            ViewCompat.setFitsSystemWindows(statusBar, false);
-            ViewCompat.requestApplyInsets(statusBar);
+        View contentView = rootView.getChildAt(0);
+        if (contentView != null) {
+            ViewCompat.setFitsSystemWindows(contentView, false);
+            ViewCompat.requestApplyInsets(contentView);
         }
     }
 
