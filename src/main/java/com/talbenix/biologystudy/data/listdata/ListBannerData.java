@@ -28,7 +28,7 @@ public class ListBannerData implements StringConvertable<ListBannerData>{
 
     @Override
     public ListBannerData fromJson(String s) {
-        // The full generic type ArrayList<BannerData> is passed, not ArrayList.class. Whatever a
+        // The full generic type ArrayList<BannerData> is passed, not ArrayList.class. Whatever fromJson
         // returns is wrapped as-is, with no null or empty check.
         ArrayList<BannerData> data = new Gson().fromJson(s,new TypeToken<ArrayList<BannerData>>(){}.getType());
         return new ListBannerData(data);

@@ -28,7 +28,7 @@ public class ListPaper implements StringConvertable<ListPaper>{
 
     @Override
     public ListPaper fromJson(String s) {
-        // Passes the generic type ArrayList<PaperPo> rather than a raw class. A null result from a
+        // Passes the generic type ArrayList<PaperPo> rather than a raw class. A null result from fromJson
         // leaves list null in the new wrapper.
         ArrayList<PaperPo> data = new Gson().fromJson(s,new TypeToken<ArrayList<PaperPo>>(){}.getType());
         return new ListPaper(data);

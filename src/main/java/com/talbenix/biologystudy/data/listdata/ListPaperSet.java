@@ -28,8 +28,8 @@ public class ListPaperSet implements StringConvertable<ListPaperSet>{
 
     @Override
     public ListPaperSet fromJson(String s) {
-        // The element type PaperSetPo is kept in the type passed to a. The returned wrapper holds
-        // exactly what a produced, unchecked for null.
+        // The element type PaperSetPo is kept in the type passed to fromJson. The returned wrapper holds
+        // exactly what fromJson produced, unchecked for null.
         ArrayList<PaperSetPo> data = new Gson().fromJson(s,new TypeToken<ArrayList<PaperSetPo>>(){}.getType());
         return new ListPaperSet(data);
     }
